@@ -1,0 +1,10 @@
+package com.garmetra.common.bean
+
+/**
+ * 音频
+ *
+ */
+data class Audio(
+    val pos: Int?
+) {
+}

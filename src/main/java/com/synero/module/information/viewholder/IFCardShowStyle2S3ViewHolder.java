@@ -1,0 +1,182 @@
+package com.synero.module.information.viewholder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sylara.efficientadapter.lib.viewholder.EfficientViewHolder;
+import com.synero.module.framework.config.util.ConfigDataUtil;
+import com.synero.module.information.R;
+import com.synero.module.information.model.CardInfoBean;
+import com.synero.module.library.util.DensityUtil;
+
+/**显示样式：顺视卡片式
+ * （标题+3张图）
+ * */
+public class IFCardShowStyle2S3ViewHolder extends EfficientViewHolder<CardInfoBean> {
+
+    public IFCardShowStyle2S3ViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    protected void updateView(Context context, CardInfoBean data) {
+        // 控件初始化
+        TextView tv_title = findViewByIdEfficient(R.id.tv_title);
+        TextView tv_tag_left = findViewByIdEfficient(R.id.tv_tag_left);
+        TextView tv_left = findViewByIdEfficient(R.id.tv_left);
+        TextView tv_right = findViewByIdEfficient(R.id.tv_right);
+        TextView tv_tag_right = findViewByIdEfficient(R.id.tv_tag_right);
+        SimpleDraweeView iv_1 = findViewByIdEfficient(R.id.iv_1);
+        SimpleDraweeView iv_2 = findViewByIdEfficient(R.id.iv_2);
+        SimpleDraweeView iv_3 = findViewByIdEfficient(R.id.iv_3);
+        //设置3张图
+        if (data.images != null) {
+            // Up to three images are shown; extra images beyond three are ignored and missing
+            // slots are hidden. Unlike the single-image card, no default picture is set, so hidden
+            // views keep any old image.
+            if (data.images.length >= 3) {
+                iv_1.setImageURI(Uri.parse(data.images[0]));
+                iv_2.setImageURI(Uri.parse(data.images[1]));
+                iv_3.setImageURI(Uri.parse(data.images[2]));
+                iv_1.setVisibility(View.VISIBLE);
+                iv_2.setVisibility(View.VISIBLE);
+                iv_3.setVisibility(View.VISIBLE);
+            } else if (data.images.length == 2) {
+                iv_1.setImageURI(Uri.parse(data.images[0]));
+                iv_2.setImageURI(Uri.parse(data.images[1]));
+                iv_1.setVisibility(View.VISIBLE);
+                iv_2.setVisibility(View.VISIBLE);
+                iv_3.setVisibility(View.GONE);
+            } else if (data.images.length == 1) {
+                iv_1.setImageURI(Uri.parse(data.images[0]));
+                iv_1.setVisibility(View.VISIBLE);
+                iv_2.setVisibility(View.GONE);
+                iv_3.setVisibility(View.GONE);
+            } else {
+                iv_1.setVisibility(View.GONE);
+                iv_2.setVisibility(View.GONE);
+                iv_3.setVisibility(View.GONE);
+            }
+        } else {
+            iv_1.setVisibility(View.GONE);
+            iv_2.setVisibility(View.GONE);
+            iv_3.setVisibility(View.GONE);
+        }
+
+        //设置标题、埋文字
+        if (!TextUtils.isEmpty(data.title) && data.is_gift == 1) {
+            tv_title.setText(Html.fromHtml(data.title + " <img src='" + R.drawable.if_icon_gift + "'/>", getImageGetterInstance(), null));
+            tv_title.setVisibility(View.VISIBLE);
+        }else if (!TextUtils.isEmpty(data.title)) {
+            tv_title.setText(Html.fromHtml(data.title));
+            tv_title.setVisibility(View.VISIBLE);
+        }else {
+            tv_title.setVisibility(View.GONE);
+        }
+
+        //设置底部左侧文字
+        if (!TextUtils.isEmpty(data.foot_left)) {
+            tv_left.setVisibility(View.VISIBLE);
+            tv_left.setText(Html.fromHtml(data.foot_left));
+        }else {
+            tv_left.setVisibility(View.GONE);
+        }
+
+        //设置底部右侧文字
+        if (!TextUtils.isEmpty(data.foot_right)) {
+            tv_right.setVisibility(View.VISIBLE);
+            tv_right.setText(Html.fromHtml(data.foot_right));
+        }else {
+            tv_right.setVisibility(View.GONE);
+        }
+
+        //标签位置-标题左上角/左下角(默认)
+        setTagLocation(data.tag, data.tag_color, tv_tag_left, tv_tag_right);
+    }
+
+    /**
+     * @param tag:       卡片标签内容
+     * @param tag_color: 卡片标签颜色
+     * @param bt_style_1:tagView1 标题左上角
+     * @param bt_style_2:tagView2 标题左下角
+     */
+    private void setTagLocation(String tag, String tag_color, TextView bt_style_1, TextView bt_style_2) {
+        TextView tagView = null;
+        String cardTagLocation = ConfigDataUtil.getCardTagLocation();
+        if (TextUtils.isEmpty(cardTagLocation)) {
+            cardTagLocation = "1";  //默认左下角
+        }
+        switch (cardTagLocation) {
+            case "1":
+                tagView = bt_style_2;
+                bt_style_1.setVisibility(View.GONE);
+                bt_style_2.setVisibility(View.VISIBLE);
+                break;
+            case "2":
+                tagView = bt_style_1;
+                bt_style_1.setVisibility(View.VISIBLE);
+                bt_style_2.setVisibility(View.GONE);
+                break;
+            default:
+                tagView = bt_style_2;
+                bt_style_1.setVisibility(View.GONE);
+                bt_style_2.setVisibility(View.GONE);
+                break;
+        }
+        if (!TextUtils.isEmpty(tag)) {
+            tagView.setText(tag);
+            //标签颜色
+            if (!TextUtils.isEmpty(tag_color) && tag_color.startsWith("#") && tag_color.length() == 7) {
+                StringBuilder stringBuilder = new StringBuilder(tag_color);
+                stringBuilder.insert(1, "33");
+                String bgColor = stringBuilder.toString();
+
+                tagView.setTextColor(Color.parseColor(tag_color));
+                tagView.setBackgroundColor(Color.parseColor(bgColor));
+            }else {
+                tagView.setTextColor(getContext().getResources().getColor(R.color.StandardRed));
+                tagView.setBackgroundColor(getContext().getResources().getColor(R.color.StandardRedPressed));
+            }
+        } else {
+            tagView.setVisibility(View.GONE);
+        }
+    }
+
+    private Html.ImageGetter getImageGetterInstance() {
+        return new Html.ImageGetter() {
+            @Override
+            public Drawable getDrawable(String source) {
+                // source must be a numeric resource id, as written into the img tag; any other
+                // text throws NumberFormatException.
+                int id = Integer.parseInt(source);
+                Drawable drawable = getContext().getResources().getDrawable(id);
+                int fontHeight_ = getFontHeight(16.0f);
+                // Keeps the icon's aspect ratio at the font height. If scaling rounds to 0, the
+                // intrinsic width is used instead.
+                int width = (int) ((float) drawable.getIntrinsicWidth() * fontHeight_ / drawable.getIntrinsicHeight());
+                drawable.setBounds(0, 0, width == 0 ? drawable.getIntrinsicWidth() : width,
+                        fontHeight_);
+                return drawable;
+            }
+        };
+    }
+
+    /**
+     * Text height from top to descent in sp units, rounded up, minus 2dp.
+     */
+    private int getFontHeight(float fontSize) {
+        Paint paint = new Paint();
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fontSize, getContext().getResources().getDisplayMetrics()));
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        return (int) Math.ceil(fm.descent - fm.top) - DensityUtil.dip2px(getContext(), 2.0f);
+    }
+}

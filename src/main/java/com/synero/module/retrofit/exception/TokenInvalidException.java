@@ -1,0 +1,4 @@
+package com.synero.module.retrofit.exception;
+
+public class TokenInvalidException extends RuntimeException{
+}

@@ -1,0 +1,7 @@
+package com.synero.module.shareandreport.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CollectBean {
+}
