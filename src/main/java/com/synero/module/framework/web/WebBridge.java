@@ -736,7 +736,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void refreshToken(final String callbackId){
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("client_id",AppCenter.INSTANCE.appConfig().getCityId());
         params.put("refresh_token",AppCenter.INSTANCE.appConfig().getRefreshToken());
 
@@ -820,7 +820,7 @@ public class WebBridge {
     @JavascriptInterface
     public void nativeSignature(String json,final String callbackId){
 
-        Map<String,String> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.putAll(JSONUtils.fromJson(json,HashMap.class));
 
         if(UserUtils.INSTANCE.isLogin() && map.containsKey("access_token") && !TextUtils.isEmpty(map.get("access_token"))){

@@ -1,0 +1,22 @@
+package com.synero.module.framework.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of items in the older list form: the items and the page numbers.
+ */
+public class ListData<T> extends BaseBean {
+
+	public List<T> list = new ArrayList<>();
+	public int cur_page;
+	public int total_page;
+
+	public List<T> getList() {
+		return list;
+	}
+
+	public void setList(List<T> list) {
+		this.list = list;
+	}
+}
