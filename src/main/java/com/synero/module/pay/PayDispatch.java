@@ -49,7 +49,7 @@ public enum PayDispatch implements Dispatcher.OnDispatchListener {
                         // The callback id goes in the intent so PayActivity can find the listener
                         // again. With no listener, no id is put.
                         if(listener != null){
-                            int callBackId = Dispatcher.registerCallBack(listener);
+                            String callBackId = Dispatcher.registerCallBack(listener);
                             jumpIntent.putExtra("callBackId",callBackId);
                         }
 

@@ -202,7 +202,7 @@ public class IFSearchActivity extends BaseWiseActivity {
         mHotRefreshListView.setPullToRefreshEnabled(false);
         mHotRecyclerView = mHotRefreshListView.getRefreshableView();
         initVerticalRecycleView(mHotRecyclerView);
-        hotAdapter = new LoadMoreRecycleAdapter<HotWordBean, IFHotWordViewHolder>(
+        hotAdapter = new LoadMoreRecycleAdapter<HotWordBean>(
                 R.layout.if_hot_search_item, IFHotWordViewHolder.class,
                 hotsearch);
         mHotRecyclerView.setAdapter(hotAdapter);

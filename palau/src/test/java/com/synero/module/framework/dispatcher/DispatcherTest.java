@@ -1,0 +1,79 @@
+package com.synero.module.framework.dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.synero.module.qrcode.QrcodeDispatch;
+import com.synero.module.qrcode.activity.CustomScanMainActivity;
+import com.synero.module.qrcode.activity.RecognitionShowResultActivity;
+import com.synero.module.web.WebDispatch;
+import com.synero.module.web.activity.PalauWebActivity;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens open one another through dispatch addresses (P1, P7, P19). */
+@RunWith(RobolectricTestRunner.class)
+public class DispatcherTest {
+    private Application app;
+
+    @Before
+    public void register() {
+        app = RuntimeEnvironment.getApplication();
+        HashMap<String, Dispatcher.OnDispatchListener> map = new HashMap<>();
+        map.put("web", WebDispatch.INSTANCE);
+        map.put("qrcode", QrcodeDispatch.INSTANCE);
+        Dispatcher.registerDispatch(map);
+    }
+
+    private Intent dispatched(String url, Dispatcher.OnBackListener listener) {
+        Dispatcher.dispatch(url, app, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void nativeAddressesReachTheirKeysHandlerWithDecodedParams() {
+        Intent page = dispatched("native://web/?act=palau&url=https%3A%2F%2Fnews.example%2Fa%3Fid%3D7&palau_share=1", null);
+        assertEquals(PalauWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/a?id=7", page.getStringExtra("url"));
+        assertEquals("1", page.getStringExtra("palau_share"));
+
+        assertNull(dispatched("native://PayEgis/?act=PayEgisMonitoronCreate", null));
+        assertNull(dispatched("ftp://files.example/a", null));
+    }
+
+    @Test
+    public void webAddressesOpenTheInAppBrowser() {
+        Intent page = dispatched("https://app.example/pages/marathon.html?from=banner", null);
+        assertEquals(PalauWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.example/pages/marathon.html?from=banner", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aWaitingCallerIsParkedUnderAKeyAndCollectedOnce() {
+        Activity screen = Robolectric.buildActivity(RecognitionShowResultActivity.class).setup().get();
+        Dispatcher.OnBackListener caller = (HashMap<String, Object> params, Context context) -> { };
+        Dispatcher.dispatch("native://qrcode/?act=scan", screen, caller);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomScanMainActivity.class.getName(), scan.getComponent().getClassName());
+        String key = scan.getStringExtra("callBackId");
+        assertSame(caller, Dispatcher.getCallBack(key));
+        assertNull(Dispatcher.getCallBack(key));
+    }
+}
