@@ -68,6 +68,8 @@ public class PalauStart {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
             System.out.println("network: off");
+        } else {
+            PalauServer.connectWifi();
         }
         SCREENS.mkdirs();
         Activity screen = Robolectric.buildActivity(

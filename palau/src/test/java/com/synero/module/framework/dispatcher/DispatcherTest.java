@@ -11,13 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.synero.module.framework.PalauServer;
+import com.synero.module.framework.bean.NativeStatEventLogBean;
+import com.synero.module.framework.utils.JSONUtils;
+import com.synero.module.nativestat.NativeStatDispatch;
+import com.synero.module.nativestat.constant.NativeStatConstants;
 import com.synero.module.qrcode.QrcodeDispatch;
 import com.synero.module.qrcode.activity.CustomScanMainActivity;
 import com.synero.module.qrcode.activity.RecognitionShowResultActivity;
 import com.synero.module.web.WebDispatch;
 import com.synero.module.web.activity.PalauWebActivity;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.PalauApi;
 
 /** Screens open one another through dispatch addresses (P1, P7, P19). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,7 @@ public class DispatcherTest {
         HashMap<String, Dispatcher.OnDispatchListener> map = new HashMap<>();
         map.put("web", WebDispatch.INSTANCE);
         map.put("qrcode", QrcodeDispatch.INSTANCE);
+        map.put("nativestat", NativeStatDispatch.INSTANCE);
         Dispatcher.registerDispatch(map);
     }
 
@@ -55,6 +65,20 @@ public class DispatcherTest {
 
         assertNull(dispatched("native://PayEgis/?act=PayEgisMonitoronCreate", null));
         assertNull(dispatched("ftp://files.example/a", null));
+    }
+
+    @Test
+    public void statisticsGoSignedToTheFixedStatisticsHost() throws Exception {
+        PalauServer.get();
+        PalauServer.connectWifi();
+        NativeStatConstants.NativeStat_HOST_LIST.clear();
+        NativeStatConstants.NativeStat_HOST_LIST.add("http://stats.example/");
+        String detail = JSONUtils.toJson(new NativeStatEventLogBean("21000", "100", "0", "", "城市美食节开幕", "native://web/?act=palau"));
+        Dispatcher.dispatch("native://nativestat/?act=eventlog&detail=" + URLEncoder.encode(detail, "UTF-8"));
+        PalauServer.await(() -> !PalauApi.stats.isEmpty());
+        Map<String, String> event = PalauApi.stats.get(PalauApi.stats.size() - 1);
+        assertEquals("event_log", event.get("kind"));
+        assertEquals("城市美食节开幕", event.get("obj_title"));
     }
 
     @Test
