@@ -3,6 +3,10 @@ package com.synero.module.citycenter.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import com.synero.module.weather.model.AirWeatherData;
+import com.synero.module.weather.model.FutureWeatherData;
+import com.synero.module.weather.model.NowWeatherData;
+
 /**
  * Weather snapshot for a city: current conditions, forecast list, air data and a background image.
  */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sylara.efficientadapter.lib.viewholder.EfficientViewHolder;
 import com.synero.module.citycenter.R;
 import com.synero.module.citycenter.bean.CityItem;
-import com.synero.module.citycenter.bean.FutureWeatherData;
+import com.synero.module.weather.model.FutureWeatherData;
 import com.synero.module.framework.PalauApplication;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.library.util.ImageUtil;

@@ -178,7 +178,7 @@ public class IFAlbumShowActivity extends BaseWiseActivity implements View.OnClic
 
     private void getNewsDetail(String id) {
         showDialog();
-        Observable<NewsDetailBean> observable;
+        Observable<DataResult<NewsDetailBean>> observable;
         // With no saved city id the request is sent without city parameters; otherwise the city id
         // is passed twice. The same split is used by every request in this class.
         if (TextUtils.isEmpty(city_client_id)) {
@@ -356,7 +356,7 @@ public class IFAlbumShowActivity extends BaseWiseActivity implements View.OnClic
 
     // 检查收藏
     private void checkCollect() {
-        Observable<String> observable;
+        Observable<DataResult<String>> observable;
         if (TextUtils.isEmpty(city_client_id)) {
             observable = RetrofitFactory
                     .getRetrofitProxy(InformationHostConstant.Node_Host, InformationApi.class)
@@ -391,7 +391,7 @@ public class IFAlbumShowActivity extends BaseWiseActivity implements View.OnClic
      * 分享接口
      */
     private void shareCallBackTask() {
-        Observable<NewShareEventBean> observable;
+        Observable<DataResult<NewShareEventBean>> observable;
         if (TextUtils.isEmpty(city_client_id)) {
             observable = RetrofitFactory
                     .getRetrofitProxy(InformationHostConstant.Node_Host, InformationApi.class)

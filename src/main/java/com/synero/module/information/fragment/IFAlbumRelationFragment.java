@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.bean.MetaData;
 import com.synero.module.framework.config.util.ConfigDataUtil;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -123,7 +124,7 @@ public class IFAlbumRelationFragment extends BaseFragment {
     }
 
     private void getRelationAlbumList() {
-        Observable<MetaData<NewsInfoBean>> observable;
+        Observable<DataResult<MetaData<NewsInfoBean>>> observable;
         if(TextUtils.isEmpty(city_client_id)){
             // The arguments "2" and "3" are passed as given; with a city id the same id is sent
             // twice as extra parameters.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.sylara.efficientadapter.lib.adapter.EfficientAdapter;
+import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.bean.MetaData;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.network.ErrorMsg;
@@ -91,7 +92,7 @@ public class IFCommentMyFragment extends BaseFragment {
     }
 
     private void getCommentList(final int page) {
-        Observable<MetaData<CommentMyBean>> observable;
+        Observable<DataResult<MetaData<CommentMyBean>>> observable;
         if(TextUtils.isEmpty(city_client_id)){
             // Pages are requested 20 items at a time; with a city id the id is sent twice as extra
             // parameters.

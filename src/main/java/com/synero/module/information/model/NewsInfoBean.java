@@ -47,6 +47,7 @@ public class NewsInfoBean implements Serializable {
     public String card_url;
     public String card_fixed;
     public String card_title;
+    public String card_tag;
     public String foot_left;
     public String foot_right;
     public String title;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Tells onItemClick which row of the RecyclerView was tapped.
+ * Tells onItemClick which row of the RecyclerView was tapped, and onLongClick which one was held.
  */
 public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -26,10 +26,21 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
                 }
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = RecyclerItemTouchListener.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    RecyclerView.ViewHolder holder = RecyclerItemTouchListener.this.recyclerView.getChildViewHolder(child);
+                    onLongClick(holder, e, holder.getAdapterPosition());
+                }
+            }
         });
     }
 
     public abstract void onItemClick(RecyclerView.ViewHolder vh, MotionEvent ev, int position);
+
+    public abstract void onLongClick(RecyclerView.ViewHolder vh, MotionEvent ev, int position);
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
