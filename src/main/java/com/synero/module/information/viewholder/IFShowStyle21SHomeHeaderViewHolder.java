@@ -1,6 +1,7 @@
 package com.synero.module.information.viewholder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -191,6 +192,16 @@ public class IFShowStyle21SHomeHeaderViewHolder extends EfficientViewHolder<News
             message_vpg.setVisibility(View.VISIBLE);
             IF21HomeHeaderMessageAdapter iF21HomeHeaderMessageAdapter = new IF21HomeHeaderMessageAdapter(context, itemData.messageItemBeanList);
             message_vpg.setAdapter(iF21HomeHeaderMessageAdapter);
+            // Reaching the last message asks the news flow for the next page of messages.
+            message_vpg.clearOnPageChangeListeners();
+            message_vpg.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    if (itemData.canMessageAddMore && position == itemData.messageItemBeanList.size() - 1) {
+                        context.sendBroadcast(new Intent("Action_Load_More_Message"));
+                    }
+                }
+            });
             // The message adapter can hide the whole message area itself through this callback,
             // for example after it runs out of items.
             iF21HomeHeaderMessageAdapter.setHideViewListener(new IF21HomeHeaderMessageAdapter.hideRecycleViewListener() {
