@@ -31,7 +31,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     private fun initObserve(){
        mViewModel.apply {
-           loginLive.observe(this@LoginActivity,object : IStateObserver<Login>(){
+           getLoginLive().observe(this@LoginActivity,object : IStateObserver<Login>(){
                override fun onDataChange(data: Login?) {
                    super.onDataChange(data)
                    val memberEntity = AccountHelperUtils.decodeMemberEntity(data?.member)
@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                    // whatever the response held.
                    SpUtils.put("KEY_TOKEN",data?.token)
                    ToastUtils.showShort("登录成功")
-                   this@LoginActivity.e()
+                   this@LoginActivity.finishDelayed()
                }
            })
 

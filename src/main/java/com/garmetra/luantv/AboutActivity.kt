@@ -63,7 +63,7 @@ class AboutActivity : BaseActivity<ActivityAboutUsBinding>() {
                 // Only errorCode 200 closes the screen and logs out, and the message is shown
                 // either way.
                 if (it.errorCode == 200) {
-                    finishActivity()
+                    finishDelayed()
                     AccountHelperUtils.getLoginOut()
                 }
             }

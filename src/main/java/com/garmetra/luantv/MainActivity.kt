@@ -12,7 +12,7 @@ import com.garmetra.common.utils.AppUtil
 import com.garmetra.common.utils.AppVersionUtil
 import com.garmetra.common.utils.GrayManager
 import com.garmetra.common.utils.ToastUtils
-import com.garmetra.common.utils.ext.getCondition
+import com.garmetra.common.utils.ext.condition
 import com.garmetra.common.utils.ext.orElse
 import com.garmetra.home.fm.ChannelFragment
 import com.garmetra.home.fm.HomeFragment
@@ -72,7 +72,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), BottomPositionListener
 
     override fun initData(savedInstanceState: Bundle?) {
         //灰色主题
-        if (isGray.getCondition()) {
+        if (isGray.condition) {
             GrayManager.mInstance.setLayerGrayType(window.decorView)
         }
         f()?.navBottom?.apply {

@@ -75,7 +75,7 @@ class StartActivity: BaseActivity<ActivityStartBinding>() {
                 //用户已阅读隐私弹窗
                 readDialog?.dismiss()
                 mViewModel.getStart()
-                App().initWhenAgree()
+                (application as App).initWhenAgree()
             }
         }
         mViewModel.startLive.observe(this, object : IStateObserver<Start?>() {

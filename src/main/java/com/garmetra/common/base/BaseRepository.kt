@@ -55,7 +55,7 @@ open class BaseRepository {
     }
 
     suspend fun <T> executeResp(
-        block: suspend () -> BaseResp<T>,
+        block: suspend () -> BaseResp<T>?,
         stateLiveData: StateLiveData<T>
     ) {
         var response=BaseResp<T>()
@@ -63,7 +63,7 @@ open class BaseRepository {
         try{
             // On success this replaces the loading placeholder; if block throws, the placeholder
             // keeps STATE_LOADING until catch overwrites it.
-            response = block()
+            response = block()!!
             if (response.errorCode != 200) {
                 // Code 10001 only opens the login screen; dataState is left unchanged.
                 if (response.errorCode == 10001) {
@@ -98,7 +98,7 @@ open class BaseRepository {
             response.error=e
             Logger.e(e.message.toString())
             if (e is HttpException && e.code() == 401) {
-                AccountHelperUtils.loginOut
+                AccountHelperUtils.getLoginOut()
                 ARouter.getInstance().build("/login/LoginActivity").navigation()
             }
         }finally {

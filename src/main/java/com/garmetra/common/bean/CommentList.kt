@@ -5,5 +5,5 @@ package com.garmetra.common.bean
  */
 data class CommentList (
     var name: String? = null,
-    val list : List<ListBean>? = null
+    val list : MutableList<ListBean>? = null
 )

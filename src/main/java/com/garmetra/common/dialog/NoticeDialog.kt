@@ -4,6 +4,7 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import com.garmetra.common.R
+import com.garmetra.common.utils.ext.setOnThrottleClickListener
 
 /**
  * Notice dialog with a decline and an agree button; agreeing runs [callback].

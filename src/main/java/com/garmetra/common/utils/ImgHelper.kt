@@ -92,6 +92,19 @@ fun roundelLoad(context: Context?, imageView: ImageView?, url: String?) {
     }
 }
 
+/** The same loaders called on the context. */
+@JvmName("normalLoadOn")
+fun Context?.normalLoad(imageView: ImageView?, url: String?) = normalLoad(this, imageView, url)
+
+@JvmName("centerLoadOn")
+fun Context?.centerLoad(imageView: ImageView?, url: String?) = centerLoad(this, imageView, url)
+
+@JvmName("bannerLoadOn")
+fun Context?.bannerLoad(imageView: ImageView?, url: String?) = bannerLoad(this, imageView, url)
+
+@JvmName("circleLoadOn")
+fun Context?.circleLoad(imageView: ImageView?, url: String?) = circleLoad(this, imageView, url)
+
 private fun getDefaultOptions(): RequestOptions {
     return RequestOptions()
         .placeholder(R.mipmap.ic_empty)

@@ -24,17 +24,13 @@ class ChannelActivity : BaseQuickerRecyclerActivity() {
     @Autowired(name = "key_id")
     var channelId = -1
 
-    @JvmField
-    @Autowired(name = "key_title")
-    var title: String = ""
     private var mAdapter: ProviderMultiAdapter? = null
 
     /**
      * Each read builds a new adapter and replaces mAdapter, so the observer below only updates the
      * most recently created one.
      */
-    override val adapter: BaseQuickAdapter<*, *>
-        get() {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
             mAdapter = ProviderMultiAdapter(700001)
             return mAdapter!!
         }

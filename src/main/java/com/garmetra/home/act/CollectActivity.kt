@@ -19,8 +19,7 @@ class CollectActivity : BaseQuickerRecyclerActivity() {
      * Same pattern as the channel list: a new adapter on every read, with mAdapter pointing at the
      * last one.
      */
-    override val adapter: BaseQuickAdapter<*, *>
-        get() {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
             mAdapter = ProviderMultiAdapter(700001)
             return mAdapter!!
         }
@@ -31,8 +30,8 @@ class CollectActivity : BaseQuickerRecyclerActivity() {
     override fun loadObserver() {
         mViewModel.collectLive.observe(
             this,
-            object : IStateObserver<List<NewsList?>?>() {
-                override fun onDataChange(data: List<NewsList?>?) {
+            object : IStateObserver<List<NewsList>?>() {
+                override fun onDataChange(data: List<NewsList>?) {
                     super.onDataChange(data)
                     when (page) {
                         1 -> {

@@ -42,8 +42,7 @@ class CommentListActivity : BaseQuickerRecyclerActivity() {
      * Keeps the raw groups across pages so later items can be appended into the first two groups.
      */
     private val normalList: MutableList<CommentList> = ArrayList()
-    override val adapter: BaseQuickAdapter<*, *>
-        get() {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
 
             mAdapter = CommentListAdapter(status, supportFragmentManager)
             return mAdapter!!

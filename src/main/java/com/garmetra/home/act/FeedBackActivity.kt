@@ -26,7 +26,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedbackBinding>() {
             ToastUtils.showShort(it.errorMsg.toString())
             // The server message is shown for every result; only code 200 goes on to e().
             if (it.errorCode == 200) {
-                e()
+                finishDelayed()
             }
         }
         f()?.viewHead?.titleBar?.setTitle("意见反馈")

@@ -18,7 +18,7 @@ import com.garmetra.home.R
  * Banner adapter that shows each FocusImage as an image with its title underneath; a null data
  * list is passed straight to BannerAdapter.
  */
-class ImageResourceAdapter(private val context: Context, dataList: MutableList<FocusImage>?) :
+class ImageResourceAdapter(private val context: Context, dataList: List<FocusImage>?) :
         BannerAdapter<FocusImage, ImageResourceAdapter.NetViewHolder>(dataList) {
     //创建ViewHolder
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): NetViewHolder {

@@ -89,12 +89,12 @@ class SpecialTopicAdapter(private val context: Context, data: List<Groups>?) : R
                     RetrofitManager.initRetrofit().getService(HomeService::class.java)
                             .getSpecialGroupNews(it[position].specialgroupid,
                                     arrayMap[position])
-                            .enqueue(object : Callback<BaseResp<List<NewsList?>?>?> {
-                                override fun onFailure(call: Call<BaseResp<List<NewsList?>?>?>, t: Throwable) {
+                            .enqueue(object : Callback<BaseResp<MutableList<NewsList>>> {
+                                override fun onFailure(call: Call<BaseResp<MutableList<NewsList>>>, t: Throwable) {
                                     ToastUtils.showShort(t.message.toString())
                                 }
 
-                                override fun onResponse(call: Call<BaseResp<List<NewsList?>?>?>, response: Response<BaseResp<List<NewsList?>?>?>) {
+                                override fun onResponse(call: Call<BaseResp<MutableList<NewsList>>>, response: Response<BaseResp<MutableList<NewsList>>>) {
                                     if (response.body()?.errorCode == 200) {
                                         // A null list and an empty list both mean the group has no
                                         // further pages.

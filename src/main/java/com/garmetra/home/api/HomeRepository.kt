@@ -111,11 +111,11 @@ class HomeRepository (private val service: HomeService) : BaseRepository() {
      * The map is passed on unchanged and may be null; each entry becomes one part of the upload
      * body keyed by its map key.
      */
-    suspend fun getImageUpload(bodyMap: Map<String, RequestBody>?, live: StateLiveData<PicsUp>){
+    suspend fun getImageUpload(bodyMap: MutableMap<String, RequestBody>?, live: StateLiveData<PicsUp>){
         executeResp({ service.imageUpload(bodyMap) }, live)
     }
 
-    suspend fun getVideoUpload(bodyMap: Map<String, RequestBody>?, live: StateLiveData<VideoUp>){
+    suspend fun getVideoUpload(bodyMap: MutableMap<String, RequestBody>?, live: StateLiveData<VideoUp>){
         executeResp({ service.uploadVideo(bodyMap) }, live)
     }
 

@@ -318,6 +318,6 @@ interface HomeService {
         @Field("videos[]") videos: MutableList<String>?,
         @Field("is_public") is_public: String?,
         @Field("address") address: String?
-    ): BaseResp<Any?>?
+    ): BaseResp<Any>?
 
 }

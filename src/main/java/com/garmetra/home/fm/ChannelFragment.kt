@@ -27,7 +27,7 @@ import com.garmetra.home.view.CircleWithRecIndicator
 import com.garmetra.home.vm.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChannelFragment(
+open class ChannelFragment(
     private var channelId: Int = -1,
     private val showTitle: String? = ""
 ) : BaseFragment<FragmentChannelBinding>() {
@@ -89,7 +89,7 @@ class ChannelFragment(
         }
     }
 
-    private fun setHead(headList: MutableList<FocusImage>?) {
+    private fun setHead(headList: List<FocusImage>?) {
         if (headList.isNullOrEmpty()) return
         // A fresh binding is inflated on every call, so its banner has no adapter yet and
         // setBanner is the path taken; the header is attached only when the adapter has none.
@@ -112,7 +112,7 @@ class ChannelFragment(
      * position is the index of the tapped banner item in headList; an empty or null list gives
      * null fields, with metadataid falling back to 1 and type to 0.
      */
-    fun goDetail(headList: MutableList<FocusImage>?, position: Int) {
+    fun goDetail(headList: List<FocusImage>?, position: Int) {
         NewsList().also {
             it.url = headList?.get(position)?.url
             it.metadataid = headList?.get(position)?.metadataid ?: 1
@@ -212,14 +212,17 @@ class ChannelFragment(
         GSYVideoManager.onPause()
     }
 
-    fun Banner<Any, BannerAdapter<Any, *>>.setBanner(headList: MutableList<FocusImage>?) {
+    @JvmName("setBannerOf")
+    fun setBanner(banner: Banner<Any, BannerAdapter<Any, *>>, headList: List<FocusImage>?) = banner.setBanner(headList)
+
+    fun Banner<Any, BannerAdapter<Any, *>>.setBanner(headList: List<FocusImage>?) {
         // Ties banner auto-play to this fragment's lifecycle so it stops and resumes with it.
         this.addBannerLifecycleObserver(this@ChannelFragment)
             .setIndicator(CircleWithRecIndicator(this@ChannelFragment.context))
             .setIndicatorGravity(2)
         setAdapter(this@ChannelFragment.context?.let {
             ImageResourceAdapter(it, headList)
-        }).setOnBannerListener { _, position ->
+        } as BannerAdapter<Any, *>?).setOnBannerListener { _, position ->
             goDetail(headList, position)
         }
     }

@@ -167,8 +167,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         })
         // Each menu result replaces the stored data and rebuilds the tabs through initTab.
-        mViewModel.menuLive.observe(this@HomeFragment, object : IStateObserver<MutableList<MutableList<Menu>>?>() {
-            override fun onDataChange(data: MutableList<MutableList<Menu>>?) {
+        mViewModel.menuLive.observe(this@HomeFragment, object : IStateObserver<List<List<Menu>>?>() {
+            override fun onDataChange(data: List<List<Menu>>?) {
                 super.onDataChange(data)
                 mMenuData = data
                 initTab()

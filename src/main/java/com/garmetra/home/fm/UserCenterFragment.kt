@@ -11,6 +11,7 @@ import com.garmetra.common.bean.MemberEntity
 import com.garmetra.common.bean.NewsList
 import com.garmetra.common.utils.AccountHelperUtils
 import com.garmetra.common.utils.ToastUtils
+import com.garmetra.common.utils.ext.setOnThrottleClickListener
 import com.garmetra.home.act.ReadActivity
 import com.garmetra.home.databinding.FmUserCenterBinding
 import com.garmetra.home.util.IntentUtil

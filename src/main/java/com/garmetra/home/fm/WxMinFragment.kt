@@ -205,7 +205,7 @@ class WxMinFragment(private var channelId: Int = -1, private val showTitle: Stri
         banner.addBannerLifecycleObserver(this)
             .setIndicator(CircleWithRecIndicator(context))
             .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
-            .setAdapter(context?.let { ImageResourceAdapter(it, headList) })
+            .setAdapter(context?.let { ImageResourceAdapter(it, headList) } as BannerAdapter<Any, *>?)
             .setOnBannerListener { data, position ->
                 goDetail(headList, position)
             }

@@ -46,7 +46,7 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
                 override fun onLeftClick(titleBar: TitleBar) {
                     // With no adapter or outside edit mode, leaving goes through closeChannel with
                     // -1, meaning no channel was picked; in edit mode the page just closes.
-                    if (mAdapter == null || !mAdapter!!.isEditMode()) {
+                    if (mAdapter == null || !mAdapter!!.isEditMode) {
                         closeChannel(-1)
                     }else{
                         finish()
@@ -143,7 +143,7 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
      * 一些观察者
      */
     private fun initObserver(){
-        mViewModel.getLive().observe(this){
+        mViewModel.live.observe(this){
             finish()
         }
         LiveEventBus

@@ -14,8 +14,8 @@ class ArticleItemProvider: BaseItemProvider<NewsList>() {
     /**
      * This view type must match the type the adapter assigns to style-1 article items.
      */
-    override fun getItemViewType() = 100001
-    override fun getLayoutId() = R.layout.view_list_article_style1_layout
+    override val itemViewType get() = 100001
+    override val layoutId get() = R.layout.view_list_article_style1_layout
 
     override fun convert(helper: BaseViewHolder, item: NewsList) {
         // Displayed views are the real read count plus the virtual increment, e.g. 120 + 30 shows

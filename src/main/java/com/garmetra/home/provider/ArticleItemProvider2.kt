@@ -13,8 +13,8 @@ class ArticleItemProvider2: BaseItemProvider<NewsList>() {
     /**
      * This view type must match the type the adapter assigns to style-2 article items.
      */
-    override fun getItemViewType() = 100002
-    override fun getLayoutId() = R.layout.view_list_article_style2_layout
+    override val itemViewType get() = 100002
+    override val layoutId get() = R.layout.view_list_article_style2_layout
 
     override fun convert(helper: BaseViewHolder, item: NewsList) {
         // Shown count is readcount plus virtualincrement, e.g. 80 + 20 shows "100".

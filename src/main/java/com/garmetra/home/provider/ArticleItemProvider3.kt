@@ -12,8 +12,8 @@ class ArticleItemProvider3: BaseItemProvider<NewsList>() {
     /**
      * Text-only layout; this view type must match what the adapter assigns to style-3 items.
      */
-    override fun getItemViewType() = 100003
-    override fun getLayoutId() = R.layout.view_list_article_style3_layout
+    override val itemViewType get() = 100003
+    override val layoutId get() = R.layout.view_list_article_style3_layout
 
     override fun convert(helper: BaseViewHolder, item: NewsList) {
         // Shown count adds virtualincrement to readcount, e.g. 5 + 10 shows "15".

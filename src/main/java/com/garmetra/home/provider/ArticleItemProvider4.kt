@@ -14,8 +14,8 @@ class ArticleItemProvider4: BaseItemProvider<NewsList>() {
     /**
      * This view type must match the type the adapter assigns to style-4 article items.
      */
-    override fun getItemViewType() = 100004
-    override fun getLayoutId() = R.layout.view_list_article_style4_layout
+    override val itemViewType get() = 100004
+    override val layoutId get() = R.layout.view_list_article_style4_layout
 
     override fun convert(helper: BaseViewHolder, item: NewsList) {
         // Shown count adds virtualincrement to readcount, e.g. 200 + 50 shows "250".

@@ -15,8 +15,8 @@ class ImageItemProvider: BaseItemProvider<NewsList>() {
     /**
      * View type 2 must match the type the adapter assigns to image items.
      */
-    override fun getItemViewType() = 2
-    override fun getLayoutId() = R.layout.view_list_muti_style_layout
+    override val itemViewType get() = 2
+    override val layoutId get() = R.layout.view_list_muti_style_layout
 
     override fun convert(helper: BaseViewHolder, item: NewsList) {
         val pv = (item.readcount + item.virtualincrement).toString()

@@ -11,9 +11,9 @@ import com.garmetra.home.view.ListVideo
 
 class VideoListItemProvider: BaseItemProvider<NewsList>() {
 
-    override fun getItemViewType(): Int = 700002
+    override val itemViewType get() = 700002
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.view_list_vedio_item_layout
     }
 

@@ -68,7 +68,7 @@ class BlFDetailActivity : BaseActivity<FragmentBlDetailBinding>() {
      * Registered from onCreate, so the observers exist before initData requests the detail.
      */
     private fun initObserver() {
-        mViewModel.getUgcDetailLiveData().observe(this, object : IStateObserver<UgcDetail>() {
+        mViewModel.ugcDetailLiveData.observe(this, object : IStateObserver<UgcDetail>() {
             @SuppressLint("SetTextI18n")
             override fun onDataChange(data: UgcDetail?) {
                 super.onDataChange(data)
@@ -129,7 +129,7 @@ class BlFDetailActivity : BaseActivity<FragmentBlDetailBinding>() {
             }
         })
         // String values are shown as a toast; a null value shows "无数据". Other types are ignored.
-        mViewModel.getLive().observe(this, Observer {
+        mViewModel.live.observe(this, Observer {
             when (it) {
                 is String -> {
                     ToastUtils.showShort(it)

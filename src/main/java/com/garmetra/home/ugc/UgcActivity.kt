@@ -151,7 +151,7 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
         if (isLocation && SpUtils.getBoolean("KEY_IS_READ_NOTICE_NEW")) {
             setPermissionCallback(this)
             // Without the permission no request is made, so mAddress keeps its previous value.
-            if (hasPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)))
+            if (ensurePermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)))
                 getLocation()
             else ToastUtils.showShort("需要定位权限")
         } else
@@ -338,8 +338,8 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
         isNotNullAndEmpty(content)
         mViewModel.sendUgc(
             binding?.edBrokeContent?.text.toString(),
-            pis,
-            videos,
+            pis?.toMutableList(),
+            videos?.toMutableList(),
             isOpen.toString(),
             mAddress
         )
@@ -397,7 +397,7 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
                 override fun onDataChange(data: Any?) {
                     super.onDataChange(data)
                     ToastUtils.showShort("提交成功")
-                    onSubmitSuccess()
+                    finishDelayed()
                 }
             })
             imageUplive.observe(this@UgcActivity, object : IStateObserver<PicsUp>() {
@@ -463,7 +463,7 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
 
     }
 
-    override fun noPermission(permissions: MutableList<String>?) {
+    override fun noPermission(permissions: List<String?>?) {
         // Location is requested only for a non-null, empty list; any other value shows the failure
         // toast.
         if (permissions != null && !isNotNullAndEmpty(permissions)) {

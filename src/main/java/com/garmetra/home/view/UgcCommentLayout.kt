@@ -74,8 +74,8 @@ class UgcCommentLayout : DialogFragment(), View.OnClickListener {
         commentEd = dialog?.findViewById<EditText>(R.id.edit_comment)
         commentEd?.isFocusable = true
 
-        dialog?.findViewById<TextView>(R.id.image_btn_comment_send).setOnClickListener(this)
-        dialog?.findViewById<TextView>(R.id.image_btn_comment_cancel).setOnClickListener(this)
+        dialog?.findViewById<TextView>(R.id.image_btn_comment_send)?.setOnClickListener(this)
+        dialog?.findViewById<TextView>(R.id.image_btn_comment_cancel)?.setOnClickListener(this)
 
         //获取焦点弹起键盘
         setSoftKeyboard()

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmField
 
 @Route(path = "/home/ArticleActivity")
 class ArticleActivity :
-    BaseAgentWebActivity<HomeViewModel, ActivityWebviewLayoutBinding>() {
+    BaseAgentWebActivity() {
     /**
      * Captured when the activity object is constructed, not when data loads.
      */
@@ -51,7 +51,7 @@ class ArticleActivity :
             // The request is issued before the observer is attached. The result is still delivered
             // because LiveData replays its latest value to new observers.
             vm.getArticleDetail(id)
-            vm.getArticleLiveData().observe(this@ArticleActivity) { resp ->
+            vm.articleLiveData.observe(this@ArticleActivity) { resp ->
                 if (resp == null) {
                     finish()
                     return@observe

@@ -61,7 +61,7 @@ class AtlasActivity : BaseActivity<ActivityAtlasBinding>() {
                 mBinding?.viewBottomBarLayout?.visibility = View.GONE
             }
         }
-        viewModel.getArticleLiveData().observe(this, object : IStateObserver<Article>() {
+        viewModel.articleLiveData.observe(this, object : IStateObserver<Article>() {
             override fun onDataChange(data: Article?) {
                 super.onDataChange(data)
                 mBinding?.viewBottomBarLayout?.apply {

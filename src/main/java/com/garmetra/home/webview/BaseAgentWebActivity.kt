@@ -62,7 +62,7 @@ abstract class BaseAgentWebActivity : BaseActivity<ActivityWebviewLayoutBinding>
             ToastUtils.showShort("暂无详情信息")
             return
         }
-        val container = getBinding()?.webViewContainer
+        val container = binding?.webViewContainer
         // The page is built in the binding's webViewContainer, not in getWebContainer(); if the
         // binding is not ready yet, agentWeb stays null and every lifecycle call below becomes a
         // no-op.

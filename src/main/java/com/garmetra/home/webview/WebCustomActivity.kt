@@ -22,7 +22,7 @@ class WebCustomActivity : BaseAgentWebActivity() {
         return ActivityWebviewLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun getWebContainer(): ViewGroup = getBinding()?.webViewContainer!!
+    override fun getWebContainer(): ViewGroup = binding?.webViewContainer!!
 
     override fun getUrl(): String? = path
 
@@ -43,7 +43,7 @@ class WebCustomActivity : BaseAgentWebActivity() {
     var share: Share? = null
 
     override fun initData(savedInstanceState: Bundle?) {
-        getBinding()?.run {
+        binding?.run {
             viewHead.titleBar.setTitle(if (title.isNullOrEmpty()) "详情" else title)
             viewHead.titleBar.setRightIcon(R.mipmap.ic_bottom_share)
             viewHead.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
@@ -66,8 +66,8 @@ class WebCustomActivity : BaseAgentWebActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (getAgentWeb() != null) {
-            if (getAgentWeb()!!.handleKeyEvent(keyCode, event)) {
+        if (agentWeb != null) {
+            if (agentWeb!!.handleKeyEvent(keyCode, event)) {
                 return true
             }
         }

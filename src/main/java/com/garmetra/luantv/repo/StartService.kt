@@ -15,9 +15,8 @@ import retrofit2.http.POST
  * service.
  */
 interface StartService {
-    @FormUrlEncoded
     @POST("member/cancel")
-    fun removeUser() : BaseResp<BaseBean>
+    suspend fun removeUser() : BaseResp<BaseBean>
 
     @GET("startpage")
     suspend fun getSplash() : BaseResp<Start>
@@ -29,7 +28,7 @@ interface StartService {
      */
     @FormUrlEncoded
     @POST("auth/jpush_id")
-    fun setPush(@Field("account") account : String?) : BaseResp<BaseBean>
+    suspend fun setPush(@Field("account") account : String?) : BaseResp<BaseBean>
 
 
     @GET("version")

@@ -10,7 +10,7 @@ import com.garmetra.common.base.BaseFragment
 import com.garmetra.common.bean.McnBd
 import com.garmetra.common.bean.Recommend
 import com.garmetra.common.net.IStateObserver
-import com.garmetra.common.utils.setOnThrottleClickListener
+import com.garmetra.common.utils.ext.setOnThrottleClickListener
 import com.garmetra.home.databinding.FragmentBdBinding
 import com.garmetra.home.fm.ChannelFragment
 import com.garmetra.home.vm.HomeViewModel

@@ -23,7 +23,7 @@ class McnRankActivity : BaseQuickerRecyclerActivity() {
         binding?.refreshLayout?.setEnableRefresh(false)
         binding?.refreshLayout?.setEnableLoadMore(false)
         loadData(true)
-        mViewModel.getInfluence().observe(this,object : IStateObserver<List<Recommend>>(){
+        mViewModel.influence.observe(this,object : IStateObserver<List<Recommend>>(){
             override fun onDataChange(data: List<Recommend>?) {
                 super.onDataChange(data)
                 // Null or empty data shows the empty view and builds no header.

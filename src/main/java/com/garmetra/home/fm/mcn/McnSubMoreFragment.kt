@@ -58,7 +58,7 @@ class McnSubMoreFragment(private val mId: Int) : BaseFragment<FragmentMcnSubmore
     override fun initObserver() {
         // Observes with this fragment as lifecycle owner; each emission rebuilds the adapter and
         // tabs.
-        mViewModel.getMenuChild().observe(this, object : IStateObserver<List<Menu>>() {
+        mViewModel.menuChild.observe(this, object : IStateObserver<List<Menu>>() {
             override fun onDataChange(data: List<Menu>?) {
                 super.onDataChange(data)
                 initLeft(data)

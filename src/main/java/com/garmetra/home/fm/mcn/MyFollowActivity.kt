@@ -20,7 +20,7 @@ class MyFollowActivity : BaseQuickerRecyclerActivity() {
         // Three-column grid.
         mBinding?.myRecyclerView?.layoutManager = GridLayoutManager(this, 3)
         loadData(true)
-        mViewModel.getMyMcnLive().observe(this, object : IStateObserver<MyFollow>() {
+        mViewModel.myMcnLive.observe(this, object : IStateObserver<MyFollow>() {
 
             override fun onError(error: Throwable?) {
                 super.onError(error)
