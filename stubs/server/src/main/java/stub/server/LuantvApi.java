@@ -10,7 +10,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * The luantv API under the prefix "/luantv/", answering as the program's server does: {"code", "message", "data"}.
+ * The luantv API under the prefix "/luantv/" (the paths of the start and of the main screen's tabs), answering as the program's server does: {"code", "message", "data"}.
  * Its state is seeded from data/luantv.json (made-up content) and kept in {@link #data}, which a test may change
  * (e.g. the start page's status or the version). "{base}" in the data becomes this server's luantv address; images
  * under img/ are plain PNGs of the colour their name gives.
@@ -19,7 +19,7 @@ public final class LuantvApi {
     public static final String PREFIX = "/luantv/";
     public static final int PAGE_SIZE = 10;
 
-    /** The seeded state: startpage, version, weather, channel (the menus) and channels (lists by channel id). */
+    /** The seeded state: startpage, version, weather, channel (the menus), channels (lists by channel id), zqy_menu, mcn. */
     public final JsonObject data = StubServer.data("luantv.json").getAsJsonObject();
     private final StubServer server;
 
@@ -33,6 +33,8 @@ public final class LuantvApi {
         server.on("GET", PREFIX + "version", r -> api.ok(api.data.get("version")));
         server.on("GET", PREFIX + "weather", r -> api.ok(api.data.get("weather")));
         server.on("GET", PREFIX + "channel", r -> api.ok(api.data.get("channel")));
+        server.on("GET", PREFIX + "zqy_menu", r -> api.ok(api.data.get("zqy_menu")));
+        server.on("GET", PREFIX + "mcn", r -> api.ok(api.data.get("mcn")));
         server.on("GET", PREFIX + "channel/list/{id}", r -> api.ok(api.channelPage(r.param("id"), r.intParam("page", 1))));
         server.on("GET", PREFIX + "img/{name}", r -> StubServer.Response.bytes("image/png", png(r.param("name"))));
         return api;
