@@ -74,6 +74,7 @@ class L1StartTest {
         val bar = main.findViewById<View>(R.id.nav_bottom)
         assertEquals(listOf("首页", "视频", "生活", "我的"), Screens.texts(bar))
         assertTrue(Screens.waitFor { Screens.texts(main.window.decorView).contains("市政府召开常务会议 部署夏季重点工作") })
+        assertTrue(Screens.texts(main.window.decorView).contains("市融媒体中心发布夏季出行提示")) // an MCN row, type 10
     }
 
     @Test

@@ -10,13 +10,13 @@ class ProviderMultiAdapter(videoStyle: Int) :
     BaseProviderMultiAdapter<NewsList>() {
 
     /**
-     * Only the live, multi and video providers are registered here, so only types 8, 99999 and 7
-     * have a provider.
+     * One provider for each item type NewsList gives: live 8, multi 99999, video 7 and MCN 10.
      */
     init {
         addItemProvider(LiveItemProvider())
         addItemProvider(MultiItemProvider())
         addItemProvider(VideoItemProvider(videoStyle))
+        addItemProvider(McnItemProvider())
     }
 
     /**
