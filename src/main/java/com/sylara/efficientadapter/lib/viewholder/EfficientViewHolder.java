@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sylara.efficientadapter.lib.util.EfficientCacheView;
 
@@ -35,6 +36,11 @@ public abstract class EfficientViewHolder<T> extends RecyclerView.ViewHolder {
 
     public <V extends View> V findViewByIdEfficient(int id) {
         return mCacheView.findViewByIdEfficient(id);
+    }
+
+    public void setText(int viewId, CharSequence text) {
+        TextView view = findViewByIdEfficient(viewId);
+        view.setText(text);
     }
 
     public T getObject() {

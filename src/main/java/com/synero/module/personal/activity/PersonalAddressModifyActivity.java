@@ -162,9 +162,7 @@ public class PersonalAddressModifyActivity extends BaseWiseActivity implements
                 areastr = result.getProvince_name() + " " + result.getCity_name() + " " + result.getCountry_name();
                 province_id = String.valueOf(result.getProvince_id());
                 city_id = String.valueOf(result.getCity_id());
-                // country_id is filled from the city id, so a resubmit without a new pick sends
-                // the city id in both fields.
-                country_id = String.valueOf(result.getCity_id());
+                country_id = String.valueOf(result.getCountry_id());
                 receiveredit.setText(result.getName());
                 phonenumedit.setText(result.getPhone());
                 areaeddetailit.setText(result.getAddress());

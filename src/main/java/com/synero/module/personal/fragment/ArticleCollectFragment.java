@@ -106,7 +106,7 @@ public class ArticleCollectFragment extends BaseFragment{
 		// Once a response reports its current page at or past the page count, further loads are
 		// skipped until viewRefresh resets the pagination.
 		if(mPagination.end) return;
-		Observable<MetaData<CollectArticleBean>> observable;
+		Observable<DataResult<MetaData<CollectArticleBean>>> observable;
 		// Without a stored city id the request omits the city arguments; otherwise the same id is
 		// passed for both city parameters.
 		if(TextUtils.isEmpty(city_client_id)){

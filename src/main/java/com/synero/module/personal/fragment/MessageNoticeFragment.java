@@ -127,7 +127,7 @@ public class MessageNoticeFragment extends BaseFragment {
 	private void getData() {
 		PersonalApi proxy = RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host, PersonalApi.class);
 		// Pages of 20; the other fixed arguments are sent unchanged on every request.
-		Observable<MetaData<MessageNoticeBean>> observable = proxy.getMessageList(mPagination.page + "", "0", "0", "0", "1", "20");
+		Observable<DataResult<MetaData<MessageNoticeBean>>> observable = proxy.getMessageList(mPagination.page + "", "0", "0", "0", "1", "20");
 		observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<MetaData<MessageNoticeBean>>(getContext()) {

@@ -993,7 +993,7 @@ public class HttpPersonalService {
         params.put("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
         NetworkUtils.GETSignature(tag, GET_CARDLIST, params, new PalauCallback<DataResult<CardListData<CardBean>>>() {
             @Override
-            public void onSuccess(DataResult bean) {
+            public void onSuccess(DataResult<CardListData<CardBean>> bean) {
                 if (bean != null) {
                     try {
                         // The repeated null check is always true inside this block. Code 0 with
@@ -1029,7 +1029,7 @@ public class HttpPersonalService {
         params.put("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
         NetworkUtils.GETSignature(tag, GET_CARD_DETAIL, params, new PalauCallback<DataResult<CardDetailBean>>() {
             @Override
-            public void onSuccess(DataResult bean) {
+            public void onSuccess(DataResult<CardDetailBean> bean) {
                 if (bean != null) {
                     try {
                         if (bean != null && bean.getCode() == 0)
@@ -1069,13 +1069,11 @@ public class HttpPersonalService {
                 if (bean != null) {
                     try {
                         ListData<MyBillBean> data = bean.getData();
-                        // When the inner data is null, the else branch calls getCode() on null.
-                        // The resulting NullPointerException is caught, and the caller gets the
-                        // ERROR.DATA failure below.
-                        if (data != null && data.getCode() == 0)
+                        // Null inner data is a failure with the reply's code.
+                        if (data != null && bean.getCode() == 0)
                             callBack.onSuccess(data);
                         else
-                            callBack.onFailure(new ErrorMsg("" + data.getCode(), data.getMessage()));
+                            callBack.onFailure(new ErrorMsg("" + bean.getCode(), bean.getMessage()));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
