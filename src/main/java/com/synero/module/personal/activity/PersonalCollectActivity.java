@@ -250,12 +250,12 @@ public class PersonalCollectActivity extends BaseWiseActivity {
      * 反射,修改TabLayout的指示器宽度
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        // Reads the private "mTabStrip" field of the support TabLayout; if the field is absent,
-        // the trace is printed and tabStrip stays null.
+        // Reads the private "slidingTabIndicator" field of the support TabLayout; if the field is
+        // absent, the trace is printed and tabStrip stays null.
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
