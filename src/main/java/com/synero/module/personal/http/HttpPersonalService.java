@@ -102,7 +102,7 @@ public class HttpPersonalService {
     // 找回支付密码-验证校验密保问题
     private static String RESET_PAY_PSW = BASE_URL + "v4/users/resetpaypassword";
     // 重置登录密码
-    private static String RESET_PSW = BASE_URL + "/v4/users/recoverypassword";
+    private static String RESET_PSW = BASE_URL + "v4/users/recoverypassword";
     // 获取密保问题
     private static String SECRET_QA = BASE_URL + "v4/users/secretqa";
     // 校验密保问题
