@@ -38,6 +38,12 @@ public class SimpleDraweeView extends ImageView {
         }
     }
 
+    /** Shows the app's drawable resId, in place of what the controller loaded. */
+    public void setActualImageResource(int resId) {
+        controller = null;
+        Glide.with(getContext()).load(resId).into(this);
+    }
+
     public void setController(DraweeController controller) {
         this.controller = controller;
         setImageURI(controller == null ? null : controller.getUri());

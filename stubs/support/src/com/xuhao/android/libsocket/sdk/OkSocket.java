@@ -2,9 +2,12 @@ package com.xuhao.android.libsocket.sdk;
 
 import android.app.Application;
 
+import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
+import com.xuhao.android.libsocket.sdk.connection.SocketConnection;
+
 /**
- * Stand-in for OkSocket (not served by any registry): start-up keeps the application and debug
- * flag.
+ * Stand-in for OkSocket (not served by any registry): start-up keeps the application (the
+ * context the callbacks get) and debug flag; open gives a TCP connection to an address.
  */
 public class OkSocket {
     private static Application application;
@@ -17,5 +20,9 @@ public class OkSocket {
 
     public static Application application() {
         return application;
+    }
+
+    public static IConnectionManager open(ConnectionInfo info) {
+        return new SocketConnection(info);
     }
 }
