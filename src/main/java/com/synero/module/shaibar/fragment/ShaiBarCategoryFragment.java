@@ -198,7 +198,7 @@ public class ShaiBarCategoryFragment extends BaseFragment{
                 // true.
                 ptr_view.setPullToRefreshEnabled(intent.getBooleanExtra("canRefresh", true));
             }
-            if (intent.getAction().equals("com.synero.replyShaiBarMainFragment")) {
+            if (intent.getAction().equals("com.synero.replyShaiBarCircleRecycleViewFragment")) {
                 ShaiBarPostsDataBean bean = (ShaiBarPostsDataBean) intent.getSerializableExtra("ShaiBarPostsDataBean");
                 String thread_id = intent.getStringExtra("thread_id");
                 String isLike = intent.getStringExtra("isLike");
