@@ -43,7 +43,7 @@ public enum  BehaviorManager implements Dispatcher.OnDispatchListener {
                     String dispatchUrl = "native://login/?act=index";
                     if(params.containsKey("cb")) {
                         String cb = URLEncoder.encode(params.get("cb"),"UTF-8");
-                        dispatchUrl = dispatchUrl+"?cb=" + cb;
+                        dispatchUrl = dispatchUrl+"&cb=" + cb;
                     }
                     Dispatcher.dispatch(dispatchUrl,context,listener);
                 }catch (Exception ex){
@@ -55,7 +55,7 @@ public enum  BehaviorManager implements Dispatcher.OnDispatchListener {
                     String dispatchUrl = "native://login/?act=logout";
                     if(params.containsKey("cb")) {
                         String cb = URLEncoder.encode(params.get("cb"),"UTF-8");
-                        dispatchUrl = dispatchUrl+"?cb=" + cb;
+                        dispatchUrl = dispatchUrl+"&cb=" + cb;
                     }
 
                     Dispatcher.dispatch(dispatchUrl,context,listener);

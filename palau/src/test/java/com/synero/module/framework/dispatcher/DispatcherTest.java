@@ -89,6 +89,17 @@ public class DispatcherTest {
     }
 
     @Test
+    public void aPagesLoginBehaviourKeepsItsCallbackBesideTheAct() {
+        HashMap<String, String> seen = new HashMap<>();
+        HashMap<String, Dispatcher.OnDispatchListener> map = new HashMap<>();
+        map.put("login", (params, context, listener) -> seen.putAll(params));
+        Dispatcher.registerDispatch(map);
+        dispatched("behavior://login?cb=refresh", null);
+        assertEquals("index", seen.get("act"));
+        assertEquals("refresh", seen.get("cb"));
+    }
+
+    @Test
     public void aWaitingCallerIsParkedUnderAKeyAndCollectedOnce() {
         Activity screen = Robolectric.buildActivity(RecognitionShowResultActivity.class).setup().get();
         Dispatcher.OnBackListener caller = (HashMap<String, Object> params, Context context) -> { };
