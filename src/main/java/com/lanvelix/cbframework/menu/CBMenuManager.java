@@ -444,7 +444,7 @@ public enum CBMenuManager implements CBMenuConst{
 							|| obj instanceof Double){
 						String prevValue = menu.attributeValue(key);
 						String curValue = obj + "";
-						if(prevValue == null || prevValue.equals(curValue)){
+						if(prevValue == null || !prevValue.equals(curValue)){
 							menu.addAttribute(key, obj+"");
 							markChange(menu);
 						}

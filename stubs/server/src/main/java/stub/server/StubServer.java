@@ -99,6 +99,7 @@ public class StubServer implements AutoCloseable {
         final int status;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String type, byte[] body) {
             this.status = status;
@@ -117,6 +118,12 @@ public class StubServer implements AutoCloseable {
 
         public static Response bytes(String type, byte[] body) {
             return new Response(200, type, body);
+        }
+
+        /** Adds a response header. */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -262,6 +269,7 @@ public class StubServer implements AutoCloseable {
                 res = Response.json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");
             }
             ex.getResponseHeaders().set("Content-Type", res.type);
+            res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(res.body);

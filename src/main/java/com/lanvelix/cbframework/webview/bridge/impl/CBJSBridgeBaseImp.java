@@ -93,12 +93,12 @@ public abstract class CBJSBridgeBaseImp implements CBJSBridge {
 
 		public void complete() {
 			delay = 0;
-			timeoutTask.run();
+			handler.removeCallbacks(timeoutTask);
 		}
 
 		public void cancel() {
 			delay = -1;
-			timeoutTask.run();
+			handler.removeCallbacks(timeoutTask);
 		}
 	}
 

@@ -285,6 +285,38 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 		}
 	}
 
+	/**
+	 * 已发送的短信验证码: the bank's id of the code it sent
+	 */
+	public static class Vercode {
+		public String vaid;
+	}
+
+	/**
+	 * 验证码获取结果: the code's id, empty when none was sent
+	 */
+	public interface VercodeListener {
+		void onGeted(String vaid);
+	}
+
+	/**
+	 * 验证码获取结果: onOK when a code was sent, onFailed when not
+	 */
+	public static abstract class OnGotVercodeListener implements VercodeListener {
+		public abstract void onOK();
+
+		public abstract void onFailed();
+
+		@Override
+		public void onGeted(String vaid) {
+			if (vaid != null && vaid.length() > 0) {
+				onOK();
+			} else {
+				onFailed();
+			}
+		}
+	}
+
 	public PayCheckVercodeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;

@@ -1,0 +1,5 @@
+package com.lanvelix.cbframework.menu;
+
+/** What a template update reports to its callback. */
+public class TemplateInfo {
+}

@@ -1,0 +1,15 @@
+package com.lanvelix.cbframework.storage;
+
+import com.lanvelix.cbframework.CBFrameworkListener;
+
+/** The encrypted storages need the session's bind key: they are registered once the handshake succeeds. */
+class StorageInitListener implements CBFrameworkListener.SessionEventListener {
+
+    @Override
+    public void onSessionEvent(int event, Object data) {
+        if (event == 3004) {
+            CBStorageManager.registStorage(new CBSystemStorage());
+            CBStorageManager.registStorage(new CBPrivateStorage());
+        }
+    }
+}
