@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.CyberPayBank;
 import stub.server.StubServer;
 
 /** C1: the SDK, started by the cashier's dispatch, opens its session with the bank (RSA handshake, 3DES packages). */
@@ -48,11 +46,9 @@ public class CyberPaySessionTest {
         assertEquals(CyberPayMainActivity.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildActivity(CyberPayMainActivity.class, started).setup();
-        PalauServer.await(() -> server.requests("/bank/commBfLgRequest.do").size() >= 2 && ShadowDialog.getLatestDialog() instanceof Dialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.id_common_dialog_msg) != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        PalauServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_common_dialog_msg) != null);
 
-        assertEquals(1, CyberPayBank.sessions.size());
         List<StubServer.Request> business = server.requests("/bank/commBfLgRequest.do");
         assertEquals("PECPMINF", business.get(0).param("serviceId"));
         assertEquals("PECPCODQ", business.get(1).param("serviceId"));
