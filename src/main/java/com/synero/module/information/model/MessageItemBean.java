@@ -1,34 +1,9 @@
 package com.synero.module.information.model;
 
-import java.io.Serializable;
+import com.synero.module.personal.bean.MessageNoticeBean;
 
 /**
- * 首页消息：来自哪个应用、标题、内容和点击后的 dispatch
+ * 首页消息：the home page's message carousel reads the same v5/message items as the message centre.
  */
-public class MessageItemBean implements Serializable {
-    private String id;
-    private String title;
-    private String content;
-    private String app_ico;
-    private String dispatch;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getApp_ico() {
-        return app_ico;
-    }
-
-    public String getDispatch() {
-        return dispatch;
-    }
+public class MessageItemBean extends MessageNoticeBean {
 }
