@@ -6,6 +6,7 @@ import com.synero.module.imageviewer.ImageviewerDispatch;
 import com.synero.module.information.InformationDispatch;
 import com.synero.module.mainapp.dipatchenum.LaunchDispatch;
 import com.synero.module.mainapp.dipatchenum.MainDispatch;
+import com.synero.module.mastershow.MasterShowDispatch;
 import com.synero.module.nativestat.NativeStatDispatch;
 import com.synero.module.pay.PayDispatch;
 import com.synero.module.payali.PayAliDispatch;
@@ -15,6 +16,7 @@ import com.synero.module.personal.LoginDispatch;
 import com.synero.module.personal.UserDispatch;
 import com.synero.module.qrcode.QrcodeDispatch;
 import com.synero.module.report.ReportDispatcher;
+import com.synero.module.reward.util.RewardDispatcher;
 import com.synero.module.saasactivity.ActivityDispatch;
 import com.synero.module.shaibar.ShaiBarDispatch;
 import com.synero.module.share.ShareDispatch;
@@ -55,6 +57,8 @@ public class DispatchUtil {
         mDispatchMap.put("report", ReportDispatcher.INSTANCE);
         mDispatchMap.put("sharereport", ShareAndReportDispatcher.INSTANCE);
         mDispatchMap.put("nativestat", NativeStatDispatch.INSTANCE);
+        mDispatchMap.put("reward", RewardDispatcher.INSTANCE);
+        mDispatchMap.put("41800", MasterShowDispatch.INSTANCE);
         // Numeric keys are registered alongside named ones. Both route to the same ShaiBarDispatch
         // instance, so either key reaches it.
         mDispatchMap.put("41300", ShaiBarDispatch.INSTANCE);
