@@ -29,6 +29,8 @@ public class PalauApi {
     public static final Map<String, Map<String, String>> boundDevices = new LinkedHashMap<>();
     /** Statistics received, oldest first: kind (device_startup, event_log, ...) and fields. */
     public static final List<Map<String, String>> stats = new CopyOnWriteArrayList<>();
+    /** The newest version of the app that v4/version offers (data "version"; a test may raise it). */
+    public static volatile String latestVersion;
 
     public static void register(StubServer s) {
         JsonObject data = StubServer.data("palau.json").getAsJsonObject();
@@ -51,8 +53,13 @@ public class PalauApi {
         });
         s.on("GET", "/api/v4/ads", ads);
         s.on("GET", "/api/v4/ads/news", ads);
-        s.on("GET", "/api/v4/version", r -> signed(r, "client_secret_key", clientSecret,
-                () -> ok(withServer(data.get("version"), s))));
+        latestVersion = data.getAsJsonObject("version").get("version").getAsString();
+        s.on("GET", "/api/v4/version", r -> signed(r, "client_secret_key", clientSecret, () -> {
+            JsonObject version = withServer(data.get("version"), s).getAsJsonObject();
+            version.addProperty("version", latestVersion);
+            version.addProperty("need_update", newer(latestVersion, r.param("client_ver", "")) ? 1 : 0);
+            return ok(version);
+        }));
         s.on("POST", "/api/v4/devices/bind", r -> signed(r, "client_secret_key", clientSecret, () -> {
             boundDevices.put(r.param("device_id"), params(r));
             return ok(null);
@@ -69,7 +76,96 @@ public class PalauApi {
                     + "</h1><p>Palau stand-in page " + name + "</p></body></html>";
             return StubServer.Response.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
+        registerTabs(s, data, clientSecret);
         s.on("GET", "/files/{name}", r -> StubServer.Response.bytes("image/png", picture(r.param("name"))));
+    }
+
+    /**
+     * The first screen of each main tab: news channels, the home flow and a channel's list (Node),
+     * the flow's apps (Api), the community home (App), the city services and their weather card
+     * (CityCenter, Weather: the list AES-encrypted with the app's weather key), events and their
+     * filters (App).
+     */
+    static void registerTabs(StubServer s, JsonObject data, String secret) {
+        s.on("GET", "/node/api/v1/categorys", r -> signed(r, "client_secret_key", secret, () -> {
+            JsonObject channels = new JsonObject();
+            channels.addProperty("title", "资讯");
+            channels.add("items", matching(data.getAsJsonArray("categorys"), "pid", r.param("pid", "")));
+            return ok(channels);
+        }));
+        s.on("GET", "/node/api/v1/news_flow", r -> signed(r, "client_secret_key", secret, () ->
+                ok(page(withServer(data.get("news"), s).getAsJsonArray(), r.intParam("current_page", 1), r.intParam("per_page", 20)))));
+        s.on("GET", "/node/api/v1/news", r -> signed(r, "client_secret_key", secret, () ->
+                ok(page(matching(withServer(data.get("news"), s).getAsJsonArray(), "category_id", r.param("category_id", "")),
+                        r.intParam("current_page", 1), r.intParam("per_page", 20)))));
+        s.on("GET", "/api/v4/client/apps", r -> signed(r, "client_secret_key", secret, () ->
+                ok(page(matching(withServer(data.get("apps"), s).getAsJsonArray(), "categoryid", r.param("categoryid", "")), 1, 20))));
+        s.on("GET", "/app/api/v4/baoliaos/conf", r -> signed(r, "client_secret_key", secret, () -> ok(data.get("baoliao_conf"))));
+        s.on("GET", "/app/api/v4/baoliaos/default", r -> signed(r, "client_secret_key", secret, () -> {
+            List<JsonElement> posts = new java.util.ArrayList<>();
+            withServer(data.get("baoliaos"), s).getAsJsonArray().forEach(posts::add);
+            String newest = "new".equals(r.param("order")) ? "released_at" : "replied_at";
+            posts.sort((a, b) -> b.getAsJsonObject().get(newest).getAsString().compareTo(a.getAsJsonObject().get(newest).getAsString()));
+            JsonArray sorted = new JsonArray();
+            posts.forEach(sorted::add);
+            JsonObject home = new JsonObject();
+            int page = r.intParam("page", 1);
+            home.add("baoliao", page(sorted, page, 10));
+            if (page == 1) {
+                JsonObject circles = new JsonObject();
+                circles.add("items", withServer(data.get("baoliao_circles"), s));
+                home.add("categorys", circles);
+                home.add("topics", withServer(data.get("baoliao_topics"), s));
+            }
+            return ok(home);
+        }));
+        String weatherKey = data.get("weather_aes_key").getAsString();
+        s.on("GET", "/weather/api/v4/weathers", r -> signed(r, "client_secret_key", secret, () -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.param("cityids", "").split(",")) {
+                JsonElement weather = data.getAsJsonObject("weathers").get(id.trim());
+                if (weather != null) {
+                    list.add(weather);
+                }
+            }
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(weatherKey.getBytes(StandardCharsets.UTF_8), "AES"));
+            JsonObject o = new JsonObject();
+            o.addProperty("items", java.util.Base64.getEncoder().encodeToString(aes.doFinal(list.toString().getBytes(StandardCharsets.UTF_8))));
+            return ok(o);
+        }));
+        s.on("GET", "/citycenter/v4/client/apps/cityservice", r -> signed(r, "client_secret_key", secret, () -> ok(withServer(data.get("cityservice"), s))));
+        s.on("GET", "/app/api/v4/activitys/tags", r -> signed(r, "client_secret_key", secret, () -> ok(data.get("activity_tags"))));
+        s.on("GET", "/app/api/v4/activitys", r -> signed(r, "client_secret_key", secret, () -> {
+            JsonArray events = withServer(data.get("activitys"), s).getAsJsonArray();
+            events = matching(matching(matching(events, "state", r.param("status", "")), "area", r.param("area", "")), "tag", r.param("tags", ""));
+            return ok(page(events, r.intParam("page", 1), 10));
+        }));
+    }
+
+    /** The items whose field equals the value; all of them when the value is empty (no filter). */
+    static JsonArray matching(JsonArray all, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (value.isEmpty() || value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** True when version a (dotted numbers) is newer than b. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     interface Reply {
@@ -136,6 +232,21 @@ public class PalauApi {
         JsonObject o = new JsonObject();
         o.add("items", items);
         o.add("_meta", meta);
+        return o;
+    }
+
+    /** One page of the list (pages count from 1). */
+    static JsonObject page(JsonArray all, int page, int perPage) {
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * perPage); i < Math.min(all.size(), page * perPage); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject o = page(items);
+        JsonObject meta = o.getAsJsonObject("_meta");
+        meta.addProperty("current_page", page);
+        meta.addProperty("page_count", Math.max(1, (all.size() + perPage - 1) / perPage));
+        meta.addProperty("per_page", perPage);
+        meta.addProperty("total_count", all.size());
         return o;
     }
 

@@ -24,21 +24,26 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.synero.module.framework.PalauServer;
+import com.synero.module.framework.dispatcher.Dispatcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -53,6 +58,7 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PalauStart {
     private static final File SCREENS = new File("target/screens");
     private int shot;
@@ -62,7 +68,8 @@ public class PalauStart {
         String server = PalauServer.get().url();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("stand-in server: " + server);
-        System.out.println("Application (manifest): " + app.getClass().getName() + " started");
+        System.out.println("Application (manifest): " + app.getClass().getName() + " started; dispatch keys registered: "
+                + new TreeSet<>(((Map<?, ?>) ReflectionHelpers.getStaticField(Dispatcher.class, "moduleMap")).keySet()));
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo resolved = app.getPackageManager().resolveActivity(launcher, 0);
@@ -72,11 +79,15 @@ public class PalauStart {
         if (Boolean.getBoolean("palau.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
-            System.out.println("network: off");
+            PalauServer.get().close();
+            System.out.println("network: off (the stand-in server is stopped too)");
         } else {
             PalauServer.connectWifi();
         }
         SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) {
+            old.delete();
+        }
         Activity splash = Robolectric.buildActivity(
                 Class.forName(resolved.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
         Activity main = null;
