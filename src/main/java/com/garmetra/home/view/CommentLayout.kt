@@ -82,7 +82,7 @@ class CommentLayout : DialogFragment(), View.OnClickListener {
                 dismiss()
                 context?.let {
                     TongjiUtils.comment(
-                        it, content, articleInfo?.url ?: null,
+                        it, articleInfo?.url ?: "", content,
                         TimerUtils.getTimeSample()
                     )
                 }

@@ -27,6 +27,7 @@ class AtlasActivity : BaseActivity<ActivityAtlasBinding>() {
     @JvmField
     var imgList: ArrayList<String>? = null
 
+    @Autowired(name = "tag")
     @JvmField
     var tag: String? = null
 
