@@ -1,7 +1,9 @@
 package com.garmetra.luantv
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.garmetra.luantv.widget.BottomNavigationBar
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -16,7 +18,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import steps.Steps
 import stub.server.StubServer
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,6 +28,8 @@ import java.util.concurrent.TimeUnit
  * with its countdown, then the main screen and each of its five tabs. Prints what each screen shows and saves
  * its picture under luantv/target/screens/. Run:
  *   mvn -B -pl luantv -am test -Dtest=LuantvStart -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dsteps="…;…" the user's steps (see steps.Steps) follow the main screen instead of the tab walk;
+ * `open /path?key=value` opens an ARouter path with those extras, as the program's code does.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,12 +63,25 @@ class LuantvStart {
         }
 
         val next: Intent = shadowOf(app).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = controller.get()
         val tabs = main.findViewById<TabLayout>(com.garmetra.home.R.id.home_tab_layout)
         Screens.waitFor { tabs.tabCount > 0 }
         Screens.waitFor(3000) { false }
         Screens.show("3-main-home", main.window.decorView)
 
+        val steps = System.getProperty("steps")
+        if (steps != null) {
+            Steps(File("target/screens")) { address ->
+                val uri = Uri.parse(address)
+                val card = ARouter.getInstance().build(uri.path)
+                uri.queryParameterNames.forEach { card.withString(it, uri.getQueryParameter(it)) }
+                card.navigation()
+            }.adopt(controller).run(steps)
+            println("requests: " + server.requests().joinToString { it.method + " " + it.path })
+            server.close()
+            return
+        }
         val bar = main.findViewById<BottomNavigationBar>(R.id.nav_bottom)
         listOf(R.id.nb1 to "4-tab-video", R.id.nb2 to "5-tab-mcn", R.id.nb3 to "6-tab-life", R.id.nb4 to "7-tab-mine")
             .forEach { (id, name) ->

@@ -164,7 +164,11 @@ public class StubServer implements AutoCloseable {
     /** A server with the routes of both programs and the CyberPay bank. */
     public static StubServer startAll() throws IOException {
         StubServer s = new StubServer();
-        for (String name : new String[] {"stub.server.LuantvApi", "stub.server.PalauApi", "stub.server.CyberPayBank"}) {
+        for (String name : new String[] {
+                "stub.server.LuantvApi",
+                "stub.server.PalauApi",
+                "stub.server.CyberPayBank",
+        }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
             } catch (ClassNotFoundException e) {
@@ -174,6 +178,16 @@ public class StubServer implements AutoCloseable {
             }
         }
         return s;
+    }
+
+    /**
+     * The code that the sign-in stand-in issues for an SMS (both programs; no SMS is sent): the setting
+     * {@code stub.smscode}, 246810 when unset. Printed when issued; any other code is refused.
+     */
+    public static String smsCode(String mobile) {
+        String code = System.getProperty("stub.smscode", "246810");
+        System.out.println("stand-in SMS to " + mobile + ": " + code);
+        return code;
     }
 
     /** http://127.0.0.1:port/ */

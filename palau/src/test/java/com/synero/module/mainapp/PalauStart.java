@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -39,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import steps.Steps;
 import stub.server.StubServer;
 
 /**
@@ -52,7 +55,9 @@ import stub.server.StubServer;
  * its LAUNCHER activity (the splash with its ad and skip countdown, or the no-network dialog, where
  * it taps 继续), the guide pages of a first start, each of the five main tabs, and back twice to
  * quit; each screen is printed (its visible texts) and saved as palau/target/screens/NN-Screen.png.
- * -Dpalau.offline=true starts it with the network switched off.
+ * -Dpalau.offline=true starts it with the network switched off. With -Dsteps="…;…" the user's steps
+ * (see steps.Steps) follow the guide instead of the tab walk; `open <dispatch address>` opens it through the
+ * app's deep link nativeapp://…?querypath=.
  * Not a test (the name does not end in Test): run it with
  * mvn -B -pl palau -am test -Dtest=PalauStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -62,6 +67,7 @@ import stub.server.StubServer;
 public class PalauStart {
     private static final File SCREENS = new File("target/screens");
     private int shot;
+    private static ActivityController<? extends Activity> last;
 
     @Test
     public void start() throws Exception {
@@ -106,6 +112,7 @@ public class PalauStart {
         if (main == null) {
             return;
         }
+        ActivityController<? extends Activity> mainController = last;
         pass(1000);
         show(main, "");
         Activity guide = next(main);
@@ -125,6 +132,14 @@ public class PalauStart {
             pass(100);
             System.out.println("guide finished: " + guide.isFinishing());
         }
+        String steps = System.getProperty("steps");
+        if (steps != null) {
+            new Steps(SCREENS, address -> app.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("nativeapp://open?querypath=" + Uri.encode(address))).setPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))).adopt(mainController).run(steps);
+            printRequests();
+            return;
+        }
         // the first tab shows from the start: the others, then back to it
         for (int id : new int[]{R.id.rbtn_2, R.id.rbtn_3, R.id.rbtn_4, R.id.rbtn_5, R.id.rbtn_1}) {
             RadioButton tab = main.findViewById(id);
@@ -143,6 +158,10 @@ public class PalauStart {
             pass(100);
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + ", main screen finishing: " + main.isFinishing());
         }
+        printRequests();
+    }
+
+    private static void printRequests() {
         System.out.println("requests to the stand-in: " + PalauServer.get().requests().size());
         for (StubServer.Request request : PalauServer.get().requests()) {
             System.out.println("  " + request.method + " " + request.host + " " + request.path);
@@ -164,8 +183,9 @@ public class PalauStart {
             return null;
         }
         System.out.println("-> " + next.getComponent().getShortClassName());
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        last = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup();
+        return last.get();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

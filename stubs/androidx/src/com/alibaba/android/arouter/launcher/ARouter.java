@@ -121,11 +121,23 @@ public final class ARouter {
             if (!extras.containsKey(key)) continue;
             try {
                 f.setAccessible(true);
-                f.set(target, extras.get(key));
+                f.set(target, typed(extras.get(key), f.getType()));
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 Log.w(TAG, "extra " + key + " does not fit " + f, e);
             }
         }
+    }
+
+    /** A value of a URI's query (a string) as the field's type, as ARouter converts them; other values as they are. */
+    private static Object typed(Object value, Class<?> type) {
+        if (!(value instanceof String) || type == String.class) return value;
+        String s = (String) value;
+        if (type == int.class || type == Integer.class) return Integer.valueOf(s);
+        if (type == long.class || type == Long.class) return Long.valueOf(s);
+        if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(s);
+        if (type == double.class || type == Double.class) return Double.valueOf(s);
+        if (type == float.class || type == Float.class) return Float.valueOf(s);
+        return value;
     }
 
     private static Map<String, Class<?>> scan(ClassLoader loader) {
