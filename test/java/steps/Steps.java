@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -54,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
  * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
- * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
+ * {@code pull #id}, {@code hold <text>|#id [to <text>|#id]}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
 public final class Steps {
@@ -158,12 +159,18 @@ public final class Steps {
             }
             case "row": {
                 String[] parts = rest.split("\\s+");
-                row(byId(parts[0].replaceFirst("^#", "")), Integer.parseInt(parts[1]) - 1);
+                row(list(byId(parts[0].replaceFirst("^#", ""))), Integer.parseInt(parts[1]) - 1);
                 break;
             }
             case "scroll":
-                scrollToEnd(byId(rest.replaceFirst("^#", "")));
+                scrollToEnd(list(byId(rest.replaceFirst("^#", ""))));
                 break;
+            case "hold": {
+                String[] parts = rest.split("\\s+to\\s+", 2);
+                View from = parts[0].startsWith("#") ? byId(parts[0].substring(1)) : byText(parts[0]);
+                hold(from, parts.length > 1 ? (parts[1].startsWith("#") ? byId(parts[1].substring(1)) : byText(parts[1])) : from);
+                break;
+            }
             case "pull":
                 View list = byId(rest.replaceFirst("^#", ""));
                 drag(list, 0.2f, 0.9f, true);
@@ -321,6 +328,36 @@ public final class Steps {
         touch(view);
     }
 
+    /** The list itself, or the one inside it (a pull-to-refresh view holds its list). */
+    private static View list(View view) {
+        if (view instanceof AdapterView || isRecycler(view) || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        View inner = find(view, v -> v instanceof AdapterView || isRecycler(v));
+        return inner == null ? view : inner;
+    }
+
+    /** A finger held on the view past a long press, then moved to the other one (or kept in place) and lifted. */
+    private void hold(View view, View to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        to.getLocationInWindow(at);
+        float x1 = at[0] + to.getWidth() / 2f;
+        float y1 = at[1] + to.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        for (int i = 1; i <= 10 && to != view; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (x1 - x) * i / 10, y + (y1 - y) * i / 10, 0));
+            idle(30);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
     private static View parent(View view) {
         return view.getParent() instanceof View ? (View) view.getParent() : null;
     }
@@ -339,12 +376,12 @@ public final class Steps {
         }
     }
 
-    /** A tap at the view's centre, through its window as a finger gives it. */
+    /** A tap at the centre of the view's shown part, through its window as a finger gives it. */
     private void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -31,9 +31,12 @@ public class PalauApi {
     public static final List<Map<String, String>> stats = new CopyOnWriteArrayList<>();
     /** The newest version of the app that v4/version offers (data "version"; a test may raise it). */
     public static volatile String latestVersion;
+    /** The content of data/palau.json, to which the other palau route classes add theirs. */
+    static JsonObject data;
 
     public static void register(StubServer s) {
         JsonObject data = StubServer.data("palau.json").getAsJsonObject();
+        PalauApi.data = data;
         String clientSecret = data.get("client_secret_key").getAsString();
         String statSecret = data.get("stat_secret_key").getAsString();
         s.alias("stats.example", "stats");
@@ -91,6 +94,10 @@ public class PalauApi {
             JsonObject channels = new JsonObject();
             channels.addProperty("title", "资讯");
             channels.add("items", matching(data.getAsJsonArray("categorys"), "pid", r.param("pid", "")));
+            if (channels.getAsJsonArray("items").size() == 0) {
+                // a channel without channels under it opens as its own single page
+                channels.add("items", matching(data.getAsJsonArray("categorys"), "id", r.param("pid", "")));
+            }
             return ok(channels);
         }));
         s.on("GET", "/node/api/v1/news_flow", r -> signed(r, "client_secret_key", secret, () ->
@@ -128,11 +135,7 @@ public class PalauApi {
                     list.add(weather);
                 }
             }
-            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(weatherKey.getBytes(StandardCharsets.UTF_8), "AES"));
-            JsonObject o = new JsonObject();
-            o.addProperty("items", java.util.Base64.getEncoder().encodeToString(aes.doFinal(list.toString().getBytes(StandardCharsets.UTF_8))));
-            return ok(o);
+            return ok(encrypted(weatherKey, list));
         }));
         s.on("GET", "/citycenter/v4/client/apps/cityservice", r -> signed(r, "client_secret_key", secret, () -> ok(withServer(data.get("cityservice"), s))));
         s.on("GET", "/app/api/v4/activitys/tags", r -> signed(r, "client_secret_key", secret, () -> ok(data.get("activity_tags"))));
@@ -141,6 +144,15 @@ public class PalauApi {
             events = matching(matching(matching(events, "state", r.param("status", "")), "area", r.param("area", "")), "tag", r.param("tags", ""));
             return ok(page(events, r.intParam("page", 1), 10));
         }));
+    }
+
+    /** {"items": the JSON text AES-encrypted (ECB, PKCS5) with the key, in Base64}, as the weather service sends it. */
+    static JsonObject encrypted(String key, JsonElement items) throws Exception {
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        JsonObject o = new JsonObject();
+        o.addProperty("items", java.util.Base64.getEncoder().encodeToString(aes.doFinal(items.toString().getBytes(StandardCharsets.UTF_8))));
+        return o;
     }
 
     /** The items whose field equals the value; all of them when the value is empty (no filter). */
