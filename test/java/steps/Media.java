@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Stand-in for the device's media store (authority "media"), where pickers list the user's pictures, videos
@@ -43,8 +44,9 @@ public final class Media extends ContentProvider {
     private static Media store;
     private SQLiteDatabase db;
 
-    /** Puts an empty media store on the device of the running program. */
+    /** Puts an empty media store on the device of the running program, its shared storage mounted as a phone's. */
     static void register() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         store = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
