@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import steps.Steps
-import stub.server.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -42,8 +41,7 @@ class LuantvStart {
 
     @Test
     fun start() {
-        val server = StubServer.startAll()
-        System.setProperty("luantv.api", server.url() + "luantv/")
+        val server = LuantvServer.start()
         println("stand-in server: ${server.url()}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -166,6 +166,7 @@ public class StubServer implements AutoCloseable {
         StubServer s = new StubServer();
         for (String name : new String[] {
                 "stub.server.LuantvApi",
+                "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
                 "stub.server.CyberPayBank",
         }) {
