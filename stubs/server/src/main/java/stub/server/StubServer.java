@@ -168,6 +168,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.LuantvApi",
                 "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
+                "stub.server.PalauShared",
                 "stub.server.CyberPayBank",
         }) {
             try {
