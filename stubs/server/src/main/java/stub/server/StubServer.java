@@ -169,6 +169,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
                 "stub.server.PalauShared",
+                "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
         }) {
             try {
