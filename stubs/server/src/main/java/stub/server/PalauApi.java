@@ -172,8 +172,14 @@ public class PalauApi {
         StubServer.Response get() throws Exception;
     }
 
-    /** Answers only a request whose signature checks out. */
+    /**
+     * Answers only a request whose signature checks out; a signed-in user's request (with an access token) is
+     * signed with that token's secret instead of the client's ({@link PalauPersonal#signed}).
+     */
     static StubServer.Response signed(StubServer.Request r, String secretName, String secret, Reply reply) throws Exception {
+        if (!r.param("access_token", "").isEmpty() && "client_secret_key".equals(secretName)) {
+            return PalauPersonal.signed(r, user -> reply.get());
+        }
         String signature = r.param("signature");
         if (signature == null || !signature.equals(sign(params(r), secretName, secret))) {
             return StubServer.Response.json(error(40001, "签名错误"));
