@@ -3,8 +3,13 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -12,13 +17,24 @@ import java.util.concurrent.atomic.AtomicInteger;
  * from data/palau-news.json, whose channels, news, ads and weathers join PalauApi's. It serves a news
  * item's detail (its album pictures), related albums, share and read events and view counts (Node), the
  * search and its hot words and the government areas (Api), and the weather service's city list,
- * AES-encrypted as the weather card (Weather). Requests are signed as PalauApi checks them.
+ * AES-encrypted as the weather card (Weather). For a signed-in user (PalauPersonal) it keeps news
+ * collections, comments (seeded ones from data, by the account's mobile), the messages' read and ignored
+ * state (v5/message) and the weather cities. Requests are signed as PalauApi checks them.
  */
 public class PalauNews {
     /** Views of each news item (its stat_link), shares and reads: id -> count. */
     public static final Map<String, AtomicInteger> views = new ConcurrentHashMap<>();
     public static final Map<String, AtomicInteger> shares = new ConcurrentHashMap<>();
     public static final Map<String, AtomicInteger> reads = new ConcurrentHashMap<>();
+    /** Each user's collected news ids (uid -> ids, oldest first). */
+    public static final Map<String, List<String>> collections = new ConcurrentHashMap<>();
+    /** Comments, oldest first: id, news_id, pid, uid (or mobile for a seeded one), nick_name, header, content, addtime_str. */
+    public static final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+    /** Each user's read and ignored messages (uid -> message ids). */
+    public static final Map<String, List<String>> readMessages = new ConcurrentHashMap<>();
+    public static final Map<String, List<String>> ignoredMessages = new ConcurrentHashMap<>();
+    /** Each user's weather cities besides the app's own (uid -> city codes, in the order added). */
+    public static final Map<String, List<String>> weatherCities = new ConcurrentHashMap<>();
 
     public static void register(StubServer s) {
         JsonObject data = StubServer.data("palau-news.json").getAsJsonObject();
@@ -81,6 +97,165 @@ public class PalauNews {
         String weatherKey = palau.get("weather_aes_key").getAsString();
         s.on("GET", "/weather/api/v4/weathers/citys", r -> PalauApi.signed(r, "client_secret_key", secret, () ->
                 PalauApi.ok(PalauApi.encrypted(weatherKey, data.getAsJsonArray("citys")))));
+        registerUsers(s, data, weatherKey);
+    }
+
+    /** What a signed-in user keeps: collections, comments, messages read or ignored, weather cities. */
+    static void registerUsers(StubServer s, JsonObject data, String weatherKey) {
+        PalauApi.withServer(data.get("comments"), s).getAsJsonArray().forEach(c -> comments.add(c.getAsJsonObject()));
+        s.on("GET", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u ->
+                PalauApi.ok(new com.google.gson.JsonPrimitive(mine(collections, u).contains(r.param("id")) ? "1" : "0"))));
+        s.on("POST", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u -> {
+            if (news(s, r.param("id")) == null) {
+                return StubServer.Response.json(PalauApi.error(40004, "新闻不存在"));
+            }
+            mine(collections, u).addIfAbsent(r.param("id"));
+            return PalauApi.ok(null);
+        }));
+        s.on("DELETE", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u -> {
+            mine(collections, u).remove(r.param("id"));
+            return PalauApi.ok(null);
+        }));
+        s.on("GET", "/node/api/v1/news_collections", r -> PalauPersonal.signedIn(r, u -> {
+            JsonArray list = new JsonArray();
+            List<String> mine = new ArrayList<>(mine(collections, u));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject item = news(s, mine.get(i));
+                if (item != null) {
+                    list.add(item);
+                }
+            }
+            return PalauApi.ok(PalauApi.page(list, r.intParam("current_page", 1), r.intParam("per_page", 20)));
+        }));
+        s.on("POST", "/node/api/v1/news/{id}/comments", r -> PalauPersonal.signedIn(r, u -> {
+            JsonObject item = news(s, r.param("id"));
+            if (item == null) {
+                return StubServer.Response.json(PalauApi.error(40004, "新闻不存在"));
+            }
+            if (r.param("content", "").trim().isEmpty()) {
+                return StubServer.Response.json(PalauApi.error(40002, "请输入评论内容"));
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", String.valueOf(9000 + comments.size()));
+            comment.addProperty("news_id", r.param("id"));
+            comment.addProperty("pid", r.param("pid", "0"));
+            comment.addProperty("uid", u.uid);
+            comment.addProperty("nick_name", u.profile.has("nick_name") ? u.profile.get("nick_name").getAsString() : u.mobile);
+            comment.addProperty("header", u.profile.has("avatar") ? u.profile.get("avatar").getAsString() : "");
+            comment.addProperty("content", r.param("content").trim());
+            comment.addProperty("addtime_str", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            comments.add(comment);
+            return PalauPersonal.ok(null, "评论成功");
+        }));
+        s.on("GET", "/node/api/v1/my/my_comment_list", r -> byAccount(r, u -> {
+            JsonArray list = new JsonArray();
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                if (isBy(comments.get(i), u)) {
+                    list.add(myComment(s, comments.get(i), null));
+                }
+            }
+            return PalauApi.ok(PalauApi.page(list, r.intParam("current_page", 1), r.intParam("per_page", 20)));
+        }));
+        s.on("GET", "/node/api/v1/my/my_receive_comment_list", r -> byAccount(r, u -> {
+            JsonArray list = new JsonArray();
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                JsonObject reply = comments.get(i);
+                for (JsonObject mine : comments) {
+                    if (isBy(mine, u) && !isBy(reply, u) && mine.get("id").getAsString().equals(reply.get("pid").getAsString())) {
+                        list.add(myComment(s, reply, mine));
+                    }
+                }
+            }
+            return PalauApi.ok(PalauApi.page(list, r.intParam("current_page", 1), r.intParam("per_page", 20)));
+        }));
+        s.on("GET", "/node/wap/news/{id}/comments", r -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>评论</title></head><body><h1>评论</h1>");
+            for (JsonObject c : comments) {
+                if (c.get("news_id").getAsString().equals(r.param("id"))) {
+                    html.append("<p><b>").append(c.get("nick_name").getAsString()).append("</b> ").append(c.get("content").getAsString()).append("</p>");
+                }
+            }
+            return StubServer.Response.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+
+        s.on("GET", "/api/v5/message", r -> PalauPersonal.signedIn(r, u -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : PalauApi.withServer(data.get("messages"), s).getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                String id = m.get("id").getAsString();
+                boolean read = mine(readMessages, u).contains(id);
+                if ("1".equals(r.param("is_ignore")) && mine(ignoredMessages, u).contains(id) || "1".equals(r.param("is_read")) && read
+                        || "1".equals(r.param("homepage_show")) && !"1".equals(m.get("homepage_show").getAsString())
+                        || !"0".equals(r.param("is_sys", "0")) && !r.param("is_sys").equals(m.get("is_sys").getAsString())) {
+                    continue;
+                }
+                m.addProperty("is_read", read ? "1" : "0");
+                list.add(m);
+            }
+            return PalauApi.ok(PalauApi.page(list, r.intParam("cur_page", 1), r.intParam("per_page", 20)));
+        }));
+        s.on("PUT", "/api/v5/message/{client_id}/{id}/read", r -> PalauPersonal.signedIn(r, u -> {
+            mine(readMessages, u).addIfAbsent(r.param("id"));
+            return PalauApi.ok(null);
+        }));
+        s.on("PUT", "/api/v5/message/{client_id}/{id}/ignore", r -> PalauPersonal.signedIn(r, u -> {
+            mine(ignoredMessages, u).addIfAbsent(r.param("id"));
+            return PalauApi.ok(null);
+        }));
+
+        s.on("GET", "/weather/api/v4/weathers/favorites", r -> PalauPersonal.signedIn(r, u -> {
+            JsonArray list = new JsonArray();
+            for (String code : mine(weatherCities, u)) {
+                JsonObject city = new JsonObject();
+                city.addProperty("city_code", code);
+                list.add(city);
+            }
+            return PalauApi.ok(PalauApi.encrypted(weatherKey, list));
+        }));
+        s.on("POST", "/weather/api/v4/weathers/favorites", r -> PalauPersonal.signedIn(r, u -> {
+            return mine(weatherCities, u).addIfAbsent(r.param("city_code", "")) ? PalauApi.ok(null)
+                    : StubServer.Response.json(PalauApi.error(40003, "城市已添加"));
+        }));
+        s.on("DELETE", "/weather/api/v4/weathers/favorites", r -> PalauPersonal.signedIn(r, u -> {
+            mine(weatherCities, u).remove(r.param("city_code", ""));
+            return PalauApi.ok(null);
+        }));
+    }
+
+    /**
+     * For the app's unsigned reads of a user's own lists (its comments): the account whose uid and openid the
+     * request carries; else 20001.
+     */
+    static StubServer.Response byAccount(StubServer.Request r, PalauPersonal.UserReply reply) throws Exception {
+        for (PalauPersonal.User u : PalauPersonal.users) {
+            if (u.uid.equals(r.param("uid")) && u.openid.equals(r.param("openid"))) {
+                return reply.get(u);
+            }
+        }
+        return PalauPersonal.fail(PalauPersonal.NOT_SIGNED_IN, "请先登录");
+    }
+
+    /** The user's list in one of the stores. */
+    static CopyOnWriteArrayList<String> mine(Map<String, List<String>> all, PalauPersonal.User u) {
+        return (CopyOnWriteArrayList<String>) all.computeIfAbsent(u.uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A comment of the user: written by their account, or seeded under their mobile. */
+    static boolean isBy(JsonObject comment, PalauPersonal.User u) {
+        return comment.has("uid") ? comment.get("uid").getAsString().equals(u.uid)
+                : comment.get("mobile").getAsString().equals(u.mobile);
+    }
+
+    /** A comment as the user's lists show it: with its news' title and address, and the comment it answers. */
+    static JsonObject myComment(StubServer s, JsonObject comment, JsonObject answered) {
+        JsonObject o = comment.deepCopy();
+        JsonObject item = news(s, comment.get("news_id").getAsString());
+        o.add("news_title", item == null ? null : item.get("title"));
+        o.add("dispatch", item == null ? null : item.get("dispatch"));
+        if (answered != null) {
+            o.add("y_comment", answered.get("content"));
+        }
+        return o;
     }
 
     /** The news item of the id (with this server's address in it), or null. */
@@ -120,7 +295,7 @@ public class PalauNews {
         detail.addProperty("sharelink", s.url() + "app/pages/news-" + id + ".html");
         detail.add("shareimg", content.size() > 0 ? content.get(0).getAsJsonObject().get("path") : null);
         detail.addProperty("stat_link", s.url() + "node/api/v1/news/" + id + "/stat?type=view");
-        detail.addProperty("comment_num", "0");
+        detail.addProperty("comment_num", String.valueOf(comments.stream().filter(c -> c.get("news_id").getAsString().equals(id)).count()));
         detail.add("release_time", item.get("foot_right"));
         detail.addProperty("can_reply", "1");
         return detail;
