@@ -93,10 +93,11 @@ public class PalauApi {
         s.on("GET", "/node/api/v1/categorys", r -> signed(r, "client_secret_key", secret, () -> {
             JsonObject channels = new JsonObject();
             channels.addProperty("title", "资讯");
-            channels.add("items", matching(data.getAsJsonArray("categorys"), "pid", r.param("pid", "")));
+            JsonArray all = withServer(data.get("categorys"), s).getAsJsonArray();
+            channels.add("items", matching(all, "pid", r.param("pid", "")));
             if (channels.getAsJsonArray("items").size() == 0) {
                 // a channel without channels under it opens as its own single page
-                channels.add("items", matching(data.getAsJsonArray("categorys"), "id", r.param("pid", "")));
+                channels.add("items", matching(all, "id", r.param("pid", "")));
             }
             return ok(channels);
         }));

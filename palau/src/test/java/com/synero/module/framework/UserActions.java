@@ -79,26 +79,38 @@ public final class UserActions {
         return null;
     }
 
-    /** Taps the shown text as a finger does: the item of its list, or the one part around it that listens for taps. */
+    /**
+     * Taps the shown text as a finger does: the nearest of it and its ancestors that listens for taps (or the item of
+     * its list); where none does, the one part around it that listens (an icon above its label).
+     */
     public static void tap(View root, String text) {
         View view = shown(root, text);
         assertNotNull(text + " is not shown", view);
-        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.getParent() instanceof AdapterView && ((AdapterView<?>) at.getParent()).getOnItemClickListener() != null) {
-                AdapterView<?> list = (AdapterView<?>) at.getParent();
-                int position = list.getPositionForView(at);
-                list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                break;
+        try {
+            for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.hasOnClickListeners()) {
+                    at.performClick();
+                    return;
+                }
+                if (at.getParent() instanceof AdapterView && ((AdapterView<?>) at.getParent()).getOnItemClickListener() != null) {
+                    AdapterView<?> list = (AdapterView<?>) at.getParent();
+                    int position = list.getPositionForView(at);
+                    list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
-            List<View> listening = new ArrayList<>();
-            listening(at, listening);
-            if (!listening.isEmpty()) {
-                assertEquals(text + " is in more than one tappable part", 1, listening.size());
-                listening.get(0).performClick();
-                break;
+            for (View at = view; at != null; at = (View) at.getParent()) {
+                List<View> listening = new ArrayList<>();
+                listening(at, listening);
+                if (!listening.isEmpty()) {
+                    assertEquals(text + " is in more than one tappable part", 1, listening.size());
+                    listening.get(0).performClick();
+                    return;
+                }
             }
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger held on the view past a long press, moved to the other one (or kept in place) and lifted. */
