@@ -113,6 +113,19 @@ public final class UserActions {
         }
     }
 
+    /** The newest shown window (a pop-up window, a dialog, a screen) that holds a view of that id. */
+    public static View window(int id) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(UserActions.class.getClassLoader(),
+                "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown() && roots.get(i).findViewById(id) != null) {
+                return roots.get(i);
+            }
+        }
+        throw new AssertionError("no window shows " + id);
+    }
+
     /** A finger held on the view past a long press, moved to the other one (or kept in place) and lifted. */
     public static void hold(View view, View to) {
         float[] from = centre(view);
