@@ -129,7 +129,14 @@ public class P2NewsTabTest {
         PalauServer.await(() -> shownList("refreshRecycleView") != null && shownList("refreshRecycleView").getAdapter().getItemCount() > 20
                 && UserActions.shown(tab, "热点专题：城市更新") != null && UserActions.shown(tab, "公交") != null);
         RecyclerView list = shownList("refreshRecycleView");
-        assertNotNull(UserActions.shown(UserActions.row(list, 6), "美食"));
+        View adRow = UserActions.row(list, 6);
+        assertNotNull(UserActions.shown(adRow, "美食"));
+        // the header and the ad row open nothing themselves, only their ads do
+        shadowOf(main).clearNextStartedActivities();
+        adRow.performClick();
+        UserActions.row(list, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         UserActions.row(list, position(list, "9107")).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -149,7 +149,7 @@ public class IFRecycleViewFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NewsAndCardBean>() {
             @Override
             public void onItemClick(EfficientAdapter<NewsAndCardBean> adapter, View view, NewsAndCardBean item, int position) {
-                if (item != null) {
+                if (item != null && item.newsBean != null) {
                     String dispatch = item.newsBean.dispatch;
                     Uri uri = Uri.parse(dispatch);
                     String scheme = uri.getScheme();
