@@ -65,11 +65,12 @@ public class P2NewsTabTest {
         return null;
     }
 
-    /** The row of the news item in a news list. */
+    /** The row of the news item in a news list, or of the flow's first card of a type ("card 7"). */
     private static int position(RecyclerView list, String id) {
         IFRecycleAdapter rows = (IFRecycleAdapter) list.getAdapter();
         for (int i = 0; i < rows.getItemCount(); i++) {
-            if (rows.get(i).newsBean != null && id.equals(rows.get(i).newsBean.id)) {
+            if (rows.get(i).newsBean != null && id.equals(rows.get(i).newsBean.id)
+                    || rows.get(i).cardBean != null && id.equals("card " + rows.get(i).cardBean.getType())) {
                 return i;
             }
         }
@@ -110,6 +111,15 @@ public class P2NewsTabTest {
                 "IFShowStyle2SWidthViewHolder", "IFShowStyle2SBigViewHolder", "IFShowStyle2SPlayerViewHolder",
                 "IFShowStyle2SSoftAdViewHolder", "IFShowStyle2SCardViewHolder", "IFMidAdViewHolder"), holders);
         assertEquals(Set.of("1", "2", "3"), flowPagesAsked(since));
+
+        // a card's row reused for a card of two pictures after a card with a list
+        RecyclerView.ViewHolder card = flow.getAdapter().createViewHolder(flow, IFRecycleAdapter.VIEW_TYPE_CARD);
+        flow.getAdapter().bindViewHolder(card, position(flow, "card 1"));
+        card.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.itemView.layout(0, 0, 720, card.itemView.getMeasuredHeight());
+        flow.getAdapter().bindViewHolder(card, position(flow, "card 7"));
+        View pictures = card.itemView.findViewById(R.id.double_view);
+        assertTrue(pictures.findViewById(R.id.iv_1).hasOnClickListeners() && pictures.findViewById(R.id.iv_2).hasOnClickListeners());
         assertNotNull(UserActions.shown(main.getWindow().getDecorView(), "社区四点半课堂开课"));
 
         UserActions.row(flow, position(flow, "9001")).performClick();
