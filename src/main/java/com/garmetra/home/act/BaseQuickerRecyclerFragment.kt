@@ -47,8 +47,8 @@ abstract class BaseQuickerRecyclerFragment :
         mBinding?.myRecyclerView?.apply {
             // The layout manager comes from the subclass, so no scroll based video release is
             // installed here, unlike the activity.
-            layoutManager = getLayoutManager()
-            adapter = getAdapter()
+            layoutManager = this@BaseQuickerRecyclerFragment.getLayoutManager()
+            adapter = this@BaseQuickerRecyclerFragment.getAdapter()
         }
         mBinding?.loadingLayout?.run {
             // Loading state is shown until the subclass reports a result; retry reloads from the

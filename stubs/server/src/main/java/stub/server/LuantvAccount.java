@@ -1,5 +1,6 @@
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.awt.Color;
@@ -8,7 +9,12 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
@@ -31,6 +37,8 @@ public final class LuantvAccount {
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
+    /** Accounts each member follows, by member id. */
+    private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextId = 10001;
 
     private LuantvAccount(StubServer server) {
@@ -42,6 +50,13 @@ public final class LuantvAccount {
         server.on("GET", PREFIX + "auth/captcha", a::captcha);
         server.on("POST", PREFIX + "auth/message", a::message);
         server.on("POST", PREFIX + "auth/login", a::login);
+        server.on("GET", PREFIX + "mcn", r -> a.ok(a.mcnHome(member(r)), "成功"));
+        server.on("GET", PREFIX + "mcn/influence", r -> a.ok(a.ranked(member(r)), "成功"));
+        server.on("GET", PREFIX + "mcn/matrix", r -> a.ok(a.matrix(member(r)), "成功"));
+        server.on("GET", PREFIX + "mcn/recommend", r -> a.ok(a.recommend(member(r)), "成功"));
+        server.on("GET", PREFIX + "channel/sub/{id}", r -> a.ok(a.subs(r.param("id"), member(r)), "成功"));
+        server.on("POST", PREFIX + "mcn/account/follow", a::follow);
+        server.on("GET", PREFIX + "mcn/account/my", a::myFollows);
         return a;
     }
 
@@ -104,6 +119,112 @@ public final class LuantvAccount {
         out.addProperty("access_token", token);
         out.addProperty("member", StubServer.GSON.toJson(member));
         return ok(out, "登录成功");
+    }
+
+    // ---- MCN accounts: each a channel of the government or the enterprise cloud, followed by members
+
+    private JsonObject mcn() {
+        return data.getAsJsonObject("mcn");
+    }
+
+    private Set<Integer> follows(JsonObject member) {
+        return member == null ? Set.of() : follows.computeIfAbsent(member.get("id").getAsInt(), k -> new LinkedHashSet<>());
+    }
+
+    /** An account as the app reads it (Recommend, or Menu for channel lists): is_follow is the member's, rank its place by influence. */
+    private JsonObject account(int id, JsonObject member) {
+        JsonArray all = ranked(null);
+        for (JsonElement e : all) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("channelid").getAsInt() == id) {
+                a.addProperty("is_follow", follows(member).contains(id) ? 1 : 0);
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Every account, most influential first, ranked from 1. */
+    private JsonArray ranked(JsonObject member) {
+        List<JsonObject> list = new ArrayList<>();
+        mcn().getAsJsonArray("accounts").forEach(e -> list.add(e.getAsJsonObject().deepCopy()));
+        list.sort(Comparator.comparingInt((JsonObject a) -> a.get("influence").getAsInt()).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list) {
+            a.addProperty("rank", out.size() + 1);
+            a.addProperty("is_follow", follows(member).contains(a.get("channelid").getAsInt()) ? 1 : 0);
+            out.add(a);
+        }
+        return out;
+    }
+
+    /** GET mcn: the five most influential accounts and the news of both clouds. */
+    private JsonObject mcnHome(JsonObject member) {
+        JsonArray top = new JsonArray();
+        JsonArray all = ranked(member);
+        for (int i = 0; i < Math.min(5, all.size()); i++) top.add(all.get(i));
+        JsonObject out = new JsonObject();
+        out.add("mcn_influence", top);
+        out.add("government_cloud_news", mcn().get("government_cloud_news"));
+        out.add("enterprise_cloud_news", mcn().get("enterprise_cloud_news"));
+        return out;
+    }
+
+    private JsonObject matrix(JsonObject member) {
+        JsonObject out = new JsonObject();
+        out.add("government_cloud", new JsonArray());
+        out.add("enterprise_cloud", new JsonArray());
+        for (JsonElement e : ranked(member)) {
+            out.getAsJsonArray(e.getAsJsonObject().get("cloud").getAsString() + "_cloud").add(e);
+        }
+        return out;
+    }
+
+    private JsonObject recommend(JsonObject member) {
+        JsonArray list = new JsonArray();
+        mcn().getAsJsonArray("recommend").forEach(id -> list.add(account(id.getAsInt(), member)));
+        JsonObject out = new JsonObject();
+        out.add("data", list);
+        return out;
+    }
+
+    /** GET channel/sub/{id}: a cloud's categories, a category's accounts, or an account's own channels. */
+    private JsonArray subs(String id, JsonObject member) {
+        JsonArray out = new JsonArray();
+        JsonArray subs = mcn().getAsJsonObject("subs").getAsJsonArray(id);
+        if (subs == null) return out;
+        for (JsonElement e : subs) {
+            JsonObject m = e.isJsonPrimitive() ? account(e.getAsInt(), member) : e.getAsJsonObject().deepCopy();
+            if (!m.has("is_follow")) m.addProperty("is_follow", 0);
+            m.addProperty("chnlorder", out.size());
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** POST mcn/account/follow (channel_id, follow 1 or -1), for a member. */
+    private StubServer.Response follow(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        int id = r.intParam("channel_id", 0);
+        if (account(id, null) == null) return fail(404, "账号不存在");
+        if (r.intParam("follow", 1) == 1) {
+            follows(member).add(id);
+            return ok(null, "关注成功");
+        }
+        follows(member).remove(id);
+        return ok(null, "已取消关注");
+    }
+
+    /** GET mcn/account/my: the member's followed accounts, latest last. */
+    private StubServer.Response myFollows(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        JsonArray list = new JsonArray();
+        follows(member).forEach(id -> list.add(account(id, member)));
+        JsonObject out = new JsonObject();
+        out.add("data", list);
+        return ok(out, "成功");
     }
 
     private synchronized JsonObject newMember(String mobile) {

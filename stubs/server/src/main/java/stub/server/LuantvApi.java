@@ -19,7 +19,7 @@ public final class LuantvApi {
     public static final String PREFIX = "/luantv/";
     public static final int PAGE_SIZE = 10;
 
-    /** The seeded state: startpage, version, weather, channel (the menus), channels (lists by channel id), zqy_menu, mcn. */
+    /** The seeded state: startpage, version, weather, channel (the menus), channels (lists by channel id), zqy_menu. */
     public final JsonObject data = StubServer.data("luantv.json").getAsJsonObject();
     private final StubServer server;
 
@@ -34,7 +34,6 @@ public final class LuantvApi {
         server.on("GET", PREFIX + "weather", r -> api.ok(api.data.get("weather")));
         server.on("GET", PREFIX + "channel", r -> api.ok(api.data.get("channel")));
         server.on("GET", PREFIX + "zqy_menu", r -> api.ok(api.data.get("zqy_menu")));
-        server.on("GET", PREFIX + "mcn", r -> api.ok(api.data.get("mcn")));
         server.on("GET", PREFIX + "channel/list/{id}", r -> api.ok(api.channelPage(r.param("id"), r.intParam("page", 1))));
         server.on("GET", PREFIX + "img/{name}", r -> StubServer.Response.bytes("image/png", png(r.param("name"))));
         return api;
