@@ -1,6 +1,7 @@
 package com.garmetra.luantv
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -44,6 +45,8 @@ class LuantvStart {
         val server = LuantvServer.start()
         println("stand-in server: ${server.url()}")
         val app = RuntimeEnvironment.getApplication()
+        // the user allows what the program asks for
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val start = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java), launch).setup().get()
 

@@ -39,10 +39,18 @@ public final class LuantvAccount {
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     /** Accounts each member follows, by member id. */
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Feedback received; uploaded files by name; tips, oldest first (seeded ones too); members who liked each tip. */
+    public final List<JsonObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final List<JsonObject> tips = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
     private int nextId = 10001;
 
     private LuantvAccount(StubServer server) {
         this.server = server;
+        for (JsonElement t : data.getAsJsonArray("ugc")) {
+            tips.add(StubServer.GSON.fromJson(StubServer.GSON.toJson(t).replace("{base}", server.url() + "luantv/"), JsonObject.class));
+        }
     }
 
     public static LuantvAccount register(StubServer server) {
@@ -57,6 +65,16 @@ public final class LuantvAccount {
         server.on("GET", PREFIX + "channel/sub/{id}", r -> a.ok(a.subs(r.param("id"), member(r)), "成功"));
         server.on("POST", PREFIX + "mcn/account/follow", a::follow);
         server.on("GET", PREFIX + "mcn/account/my", a::myFollows);
+        server.on("GET", PREFIX + "login_info", r -> a.ok(a.data.get("login_info"), "成功"));
+        server.on("POST", PREFIX + "member/feedback", a::feedback);
+        server.on("POST", PREFIX + "member/cancel", a::cancel);
+        server.on("POST", PREFIX + "ugc/imagesUpload", r -> a.upload(r, "image[]"));
+        server.on("POST", PREFIX + "ugc/uploadVideo", r -> a.upload(r, "video"));
+        server.on("GET", PREFIX + "upload/{name}", r -> a.uploaded(r.param("name")));
+        server.on("POST", PREFIX + "ugc/collect", a::postTip);
+        server.on("GET", PREFIX + "ugc/detail/{id}", r -> a.tip(r.intParam("id", 0)));
+        server.on("POST", PREFIX + "ugc/doLike/{id}", a::like);
+        server.on("POST", PREFIX + "ugc/comment/{id}", a::comment);
         return a;
     }
 
@@ -225,6 +243,157 @@ public final class LuantvAccount {
         JsonObject out = new JsonObject();
         out.add("data", list);
         return ok(out, "成功");
+    }
+
+    // ---- feedback and the account's end
+
+    /** POST member/feedback (type, contact, content): kept in {@link #feedbacks}, with the member when signed in. */
+    private StubServer.Response feedback(StubServer.Request r) {
+        if (r.param("content", "").isBlank() || r.param("contact", "").isBlank()) return fail(400, "必要参数不能为空");
+        JsonObject f = new JsonObject();
+        JsonObject member = member(r);
+        f.addProperty("member_id", member == null ? 0 : member.get("id").getAsInt());
+        f.addProperty("type", r.param("type"));
+        f.addProperty("contact", r.param("contact"));
+        f.addProperty("content", r.param("content"));
+        feedbacks.add(f);
+        return ok(null, "感谢您的反馈");
+    }
+
+    /** POST member/cancel: the member is gone, and every token of it stops working. */
+    private StubServer.Response cancel(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        members.values().remove(member);
+        TOKENS.values().removeIf(m -> m == member);
+        return ok(null, "账号已注销");
+    }
+
+    // ---- tips: uploads first, then the tip that refers to them; likes and comments
+
+    /** Stores each file part under upload/ (images answer their addresses, a video its address and details). */
+    private StubServer.Response upload(StubServer.Request r, String field) {
+        if (member(r) == null) return refuse(r);
+        List<String> urls = new ArrayList<>();
+        JsonObject video = new JsonObject();
+        for (Multipart.Part p : Multipart.files(r.header("Content-type"), r.body)) {
+            if (!p.name.equals(field)) continue;
+            String name = uploads.size() + 1 + "-" + p.fileName.replaceAll("[^\\w.]", "_");
+            uploads.put(name, p.bytes);
+            urls.add(server.url() + "luantv/upload/" + name);
+            video.addProperty("url", urls.get(0));
+            video.addProperty("origin_name", p.fileName);
+            video.addProperty("size_byte", p.bytes.length);
+            video.addProperty("suffix", p.fileName.replaceAll(".*\\.", ""));
+        }
+        if (urls.isEmpty()) return fail(400, "请选择文件");
+        JsonObject pics = new JsonObject();
+        pics.add("data", StubServer.GSON.toJsonTree(urls));
+        return ok(field.equals("video") ? video : pics, "上传成功");
+    }
+
+    private StubServer.Response uploaded(String name) {
+        byte[] bytes = uploads.get(name);
+        if (bytes == null) return fail(404, "文件不存在");
+        return StubServer.Response.bytes(name.endsWith(".mp4") ? "video/mp4" : "image/jpeg", bytes);
+    }
+
+    /** POST ugc/collect (content, pics[], videos[], is_public, address): each picture or video must be an upload of this server. */
+    private StubServer.Response postTip(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        Map<String, List<String>> form = new java.util.HashMap<>();
+        for (String pair : r.bodyText().split("&")) {
+            String[] kv = pair.split("=", 2);
+            String k = java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8);
+            form.computeIfAbsent(k, x -> new ArrayList<>()).add(kv.length > 1 ? java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8) : "");
+        }
+        String content = form.getOrDefault("content", List.of("")).get(0);
+        if (content.isBlank()) return fail(400, "内容不能为空");
+        JsonObject tip = new JsonObject();
+        for (String kind : new String[] {"pics", "videos"}) {
+            JsonArray files = new JsonArray();
+            for (String url : form.getOrDefault(kind + "[]", List.of())) {
+                if (!url.startsWith(server.url() + "luantv/upload/") || !uploads.containsKey(url.replaceAll(".*/", ""))) {
+                    return fail(400, "文件未上传");
+                }
+                files.add(url);
+            }
+            tip.add(kind, files);
+        }
+        tip.add("trans_video", tip.get("videos"));
+        tip.add("trans_fm", new JsonArray());
+        tip.addProperty("content", content);
+        tip.addProperty("is_public", form.getOrDefault("is_public", List.of("0")).get(0));
+        tip.addProperty("address", form.getOrDefault("address", List.of("")).get(0));
+        tip.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        addTip(tip, member);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", tip.get("id").getAsInt());
+        return ok(out, "提交成功");
+    }
+
+    private synchronized void addTip(JsonObject tip, JsonObject member) {
+        int id = tips.isEmpty() ? 301 : tips.get(tips.size() - 1).get("id").getAsInt() + 1;
+        tip.addProperty("id", id);
+        tip.addProperty("ugc_id", id);
+        tip.addProperty("member_id", member.get("id").getAsInt());
+        tip.addProperty("nickname", member.get("nickname").getAsString());
+        JsonObject who = new JsonObject();
+        who.add("id", member.get("id"));
+        who.add("nickname", member.get("nickname"));
+        who.add("thumb", member.get("thumb"));
+        tip.add("member", who);
+        tip.addProperty("zan", 0);
+        tip.addProperty("comment_num", 0);
+        tip.add("comments", new JsonArray());
+        tips.add(tip);
+    }
+
+    private JsonObject findTip(int id) {
+        return tips.stream().filter(t -> t.get("id").getAsInt() == id).findFirst().orElse(null);
+    }
+
+    private StubServer.Response tip(int id) {
+        JsonObject tip = findTip(id);
+        return tip == null ? fail(404, "爆料不存在") : ok(tip, "成功");
+    }
+
+    /** POST ugc/doLike/{id}: a member likes a tip once. */
+    private StubServer.Response like(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        JsonObject tip = findTip(r.intParam("id", 0));
+        if (tip == null) return fail(404, "爆料不存在");
+        if (!likes.computeIfAbsent(tip.get("id").getAsInt(), k -> new LinkedHashSet<>()).add(member.get("id").getAsInt())) {
+            return fail(400, "您已点过赞");
+        }
+        tip.addProperty("zan", tip.get("zan").getAsInt() + 1);
+        return ok(null, "点赞成功");
+    }
+
+    /** POST ugc/comment/{id} (content): the member's comment, newest first. */
+    private StubServer.Response comment(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        JsonObject tip = findTip(r.intParam("id", 0));
+        if (tip == null) return fail(404, "爆料不存在");
+        if (r.param("content", "").isBlank()) return fail(400, "评论内容不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", tip.get("id").getAsInt() * 100 + tip.getAsJsonArray("comments").size() + 1);
+        c.addProperty("ugc_id", tip.get("id").getAsInt());
+        c.add("member_id", member.get("id"));
+        c.add("nickname", member.get("nickname"));
+        c.add("thumb", member.get("thumb"));
+        c.addProperty("content", r.param("content"));
+        c.addProperty("is_top", 0);
+        c.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        JsonArray comments = new JsonArray();
+        comments.add(c);
+        comments.addAll(tip.getAsJsonArray("comments"));
+        tip.add("comments", comments);
+        tip.addProperty("comment_num", comments.size());
+        return ok(null, "评论成功");
     }
 
     private synchronized JsonObject newMember(String mobile) {

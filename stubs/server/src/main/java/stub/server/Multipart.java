@@ -6,6 +6,38 @@ import java.util.Map;
 
 /** The text fields and file names of a multipart/form-data body (a file part gives its file name). */
 final class Multipart {
+    /** A file part: its field name, file name and bytes. */
+    static final class Part {
+        final String name;
+        final String fileName;
+        final byte[] bytes;
+
+        Part(String name, String fileName, byte[] bytes) {
+            this.name = name;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** The file parts of a multipart/form-data body, in order. */
+    static java.util.List<Part> files(String contentType, byte[] body) {
+        java.util.List<Part> out = new java.util.ArrayList<>();
+        int b = String.valueOf(contentType).indexOf("boundary=");
+        if (b < 0) return out;
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, end));
+            java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+            if (n.find() && f.find()) out.add(new Part(n.group(1), f.group(1), value.getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return out;
+    }
+
     static Map<String, String> fields(String contentType, byte[] body) {
         Map<String, String> out = new LinkedHashMap<>();
         int b = contentType.indexOf("boundary=");

@@ -80,7 +80,7 @@ public final class ARouter {
             return null;
         }
         Context context = application;
-        Intent intent = new Intent(context, target).putExtras(postcard.getExtras()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, target).putExtras(typedExtras(target, postcard.getExtras())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             context.startActivity(intent);
         } else {
@@ -126,6 +126,24 @@ public final class ARouter {
                 Log.w(TAG, "extra " + key + " does not fit " + f, e);
             }
         }
+    }
+
+    /** The extras with each string that goes to a number or boolean @Autowired field as that type, as ARouter puts a URI's query. */
+    private static Bundle typedExtras(Class<?> target, Bundle extras) {
+        Bundle out = new Bundle(extras);
+        for (Class<?> c = target; c != null && !c.getName().startsWith("android"); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                Autowired a = f.getAnnotation(Autowired.class);
+                String key = a == null ? null : a.name().isEmpty() ? f.getName() : a.name();
+                Object v = key == null || !(out.get(key) instanceof String) ? null : typed(out.get(key), f.getType());
+                if (v instanceof Integer) out.putInt(key, (Integer) v);
+                else if (v instanceof Long) out.putLong(key, (Long) v);
+                else if (v instanceof Boolean) out.putBoolean(key, (Boolean) v);
+                else if (v instanceof Double) out.putDouble(key, (Double) v);
+                else if (v instanceof Float) out.putFloat(key, (Float) v);
+            }
+        }
+        return out;
     }
 
     /** A value of a URI's query (a string) as the field's type, as ARouter converts them; other values as they are. */
