@@ -276,15 +276,15 @@ public final class LuantvAccount {
         if (member(r) == null) return refuse(r);
         List<String> urls = new ArrayList<>();
         JsonObject video = new JsonObject();
-        for (Multipart.Part p : Multipart.files(r.header("Content-type"), r.body)) {
-            if (!p.name.equals(field)) continue;
-            String name = uploads.size() + 1 + "-" + p.fileName.replaceAll("[^\\w.]", "_");
+        for (Multipart.Part p : Multipart.parts(String.valueOf(r.header("Content-type")), r.body)) {
+            if (!p.name.equals(field) || p.filename == null) continue;
+            String name = uploads.size() + 1 + "-" + p.filename.replaceAll("[^\\w.]", "_");
             uploads.put(name, p.bytes);
             urls.add(server.url() + "luantv/upload/" + name);
             video.addProperty("url", urls.get(0));
-            video.addProperty("origin_name", p.fileName);
+            video.addProperty("origin_name", p.filename);
             video.addProperty("size_byte", p.bytes.length);
-            video.addProperty("suffix", p.fileName.replaceAll(".*\\.", ""));
+            video.addProperty("suffix", p.filename.replaceAll(".*\\.", ""));
         }
         if (urls.isEmpty()) return fail(400, "请选择文件");
         JsonObject pics = new JsonObject();

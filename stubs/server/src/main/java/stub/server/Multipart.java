@@ -1,46 +1,40 @@
 package stub.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The text fields and file names of a multipart/form-data body (a file part gives its file name). */
 final class Multipart {
-    /** A file part: its field name, file name and bytes. */
+    /** One part of the body: its field name, its file name (null for a text field), its type and its bytes. */
     static final class Part {
         final String name;
-        final String fileName;
+        final String filename;
+        final String type;
         final byte[] bytes;
 
-        Part(String name, String fileName, byte[] bytes) {
+        Part(String name, String filename, String type, byte[] bytes) {
             this.name = name;
-            this.fileName = fileName;
+            this.filename = filename;
+            this.type = type;
             this.bytes = bytes;
         }
-    }
-
-    /** The file parts of a multipart/form-data body, in order. */
-    static java.util.List<Part> files(String contentType, byte[] body) {
-        java.util.List<Part> out = new java.util.ArrayList<>();
-        for (Part p : parts(contentType, body)) {
-            if (p.fileName != null) out.add(p);
-        }
-        return out;
     }
 
     static Map<String, String> fields(String contentType, byte[] body) {
         Map<String, String> out = new LinkedHashMap<>();
         for (Part p : parts(contentType, body)) {
-            String v = p.fileName != null ? p.fileName : new String(p.bytes, StandardCharsets.UTF_8);
+            String v = p.filename != null ? p.filename : new String(p.bytes, StandardCharsets.UTF_8);
             out.put(out.containsKey(p.name) ? p.name + "#" + out.size() : p.name, v);
         }
         return out;
     }
 
-    /** Every named part (a text field has no file name). */
-    private static java.util.List<Part> parts(String contentType, byte[] body) {
-        java.util.List<Part> out = new java.util.ArrayList<>();
-        int b = String.valueOf(contentType).indexOf("boundary=");
+    static List<Part> parts(String contentType, byte[] body) {
+        List<Part> out = new ArrayList<>();
+        int b = contentType.indexOf("boundary=");
         if (b < 0) return out;
         String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -53,7 +47,9 @@ final class Multipart {
             java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!n.find()) continue;
             java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            out.add(new Part(n.group(1), f.find() ? f.group(1) : null, value.getBytes(StandardCharsets.ISO_8859_1)));
+            java.util.regex.Matcher t = java.util.regex.Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(head);
+            out.add(new Part(n.group(1), f.find() ? f.group(1) : null, t.find() ? t.group(1).trim() : null,
+                    value.getBytes(StandardCharsets.ISO_8859_1)));
         }
         return out;
     }

@@ -168,6 +168,8 @@ public class StubServer implements AutoCloseable {
                 "stub.server.LuantvApi",
                 "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
+                "stub.server.PalauShared",
+                "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
         }) {
             try {
