@@ -30,6 +30,7 @@ public final class LuantvAccount {
     private static final String PREFIX = LuantvApi.PREFIX;
     /** Tokens issued by any stand-in of this JVM, to their member. */
     private static final Map<String, JsonObject> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<JsonObject, List<JsonObject>> COLLECTIONS = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
     private final StubServer server;
     private final JsonObject data = StubServer.data("luantv-account.json").getAsJsonObject();
@@ -65,6 +66,7 @@ public final class LuantvAccount {
         server.on("GET", PREFIX + "channel/sub/{id}", r -> a.ok(a.subs(r.param("id"), member(r)), "成功"));
         server.on("POST", PREFIX + "mcn/account/follow", a::follow);
         server.on("GET", PREFIX + "mcn/account/my", a::myFollows);
+        server.on("POST", PREFIX + "member/collect/list", a::collectList);
         server.on("GET", PREFIX + "login_info", r -> a.ok(a.data.get("login_info"), "成功"));
         server.on("POST", PREFIX + "member/feedback", a::feedback);
         server.on("POST", PREFIX + "member/cancel", a::cancel);
@@ -83,6 +85,25 @@ public final class LuantvAccount {
         String token = r.header("token");
         if (token == null || token.isEmpty()) token = r.param("token");
         return token == null || token.isEmpty() ? null : TOKENS.get(token);
+    }
+
+    /**
+     * The news items a member has collected, newest first (shared by the stand-ins of this JVM): the news
+     * routes' member/collect adds and takes out items here, member/collect/list pages through them.
+     */
+    public static List<JsonObject> collections(JsonObject member) {
+        return COLLECTIONS.computeIfAbsent(member, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** POST member/collect/list (page): the member's collected items, a page of {@link LuantvApi#PAGE_SIZE}. */
+    private StubServer.Response collectList(StubServer.Request r) {
+        JsonObject member = member(r);
+        if (member == null) return refuse(r);
+        List<JsonObject> all = collections(member);
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * LuantvApi.PAGE_SIZE; i < Math.min(all.size(), page * LuantvApi.PAGE_SIZE); i++) out.add(all.get(i));
+        return ok(out, "成功");
     }
 
     /** The answer to a request that needs a member and names none: code 10001 without a token, HTTP 401 with an unknown one. */

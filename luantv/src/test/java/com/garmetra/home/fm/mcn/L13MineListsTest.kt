@@ -1,0 +1,54 @@
+package com.garmetra.home.fm.mcn
+
+import com.garmetra.common.utils.SpUtils
+import com.garmetra.home.act.CollectActivity
+import com.garmetra.luantv.AccountRun
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.LuantvAccount
+
+/** L13: my follows and my collections, from the mine tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
+class L13MineListsTest {
+    private val run = AccountRun()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        run.server.close()
+    }
+
+    @Test
+    fun myFollowsShowTheFollowedAccountsAndMyCollectionsTheCollectedItems() {
+        run.signIn()
+        val main = run.main()
+        run.tab(main, 2)
+        main.findViewById<TabLayout>(com.garmetra.home.R.id.tab_mcn).getTabAt(2)!!.select()
+        run.settle()
+        run.tap(main, "关注") // the first recommended account
+        run.tab(main, 4)
+        run.tap(main, "我的关注")
+        val follows = run.next(MyFollowActivity::class.java)
+        assertTrue(run.texts(follows).contains("市融媒体中心"))
+        assertEquals(1, run.requests("mcn/account/my").size)
+
+        // what the article's collect button keeps for the member (the news jobs' member/collect)
+        val member = LuantvAccount.member(run.requests("mcn/account/my")[0])!!
+        LuantvAccount.collections(member).add(JsonParser.parseString(
+            """{"metadata_id":20001,"list_title":"社区食堂开进老旧小区","doctype_id":1,"list_style":0,"doc_pub_time":"2024-05-01 09:00","list_pics":["${run.server.url()}luantv/img/1565c0.png"]}""") as JsonObject)
+        run.tap(main, "我的收藏")
+        val collect = run.next(CollectActivity::class.java)
+        assertTrue(run.texts(collect).contains("社区食堂开进老旧小区"))
+        assertEquals(SpUtils.getString("KEY_TOKEN"), run.requests("member/collect/list")[0].header("token"))
+    }
+}
