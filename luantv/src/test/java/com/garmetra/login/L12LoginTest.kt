@@ -5,27 +5,21 @@ import com.garmetra.common.utils.AccountHelperUtils
 import com.garmetra.common.utils.SpUtils
 import com.garmetra.home.fm.mcn.MyFollowActivity
 import com.garmetra.luantv.AccountRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** L12: the mine tab and the login screen (captcha, SMS code, agreement, token), logout, and the route to login. */
 @RunWith(RobolectricTestRunner::class)
 class L12LoginTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun theMineTabSignsInWithTheCaptchaAndTheSmsCodeThenSignsOut() {

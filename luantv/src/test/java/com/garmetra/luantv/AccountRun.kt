@@ -11,6 +11,8 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,8 +21,11 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.util.concurrent.TimeUnit
 
-/** The account jobs' tests: the stand-in with all routes, the main screen, the screens the program starts, taps. */
-class AccountRun {
+/**
+ * The account jobs' tests (a rule: `@get:Rule val run = AccountRun()`): the stand-in with all routes, the main
+ * screen, the screens the program starts, taps; afterwards Koin stops and the stand-in closes.
+ */
+class AccountRun : ExternalResource() {
     val server: StubServer = LuantvServer.start()
     val app = RuntimeEnvironment.getApplication()
 
@@ -89,4 +94,9 @@ class AccountRun {
     }
 
     fun requests(path: String) = server.requests("/luantv/$path")
+
+    override fun after() {
+        stopKoin()
+        server.close()
+    }
 }

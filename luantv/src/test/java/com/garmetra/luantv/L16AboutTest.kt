@@ -4,26 +4,20 @@ import com.garmetra.common.utils.SpUtils
 import com.garmetra.home.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** L16: about us (info lines, version, check update), and cancelling the account signs out for good. */
 @RunWith(RobolectricTestRunner::class)
 class L16AboutTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun aboutShowsTheInfoAndVersionChecksForUpdatesAndCancelsTheAccount() {

@@ -2,24 +2,18 @@ package com.garmetra.home.act
 
 import com.garmetra.home.R
 import com.garmetra.luantv.AccountRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** L15: feedback from the mine tab; the empty form is refused before any request. */
 @RunWith(RobolectricTestRunner::class)
 class L15FeedbackTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun feedbackNeedsContactAndContentThenIsSent() {

@@ -3,25 +3,19 @@ package com.garmetra.home.act
 import com.garmetra.home.webview.WebCustomActivity
 import com.garmetra.login.LoginActivity
 import com.garmetra.luantv.AccountRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** L18: the personal-data list (signed in only) and the privacy, agreement and SDK pages. */
 @RunWith(RobolectricTestRunner::class)
 class L18PersonalDataTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun thePersonalDataListShowsTheMemberAndThePagesOpenTheirAddresses() {

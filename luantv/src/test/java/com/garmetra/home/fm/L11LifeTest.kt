@@ -4,14 +4,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garmetra.luantv.AccountRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -21,13 +20,8 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
 class L11LifeTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun theGridShowsTheServedMiniProgramsAndATapAsksWeChat() {

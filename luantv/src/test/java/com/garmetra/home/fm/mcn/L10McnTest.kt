@@ -3,12 +3,11 @@ package com.garmetra.home.fm.mcn
 import com.garmetra.login.LoginActivity
 import com.garmetra.luantv.AccountRun
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -17,13 +16,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
 class L10McnTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun theTabRanksTheAccountsAndAnAccountIsFollowedOnlyWhenSignedIn() {

@@ -6,12 +6,11 @@ import com.garmetra.luantv.AccountRun
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stub.server.LuantvAccount
@@ -20,13 +19,8 @@ import stub.server.LuantvAccount
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
 class L13MineListsTest {
-    private val run = AccountRun()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        run.server.close()
-    }
+    @get:Rule
+    val run = AccountRun()
 
     @Test
     fun myFollowsShowTheFollowedAccountsAndMyCollectionsTheCollectedItems() {
