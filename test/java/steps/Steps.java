@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code enter #id}, {@code row #id <n>}, {@code scroll #id},
  * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
@@ -168,6 +168,15 @@ public final class Steps {
                 View list = byId(rest.replaceFirst("^#", ""));
                 drag(list, 0.2f, 0.9f, true);
                 break;
+            case "enter": {
+                View field = byId(rest.replaceFirst("^#", ""));
+                if (!(field instanceof TextView)) {
+                    throw new StepFailed(rest + " is no text field");
+                }
+                // the keyboard's action key (search, send, done) in that field
+                ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
             case "back":
                 back();
                 break;

@@ -24,6 +24,7 @@ public class AgentWeb {
     private final int reloadId;
     private View errorView;
     private final AbsAgentWebSettings settings;
+    private final WebViewClient client;
 
     private AgentWeb(Builder b) {
         parent = b.parent;
@@ -35,7 +36,7 @@ public class AgentWeb {
         settings.webSettings = webView.getSettings();
         settings.webSettings.setJavaScriptEnabled(true);
         if (b.chromeClient != null) webView.setWebChromeClient(b.chromeClient);
-        WebViewClient client = b.viewClient != null ? b.viewClient : new WebViewClient();
+        client = b.viewClient != null ? b.viewClient : new WebViewClient();
         client.agentWeb = this;
         webView.setWebViewClient(client);
     }
@@ -195,6 +196,11 @@ public class AgentWeb {
 
         public AgentWeb go(String url) {
             agentWeb.webView.loadUrl(url);
+            // the engine has loaded the page: its client hears so
+            agentWeb.webView.post(() -> {
+                agentWeb.client.onPageStarted(agentWeb.webView, url, null);
+                agentWeb.client.onPageFinished(agentWeb.webView, url);
+            });
             return agentWeb;
         }
     }

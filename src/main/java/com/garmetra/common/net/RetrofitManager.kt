@@ -1,5 +1,7 @@
 package com.garmetra.common.net
 
+import android.os.Handler
+import android.os.Looper
 import com.garmetra.common.net.sm4.SignUtil
 import com.garmetra.common.utils.SpUtils
 import okhttp3.OkHttpClient
@@ -35,6 +37,8 @@ object RetrofitManager {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit gives them on Android
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
         return this
