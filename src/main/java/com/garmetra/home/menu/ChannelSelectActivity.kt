@@ -156,6 +156,7 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
                     1 ->{
                         userChannelList.add(it)
                         mAdapter?.notifyDataSetChanged()
+                        otherAdapter?.notifyDataSetChanged()
                     }
                     2 ->{
                         otherChannelList.add(0,it)
