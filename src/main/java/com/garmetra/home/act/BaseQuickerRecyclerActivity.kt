@@ -61,7 +61,7 @@ abstract class BaseQuickerRecyclerActivity : BaseActivity<ActivityListBinding>()
             }
         }
         mBinding?.myRecyclerView?.apply {
-            adapter = getAdapter()
+            adapter = this@BaseQuickerRecyclerActivity.getAdapter()
             layoutManager = LinearLayoutManager(context)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var firstVisibleItem = 0

@@ -54,6 +54,7 @@ class CommentListActivity : BaseQuickerRecyclerActivity() {
      */
     private fun toSetData(newsList: List<CommentList>?) {
         newsList?.let {
+            dataList.clear()
             for (i in newsList.indices) {
                 if (isNotNullAndEmpty(newsList[i].list)) {
                     dataList.add(MySection(true, newsList[i].name))
@@ -72,9 +73,8 @@ class CommentListActivity : BaseQuickerRecyclerActivity() {
                     mBinding?.refreshLayout?.finishRefresh()
                 }
                 else -> {
-                    // dataList holds every group built from normalList, not only the new page, so
-                    // the whole merged list is appended again after the current rows.
-                    mAdapter?.addData(dataList)
+                    // dataList holds every group built from normalList, so it replaces the rows
+                    mAdapter?.setList(dataList)
                     mBinding?.refreshLayout?.finishLoadMore()
                 }
             }

@@ -42,8 +42,8 @@ class CommentListAdapter(private val status: Int, private val manager: FragmentM
         val commentTv: View = holder.getView(R.id.tv_comment_re_comment)
         // Throttled so a quick double tap cannot open two comment dialogs at once.
         commentTv.setOnThrottleClickListener {
-            // Opens the reply dialog for this comment's contentid with the adapter's status value.
-            CommentLayout.getInstance(bean.contentid, status, "", null)
+            // Opens the reply dialog for this comment (its contentid, its id as the reply's) with the adapter's status value.
+            CommentLayout.getInstance(bean.contentid, status, bean.id.toString(), null)
                 .show(manager, "CommentLayout")
         }
     }
