@@ -78,10 +78,10 @@ public final class LuantvNews {
         return news;
     }
 
-    /** The member that the request's token belongs to, or null when it has none. */
+    /** The signed-in member's id (LuantvAccount), or null when the request names none. */
     static String member(StubServer.Request r) {
-        String token = r.header("token");
-        return token == null || token.isEmpty() ? null : token;
+        JsonObject member = LuantvAccount.member(r);
+        return member == null ? null : member.get("id").getAsString();
     }
 
     /** Makes the given channels "my" channels in that order; the rest become the other channels. */
@@ -188,13 +188,13 @@ public final class LuantvNews {
     }
 
     private StubServer.Response comment(StubServer.Request r) {
-        String member = member(r);
-        if (member == null) return message(10001, "请先登录");
+        JsonObject member = LuantvAccount.member(r);
+        if (member == null) return LuantvAccount.refuse(r);
         int id = r.intParam("contentid", 0);
         String content = r.param("content", "").trim();
         if (!items.containsKey(id)) return message(404, "稿件不存在");
         if (content.isEmpty()) return message(400, "评论不能为空");
-        addComment(id, member, "用户" + member.substring(Math.max(0, member.length() - 4)), content,
+        addComment(id, member.get("id").getAsString(), member.get("nickname").getAsString(), content,
                 r.intParam("replyid", 0), java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '), 0);
         return message(200, "评论成功");
     }
@@ -205,7 +205,7 @@ public final class LuantvNews {
         c.addProperty("id", list.size() + 1);
         c.addProperty("replyid", replyId);
         c.addProperty("contentid", contentId);
-        c.addProperty("memberid", member == null ? 0 : member.hashCode() & 0xffff);
+        c.addProperty("memberid", member == null ? 0 : Integer.parseInt(member));
         c.addProperty("nickname", nickname);
         c.addProperty("thumb", "{base}img/90a4ae.png");
         c.addProperty("supportcount", support);
@@ -226,7 +226,7 @@ public final class LuantvNews {
     /** Collects the item for the signed-in member, or takes it out of the collection when it is in. */
     private StubServer.Response collect(StubServer.Request r) {
         String member = member(r);
-        if (member == null) return message(10001, "请先登录");
+        if (member == null) return LuantvAccount.refuse(r);
         int id = r.intParam("metadata_id", 0);
         if (!items.containsKey(id)) return message(404, "稿件不存在");
         Set<Integer> mine = collected.computeIfAbsent(member, k -> new HashSet<>());

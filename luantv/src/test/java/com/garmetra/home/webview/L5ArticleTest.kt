@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garmetra.common.bean.ListBean
 import com.garmetra.common.bean.MySection
 import com.garmetra.common.support.mLastClickTime
-import com.garmetra.common.utils.SpUtils
 import com.garmetra.home.NewsRun
 import com.garmetra.home.R
 import com.garmetra.home.act.CommentListActivity
@@ -65,7 +64,7 @@ class L5ArticleTest {
 
     @Test
     fun aCommentIsSentAndListedNewestFirstAndTheListPagesToItsEnd() {
-        SpUtils.put("KEY_TOKEN", "token-of-a-member")
+        run.signIn()
         val article = article()
         comment(article, "")
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast())

@@ -2,7 +2,6 @@ package com.garmetra.home.webview
 
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.garmetra.common.utils.SpUtils
 import com.garmetra.home.NewsRun
 import com.garmetra.home.R
 import com.garmetra.luantv.MainActivity
@@ -58,7 +57,7 @@ class L8WebPageTest {
         val before = web.lastEvaluatedJavascript
         bridge.zjrb_cp_show_login("{}") // signed out: no answer
         assertEquals(before, web.lastEvaluatedJavascript)
-        SpUtils.put("KEY_TOKEN", "token-of-a-member")
+        run.signIn()
         bridge.zjrb_cp_show_login("{}")
         assertTrue(web.lastEvaluatedJavascript.contains("trigger('reset'") && web.lastEvaluatedJavascript.contains(""""is_login":"1""""))
 
