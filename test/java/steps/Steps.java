@@ -350,10 +350,10 @@ public final class Steps {
 
     /** A tap at the view's centre, through its window as a finger gives it. */
     private void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown); // a finger touches the part that is shown
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -30,6 +30,7 @@ public final class LuantvNews {
     private JsonArray menus = StubServer.data("luantv.json").getAsJsonObject().getAsJsonArray("channel");
     /** Every news item by id, in the order of the channel lists and the special topics. */
     private final Map<Integer, JsonObject> items = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> linked = new HashMap<>();
     private final Map<Integer, String> channelOf = new HashMap<>();
     private final Map<Integer, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, Set<Integer>> collected = new HashMap<>();
@@ -42,6 +43,25 @@ public final class LuantvNews {
                 int id = n.getAsJsonObject().get("metadata_id").getAsInt();
                 items.putIfAbsent(id, n.getAsJsonObject());
                 channelOf.putIfAbsent(id, c.getKey());
+            }
+        }
+        for (Map.Entry<String, JsonElement> c : channels.entrySet()) {
+            // the banner's and the headline ticker's items open as articles too (not searched)
+            JsonObject channel = c.getValue().getAsJsonObject();
+            for (String list : new String[] {"focus_images", "top_headlines"}) {
+                if (!channel.has(list)) continue;
+                for (JsonElement e : channel.getAsJsonArray(list)) {
+                    JsonObject f = e.getAsJsonObject();
+                    JsonObject n = new JsonObject();
+                    n.add("list_title", f.has("focus_img_title") ? f.get("focus_img_title") : f.get("title"));
+                    n.add("abstract", n.get("list_title"));
+                    n.add("url", f.get("url"));
+                    JsonObject share = new JsonObject();
+                    share.add("link", f.get("url"));
+                    n.add("share", share);
+                    linked.putIfAbsent(f.get("metadata_id").getAsInt(), n);
+                    channelOf.putIfAbsent(f.get("metadata_id").getAsInt(), c.getKey());
+                }
             }
         }
         for (Map.Entry<String, JsonElement> s : data.getAsJsonObject("specials").entrySet()) {
@@ -126,7 +146,7 @@ public final class LuantvNews {
     }
 
     private StubServer.Response detail(int id, StubServer.Request r) {
-        JsonObject n = items.get(id);
+        JsonObject n = item(id);
         if (n == null) return message(404, "稿件不存在");
         JsonObject a = new JsonObject();
         a.addProperty("metadata_id", id);
@@ -146,7 +166,7 @@ public final class LuantvNews {
 
     /** An article's page; the app calls its selectFont('大' | '标准' | '小') when it has loaded. */
     private StubServer.Response page(int id) {
-        JsonObject n = items.get(id);
+        JsonObject n = item(id);
         if (n == null) return new StubServer.Response(404, "text/html; charset=utf-8", "<h1>404</h1>".getBytes(StandardCharsets.UTF_8));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(text(n, "list_title")).append("</title><script>function selectFont(size){"
@@ -155,6 +175,10 @@ public final class LuantvNews {
                 .append(text(n, "news_sources")).append(' ').append(text(n, "doc_pub_time")).append("</p>");
         for (String p : paragraphs(id, n)) html.append("<p>").append(p).append("</p>");
         return html(html.append("</body></html>").toString());
+    }
+
+    private JsonObject item(int id) {
+        return items.containsKey(id) ? items.get(id) : linked.get(id);
     }
 
     private List<String> paragraphs(int id, JsonObject n) {
@@ -192,7 +216,7 @@ public final class LuantvNews {
         if (member == null) return LuantvAccount.refuse(r);
         int id = r.intParam("contentid", 0);
         String content = r.param("content", "").trim();
-        if (!items.containsKey(id)) return message(404, "稿件不存在");
+        if (item(id) == null) return message(404, "稿件不存在");
         if (content.isEmpty()) return message(400, "评论不能为空");
         addComment(id, member.get("id").getAsString(), member.get("nickname").getAsString(), content,
                 r.intParam("replyid", 0), java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '), 0);
@@ -228,7 +252,7 @@ public final class LuantvNews {
         String member = member(r);
         if (member == null) return LuantvAccount.refuse(r);
         int id = r.intParam("metadata_id", 0);
-        if (!items.containsKey(id)) return message(404, "稿件不存在");
+        if (item(id) == null) return message(404, "稿件不存在");
         Set<Integer> mine = collected.computeIfAbsent(member, k -> new HashSet<>());
         if (mine.remove(id)) return message(200, "已取消收藏");
         mine.add(id);
