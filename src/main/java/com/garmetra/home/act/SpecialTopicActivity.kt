@@ -182,6 +182,7 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
                         // This fails with an exception when groups is null, and setBody is then
                         // never reached.
                         dataList.addAll(it.groups!!)
+                        f()?.rySpecial?.adapter?.notifyDataSetChanged()
                         setBody(it)
                     }
                 }
