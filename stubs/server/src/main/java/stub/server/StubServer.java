@@ -168,6 +168,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.LuantvApi",
                 "stub.server.PalauApi",
                 "stub.server.CyberPayBank",
+                "stub.server.PalauPay",
         }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);

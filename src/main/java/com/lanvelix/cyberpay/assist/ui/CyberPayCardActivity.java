@@ -61,11 +61,11 @@ public class CyberPayCardActivity extends CyberPayBaseActivity {
                 final int id = v.getId();
                 // Any of these finishing buttons closes every payment activity in the manager
                 // list, not just this one.
-                if (id == R.id.dialog_alertdialog_img_btn_one || id == R.id.id_btn_footer_brown || id == R.id.dialog_alertdialog_img_btn_one_rt || id == R.id.dialog_alertdialog_btn_finish) {
+                if (id == R.id.id_common_dialog_btn_ok || id == R.id.id_btn_footer_brown || id == R.id.dialog_alertdialog_img_btn_one_rt || id == R.id.dialog_alertdialog_btn_finish) {
                     finishAllPayActivityFromManagerList();
                 } else if (id == R.id.dialog_alertdialog_img_left) {
                     navToRegActivity();
-                } else if (id == R.id.dialog_alertdialog_img_right) {
+                } else if (id == R.id.id_common_dialog_btn_cancel) {
                     finishAllPayActivityFromManagerList();
                 } else if (id == R.id.dialog_alertdialog_left_button_for_img) {
                     // The retry buttons only re-enable submit, which was disabled when the payment

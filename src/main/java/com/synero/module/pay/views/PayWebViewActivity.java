@@ -37,10 +37,12 @@ public class PayWebViewActivity extends BaseWiseActivity {
     }
 
     @Override
-    public void finish() {
-        Intent result = new Intent(PayActivity.PAY_RESULT_RECEIVER_RESULT);
-        result.putExtra("type", "web");
-        sendBroadcast(result);
-        super.finish();
+    protected void onDestroy() {
+        if (isFinishing()) {
+            Intent result = new Intent(PayActivity.PAY_RESULT_RECEIVER_RESULT);
+            result.putExtra("type", "web");
+            sendBroadcast(result);
+        }
+        super.onDestroy();
     }
 }
