@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * made up; other stand-ins add theirs with {@link #order}) with their coupons and pay methods
  * (v4/pay/order/getbanks), the purchase of an order with a method (v4/pay/order/purchase: a web pay page,
  * an Alipay order string, WeChat Pay's wx_data, or a CyberPay bank order) and balance payment
- * (v4/balance/consume). Payments are money: they answer unpaid, unless a test's own call sets {@link #paid}.
+ * (v4/balance/consume: the signed-in user, with the pay password kept in {@link #payPasswords}). Payments are
+ * money: they answer unpaid, unless a test's own call sets {@link #paid}.
  */
 public class PalauPay {
 
@@ -44,6 +45,8 @@ public class PalauPay {
     public static final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** For tests only: payments succeed (true) or stay unpaid (false, as they start). */
     public static volatile boolean paid;
+    /** The users' pay passwords (uid -> md5, as the app sends it); the seeded account's from the data. */
+    public static final Map<String, String> payPasswords = new ConcurrentHashMap<>();
 
     private static final AtomicInteger next = new AtomicInteger(200);
     private static JsonObject data;
@@ -77,6 +80,36 @@ public class PalauPay {
             result.add("order_info", info);
             result.add("pay_list", PalauApi.withServer(data.get("pay_list"), s));
             return PalauApi.ok(result);
+        }));
+        data.getAsJsonObject("pay_passwords").entrySet().forEach(e -> {
+            PalauPersonal.User user = PalauPersonal.byMobile(e.getKey());
+            if (user != null) {
+                payPasswords.put(user.uid, PalauPersonal.md5(e.getValue().getAsString()));
+            }
+        });
+        s.on("POST", "/pay/v4/balance/consume", r -> PalauPersonal.signedIn(r, u -> {
+            Order order = orders.get(r.param("pay_sn", ""));
+            if (order == null || order.paid) {
+                return StubServer.Response.json(PalauApi.error(40004, order == null ? "订单不存在" : "订单已支付"));
+            }
+            if (!payPasswords.containsKey(u.uid)) {
+                return StubServer.Response.json(PalauApi.error(40010, "请先设置支付密码"));
+            }
+            if (!payPasswords.get(u.uid).equals(r.param("pay_pwd", ""))) {
+                return StubServer.Response.json(PalauApi.error(40011, "支付密码错误，请重新输入"));
+            }
+            if (!String.valueOf(order.totalAmount()).equals(r.param("amount", ""))) {
+                return StubServer.Response.json(PalauApi.error(40013, "支付金额有误"));
+            }
+            if (!paid) {
+                return StubServer.Response.json(PalauApi.error(40012, "支付未完成，余额未扣款"));
+            }
+            order.paid = true;
+            JsonObject done = new JsonObject();
+            done.addProperty("pay_sn", order.paySn);
+            done.addProperty("open_type", "balance");
+            done.addProperty("return_code", "SUCCESS");
+            return PalauApi.ok(done);
         }));
         s.on("POST", "/pay/v4/pay/order/purchase", r -> PalauApi.signed(r, "client_secret_key", secret, () -> purchase(r, s)));
         s.on("GET", "/pay/web/{pay_sn}", r -> {

@@ -543,6 +543,7 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										dialog.dismiss();
 										View.OnClickListener supportBankClickListener = new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
