@@ -1,27 +1,30 @@
 package com.synero.module.pay;
 
+import static com.synero.module.pay.PayUser.answer;
+import static com.synero.module.pay.PayUser.cashier;
+import static com.synero.module.pay.PayUser.dialog;
+import static com.synero.module.pay.PayUser.opened;
+import static com.synero.module.pay.PayUser.page;
+import static com.synero.module.pay.PayUser.pay;
+import static com.synero.module.pay.PayUser.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synero.module.framework.PalauServer;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.web.PalauWebView;
-import com.synero.module.framework.web.WebBridge;
 import com.synero.module.pay.views.PayActivity;
 import com.synero.module.pay.views.PayWebViewActivity;
-import com.synero.module.payali.PayAliDispatch;
-import com.synero.module.web.activity.PalauWebActivity;
+import com.synero.module.payweixin.PayWeiXinDispatch;
+import com.synero.module.personal.activity.LoginActivity;
 
 import java.util.List;
 
@@ -29,15 +32,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.server.PalauPay;
 import stub.server.StubServer;
 
-/** P17: the cashier, opened by a page's pay call; each method answers as the code shows it. */
+/** P17: the cashier, opened by a page's pay call; each method answers as the code shows it, back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class P17CashierTest {
     private Application app;
@@ -52,75 +55,72 @@ public class P17CashierTest {
 
     @After
     public void unpaid() {
-        PayAliDispatch.INSTANCE.setPaid(false);
-    }
-
-    /** The screen the program started last, created and shown. */
-    private <T extends Activity> ActivityController<T> opened(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** A page's pay call (its JS bridge), then the cashier with the stand-in's order. */
-    private PayActivity cashierFromAPage(String paySn, PalauWebView[] page) {
-        Dispatcher.dispatch("native://web/?act=palau&url=" + server.url() + "app/pages/event.html", app);
-        PalauWebActivity web = opened(PalauWebActivity.class).get();
-        page[0] = (PalauWebView) web.findViewById(R.id.webview);
-        ((WebBridge) shadowOf(page[0]).getJavascriptInterface(PalauWebView.JS_BRIDGE_NAME)).pay(paySn, "cb1");
-        PayActivity cashier = opened(PayActivity.class).get();
-        ListView methods = cashier.findViewById(R.id.listview);
-        PalauServer.await(() -> methods.getAdapter().getCount() == 5);
-        return cashier;
-    }
-
-    private static void choose(PayActivity cashier, String method) {
-        ListView methods = cashier.findViewById(R.id.listview);
-        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            View row = methods.getAdapter().getView(i, null, methods);
-            if (((TextView) row.findViewById(R.id.text_title)).getText().toString().equals(method)) {
-                row.performClick();
-            }
-        }
-        assertEquals("使用" + method + (method.contains("支付") ? "" : "支付"),
-                ((TextView) cashier.findViewById(R.id.text_order_title)).getText().toString());
-        cashier.findViewById(R.id.btn_pay).performClick();
+        PayWeiXinDispatch.INSTANCE.setPaid(false);
     }
 
     @Test
     public void aPagesPaymentShowsTheOrderAndAlipaysUnpaidAnswerGoesBackToThePage() {
-        PalauWebView[] page = new PalauWebView[1];
-        PayActivity cashier = cashierFromAPage("P100", page);
+        PalauWebView page = page();
+        PayActivity cashier = cashier(page, "P100");
         assertEquals("8.00", ((TextView) cashier.findViewById(R.id.text_money_sum)).getText().toString());
         assertEquals("使用余额支付", ((TextView) cashier.findViewById(R.id.text_order_title)).getText().toString());
 
-        choose(cashier, "支付宝");
-        PalauServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("支付未完成", ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
-        answer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        pay(cashier, "支付宝");
+        tap(dialog("支付未完成"), "确定");
         PalauServer.await(cashier::isFinishing);
-        assertEquals("javascript:PalauAPI._handleMessageFromObjC('cb1','0')", shadowOf(page[0]).getLastLoadedUrl());
+        assertEquals("0", answer(page));
         List<StubServer.Request> purchases = server.requests("/pay/v4/pay/order/purchase");
         assertEquals("2", purchases.get(purchases.size() - 1).param("pay_source"));
     }
 
     @Test
     public void webPayShowsThePayPageThenAsksHowItWent() {
-        PalauWebView[] page = new PalauWebView[1];
-        PayActivity cashier = cashierFromAPage("P101", page);
-        choose(cashier, "银联在线支付");
-        PalauServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        PalauWebView page = page();
+        PayActivity cashier = cashier(page, "P101");
+        pay(cashier, "银联在线支付");
         ActivityController<PayWebViewActivity> web = opened(PayWebViewActivity.class);
-        assertEquals(server.url() + "pay/web/P101", shadowOf((android.webkit.WebView) web.get().findViewById(R.id.pay_webview)).getLastLoadedUrl());
+        WebView payPage = web.get().findViewById(R.id.pay_webview);
+        assertEquals(server.url() + "pay/web/P101", shadowOf(payPage).getLastLoadedUrl());
         web.get().onBackPressed();
         web.pause().stop().destroy();
-        PalauServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您是否已支付成功？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(dialog("您是否已支付成功？"), "支付失败");
         PalauServer.await(cashier::isFinishing);
-        assertEquals("javascript:PalauAPI._handleMessageFromObjC('cb1','0')", shadowOf(page[0]).getLastLoadedUrl());
+        assertEquals("0", answer(page));
+    }
+
+    @Test
+    public void balanceRefusesAWrongPayPasswordThenStaysUnpaid() {
+        Dispatcher.dispatch("native://login/?act=index", app);
+        LoginActivity login = opened(LoginActivity.class).get();
+        ((EditText) login.findViewById(R.id.login_username)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc12345");
+        login.findViewById(R.id.login_login).performClick();
+        PalauServer.await(login::isFinishing);
+
+        PalauWebView page = page();
+        PayActivity cashier = cashier(page, "P101");
+        for (String[] attempt : new String[][] {{"123456", "支付密码错误，请重新输入"}, {"135790", "支付未完成，余额未扣款"}}) {
+            cashier.findViewById(R.id.btn_pay).performClick();
+            PopupWindow password = shadowOf(app).getLatestPopupWindow();
+            ((EditText) password.getContentView().findViewById(R.id.paypwd_edt)).setText(attempt[0]);
+            password.getContentView().findViewById(R.id.pay_btn).performClick();
+            PalauServer.await(() -> attempt[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("0", answer(page));
+        assertFalse(cashier.isFinishing());
+        List<StubServer.Request> consumed = server.requests("/pay/v4/balance/consume");
+        assertEquals("600", consumed.get(consumed.size() - 1).param("amount"));
+        assertFalse(PalauPay.orders.get("P101").paid);
+    }
+
+    @Test
+    public void aPaidAnswerReachesThePageAsSuccess() {
+        PayWeiXinDispatch.INSTANCE.setPaid(true);
+        PalauWebView page = page();
+        PayActivity cashier = cashier(page, PalauPay.order("打赏", 200));
+        assertNull(answer(page));
+        pay(cashier, "微信支付");
+        PalauServer.await(cashier::isFinishing);
+        assertEquals("1", answer(page));
     }
 }
