@@ -172,6 +172,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
                 "stub.server.LuantvNews",
+                "stub.server.PalauPay",
         }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
