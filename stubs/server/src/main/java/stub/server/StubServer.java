@@ -171,6 +171,8 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
+                "stub.server.LuantvNews",
+                "stub.server.PalauPay",
         }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
