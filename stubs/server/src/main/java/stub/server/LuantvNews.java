@@ -254,8 +254,14 @@ public final class LuantvNews {
         int id = r.intParam("metadata_id", 0);
         if (item(id) == null) return message(404, "稿件不存在");
         Set<Integer> mine = collected.computeIfAbsent(member, k -> new HashSet<>());
-        if (mine.remove(id)) return message(200, "已取消收藏");
+        // the member's collection list (member/collect/list), newest first
+        java.util.List<JsonObject> list = LuantvAccount.collections(LuantvAccount.member(r));
+        if (mine.remove(id)) {
+            list.removeIf(n -> n.get("metadata_id").getAsInt() == id);
+            return message(200, "已取消收藏");
+        }
         mine.add(id);
+        list.add(0, item(id));
         return message(200, "收藏成功");
     }
 

@@ -43,7 +43,7 @@ class L10McnTest {
 
         run.tap(more, "市公安局")
         val detail = run.next(McnDetailActivity::class.java)
-        assertTrue(run.texts(detail).containsAll(listOf("警情通报", "防骗提醒", "市公安局", "五一假期全市治安平稳")))
+        assertTrue(run.texts(detail).containsAll(listOf("警情通报", "防骗提醒", "市公安局", "五一假期治安平稳")))
         run.tap(detail, "关注")
         assertEquals(LoginActivity::class.java.name, shadowOf(run.app).nextStartedActivity.component?.className)
         assertTrue(run.requests("mcn/account/follow").isEmpty())

@@ -1,11 +1,11 @@
 package com.garmetra.home.fm.mcn
 
 import com.garmetra.common.utils.SpUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.garmetra.home.act.CollectActivity
+import com.garmetra.home.webview.ArticleActivity
 import com.garmetra.luantv.AccountRun
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.LuantvAccount
 
 /** L13: my follows and my collections, from the mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +35,12 @@ class L13MineListsTest {
         assertTrue(run.texts(follows).contains("市融媒体中心"))
         assertEquals(1, run.requests("mcn/account/my").size)
 
-        // what the article's collect button keeps for the member (the news jobs' member/collect)
-        val member = LuantvAccount.member(run.requests("mcn/account/my")[0])!!
-        LuantvAccount.collections(member).add(JsonParser.parseString(
-            """{"metadata_id":20001,"list_title":"社区食堂开进老旧小区","doctype_id":1,"list_style":0,"doc_pub_time":"2024-05-01 09:00","list_pics":["${run.server.url()}luantv/img/1565c0.png"]}""") as JsonObject)
+        ARouter.getInstance().build("/home/ArticleActivity").withInt("key_article_id", 20001)
+            .withString("web_path", run.server.url() + "luantv/content/20001.html").navigation()
+        val article = run.next(ArticleActivity::class.java)
+        run.tap(article, "view_collect")
+        assertEquals("收藏成功", run.toast())
+        article.finish()
         run.tap(main, "我的收藏")
         val collect = run.next(CollectActivity::class.java)
         assertTrue(run.texts(collect).contains("社区食堂开进老旧小区"))
