@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stand-in for the device's media store (authority "media"), where pickers list the user's pictures, videos
@@ -43,9 +44,10 @@ public final class Media extends ContentProvider {
     private static Media store;
     private SQLiteDatabase db;
 
-    /** Puts an empty media store on the device of the running program. */
+    /** Puts an empty media store on the device of the running program; its player plays any sound or video (a minute long). */
     static void register() {
         store = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static Media store() {

@@ -3,6 +3,8 @@ package stub.server;
 import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,12 +35,15 @@ public class PalauShared {
     public static final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private static final AtomicInteger lastUpload = new AtomicInteger();
 
-    public static void register(StubServer s) {
+    public static void register(StubServer s) throws IOException {
         String secret = StubServer.data("palau.json").getAsJsonObject().get("client_secret_key").getAsString();
         String[][] kinds = {{"images", "image/jpeg"}, {"videos", "video/mp4"}, {"audios", "audio/aac"}, {"avatars", "image/jpeg"}};
         for (String[] kind : kinds) {
             s.on("POST", "/upload/v4/" + kind[0], r -> upload(s, r, secret, kind[1]));
         }
+        String bridgePage = new String(StubServer.class.getResourceAsStream("/data/palau-bridge.html").readAllBytes(), StandardCharsets.UTF_8);
+        s.on("GET", "/app/pages/bridge.html", r -> StubServer.Response.bytes("text/html; charset=utf-8",
+                bridgePage.replace("{server}", s.url()).getBytes(StandardCharsets.UTF_8)));
         s.on("GET", "/upload/files/{name}", r -> {
             Upload u = uploads.get(r.param("name"));
             return u == null ? StubServer.Response.json(404, PalauApi.error(404, "no such file"))
@@ -55,7 +60,7 @@ public class PalauShared {
         Map<String, String> fields = new LinkedHashMap<>(r.query);
         for (Multipart.Part p : Multipart.parts(String.valueOf(r.header("Content-Type")), r.body)) {
             if (p.filename == null) {
-                fields.put(p.name, new String(p.bytes, java.nio.charset.StandardCharsets.UTF_8));
+                fields.put(p.name, new String(p.bytes, StandardCharsets.UTF_8));
             } else if (file == null) {
                 file = p;
             }
