@@ -166,8 +166,10 @@ public class StubServer implements AutoCloseable {
         StubServer s = new StubServer();
         for (String name : new String[] {
                 "stub.server.LuantvApi",
+                "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
                 "stub.server.PalauShared",
+                "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
         }) {
             try {
