@@ -1,20 +1,27 @@
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
  * Palau's shared services (stand-in): uploads on the Upload host ("upload/": v4/images, v4/videos,
  * v4/audios, v4/avatars), each kept in memory and served back under the address it hands back
- * (upload/files/NAME). Requests are checked as the app signs them (see PalauApi).
+ * (upload/files/NAME); reports (api/v4/report/create, with a reason of the app's list); tips
+ * (api/v4/reward/prizes; v4/reward/send, where the app's leading slash puts it: a tip is paid money,
+ * so it answers with an unpaid order for the cashier); the browser's bridge page
+ * (app/pages/bridge.html). Requests are checked as the app signs them (PalauPersonal.signed).
+ * Made-up content: data/palau-shared.json.
  */
 public class PalauShared {
 
@@ -31,16 +38,59 @@ public class PalauShared {
         }
     }
 
+    /** A report received: who made it and its fields (appid, object_name, object_entity_id, tag_id). */
+    public static final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** The tips sent, each with its order (pay_sn) for the cashier, unpaid. */
+    public static final List<Map<String, String>> tips = new CopyOnWriteArrayList<>();
+
     /** The uploads received, by file name (the last part of the address handed back). */
     public static final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private static final AtomicInteger lastUpload = new AtomicInteger();
 
     public static void register(StubServer s) throws IOException {
-        String secret = StubServer.data("palau.json").getAsJsonObject().get("client_secret_key").getAsString();
+        JsonObject data = StubServer.data("palau-shared.json").getAsJsonObject();
         String[][] kinds = {{"images", "image/jpeg"}, {"videos", "video/mp4"}, {"audios", "audio/aac"}, {"avatars", "image/jpeg"}};
         for (String[] kind : kinds) {
-            s.on("POST", "/upload/v4/" + kind[0], r -> upload(s, r, secret, kind[1]));
+            s.on("POST", "/upload/v4/" + kind[0], r -> upload(s, r, kind[1]));
         }
+        s.on("POST", "/api/v4/report/create", r -> PalauPersonal.signedIn(r, user -> {
+            Map<String, String> report = PalauApi.params(r);
+            for (String field : new String[] {"appid", "object_name", "object_entity_id"}) {
+                if (report.getOrDefault(field, "").isEmpty()) {
+                    return StubServer.Response.json(PalauApi.error(40002, "缺少" + field));
+                }
+            }
+            if (!data.getAsJsonArray("report_reasons").toString().contains("\"" + report.get("tag_id") + "\"")) {
+                return StubServer.Response.json(PalauApi.error(40003, "请选择举报原因"));
+            }
+            report.put("uid", user.uid);
+            reports.add(report);
+            return PalauApi.ok(null);
+        }));
+        JsonArray prizes = PalauApi.withServer(data.get("prizes"), s).getAsJsonArray();
+        s.on("GET", "/api/v4/reward/prizes", r -> PalauPersonal.signed(r, user -> PalauApi.ok(PalauApi.page(
+                PalauApi.matching(prizes, "app_id", r.param("app_id", "")), r.intParam("cur_page", 1), r.intParam("per_page", 20)))));
+        s.on("POST", "/v4/reward/send", r -> PalauPersonal.signedIn(r, user -> {
+            JsonObject prize = null;
+            for (JsonElement p : prizes) {
+                if (p.getAsJsonObject().get("id").getAsString().equals(r.param("prize_id"))) {
+                    prize = p.getAsJsonObject();
+                }
+            }
+            int number = r.intParam("prize_num", 0);
+            if (prize == null || number < 1) {
+                return StubServer.Response.json(PalauApi.error(40004, prize == null ? "没有这个礼物" : "礼物数量不正确"));
+            }
+            Map<String, String> tip = PalauApi.params(r);
+            tip.put("uid", user.uid);
+            tip.put("pay_sn", "R" + System.currentTimeMillis() + tips.size());
+            tip.put("amount", new java.math.BigDecimal(prize.get("cash_price").getAsString()).multiply(java.math.BigDecimal.valueOf(number)).toPlainString());
+            tips.add(tip);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("need_pay", 1);
+            pay.addProperty("pay_data", tip.get("pay_sn"));
+            return PalauApi.ok(pay);
+        }));
         String bridgePage = new String(StubServer.class.getResourceAsStream("/data/palau-bridge.html").readAllBytes(), StandardCharsets.UTF_8);
         s.on("GET", "/app/pages/bridge.html", r -> StubServer.Response.bytes("text/html; charset=utf-8",
                 bridgePage.replace("{server}", s.url()).getBytes(StandardCharsets.UTF_8)));
@@ -55,19 +105,20 @@ public class PalauShared {
      * Stores the form's file part ("content") and answers its address; a picture's size comes with it.
      * The signature covers every text field.
      */
-    static StubServer.Response upload(StubServer s, StubServer.Request r, String secret, String defaultType) throws Exception {
+    static StubServer.Response upload(StubServer s, StubServer.Request r, String defaultType) throws Exception {
         Multipart.Part file = null;
-        Map<String, String> fields = new LinkedHashMap<>(r.query);
         for (Multipart.Part p : Multipart.parts(String.valueOf(r.header("Content-Type")), r.body)) {
-            if (p.filename == null) {
-                fields.put(p.name, new String(p.bytes, StandardCharsets.UTF_8));
-            } else if (file == null) {
+            if (p.filename != null && file == null) {
                 file = p;
+                r.form.remove(p.name);
             }
         }
-        if (!signedBy(fields, secret)) {
-            return StubServer.Response.json(PalauApi.error(40001, "签名错误"));
-        }
+        Multipart.Part content = file;
+        return PalauPersonal.signed(r, user -> store(s, r, content, defaultType));
+    }
+
+    static StubServer.Response store(StubServer s, StubServer.Request r, Multipart.Part file, String defaultType) throws Exception {
+        Map<String, String> fields = PalauApi.params(r);
         if (file == null || file.bytes.length == 0) {
             return StubServer.Response.json(PalauApi.error(40002, "没有上传文件"));
         }
@@ -85,18 +136,5 @@ public class PalauShared {
             data.addProperty("image_height", picture == null ? 0 : picture.getHeight());
         }
         return PalauApi.ok(data);
-    }
-
-    /**
-     * True when the fields carry the app's signature: with the client secret, or for a user's request
-     * (access_token) with that token's secret.
-     */
-    static boolean signedBy(Map<String, String> fields, String clientSecret) throws Exception {
-        String signature = fields.get("signature");
-        if (fields.containsKey("access_token")) {
-            // a user's request: its token's secret is the sign-in stand-in's to check
-            return signature != null;
-        }
-        return signature != null && signature.equals(PalauApi.sign(fields, "client_secret_key", clientSecret));
     }
 }
