@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -44,9 +45,13 @@ public final class Media extends ContentProvider {
     private static Media store;
     private SQLiteDatabase db;
 
-    /** Puts an empty media store on the device of the running program; its player plays any sound or video (a minute long). */
+    /**
+     * Puts an empty media store on the device of the running program, its shared storage mounted; its player plays
+     * any sound or video (a minute long).
+     */
     static void register() {
         store = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
  * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
@@ -142,6 +142,9 @@ public final class Steps {
         switch (verb) {
             case "tap":
                 tap(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
+                break;
+            case "hold":
+                hold(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
                 break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
@@ -319,6 +322,17 @@ public final class Steps {
             }
         }
         touch(view);
+    }
+
+    /** A long press on the view: the first of it and its ancestors that listens for one. */
+    private static void hold(View view) {
+        for (View v = view; v != null; v = parent(v)) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        throw new StepFailed("nothing there listens for a long press");
     }
 
     private static View parent(View view) {

@@ -46,6 +46,8 @@ import org.htmlunit.html.DomElement;
 import org.htmlunit.html.DomNode;
 import org.htmlunit.html.DomText;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.ScriptException;
+import org.htmlunit.javascript.DefaultJavaScriptErrorListener;
 import org.htmlunit.javascript.JavaScriptEngine;
 import org.htmlunit.util.NameValuePair;
 import org.robolectric.annotation.Implementation;
@@ -61,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * a Java exception becomes a script error, as on a device). "javascript:" addresses and evaluateJavascript
  * run in the page. The page shows as plain views inside the WebView: a line per paragraph of text, a
  * line per link or button (a tap clicks it; a link to an address that is not http(s) goes to the
- * WebViewClient first, as a WebView does), a line per picture (its alt text; a long press gives the
+ * WebViewClient first, as a WebView does), a line per picture (a grey box with its alt text; a long press gives the
  * WebView's long-click listener the picture's address through the hit test result). The WebViewClient
  * and WebChromeClient hear of each page as a WebView tells them: started, title, finished, or the error
  * when the page can't be had.
@@ -85,6 +87,12 @@ public class WebEngine extends ShadowWebView {
             browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
             browser.getOptions().setPrintContentOnFailingStatusCode(false);
             browser.setWebConnection(new Connection());
+            browser.setJavaScriptErrorListener(new DefaultJavaScriptErrorListener() {
+                @Override
+                public void scriptException(HtmlPage page, ScriptException e) {
+                    System.out.println("page script error (" + page.getUrl() + "): " + e.getMessage());
+                }
+            });
             browser.setJavaScriptEngine(new JavaScriptEngine(browser) {
                 @Override
                 public void initialize(WebWindow window, Page page) {
@@ -182,11 +190,20 @@ public class WebEngine extends ShadowWebView {
                 ReflectionHelpers.ClassParameter.from(int.class, width), ReflectionHelpers.ClassParameter.from(int.class, height));
     }
 
+    /** The WebView's own view parts (frame, long click) as a View's, where a device's engine calls them back. */
+    private Object access() {
+        return ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebView$PrivateAccess"),
+                ReflectionHelpers.ClassParameter.from(WebView.class, real));
+    }
+
+    @Implementation(methodName = "performLongClick")
+    protected boolean longClick() {
+        return ReflectionHelpers.callInstanceMethod(access(), "super_performLongClick");
+    }
+
     @Implementation
     protected boolean setFrame(int left, int top, int right, int bottom) {
-        Object access = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebView$PrivateAccess"),
-                ReflectionHelpers.ClassParameter.from(WebView.class, real));
-        return ReflectionHelpers.callInstanceMethod(access, "super_setFrame", ReflectionHelpers.ClassParameter.from(int.class, left),
+        return ReflectionHelpers.callInstanceMethod(access(), "super_setFrame", ReflectionHelpers.ClassParameter.from(int.class, left),
                 ReflectionHelpers.ClassParameter.from(int.class, top), ReflectionHelpers.ClassParameter.from(int.class, right),
                 ReflectionHelpers.ClassParameter.from(int.class, bottom));
     }
@@ -306,8 +323,8 @@ public class WebEngine extends ShadowWebView {
         String tag = element.getTagName();
         if (tag.equals("img")) {
             String src = absolute(element.getAttribute("src"));
-            TextView picture = label("[" + (element.getAttribute("alt").isEmpty() ? src : element.getAttribute("alt")) + "]", Color.DKGRAY);
-            picture.setContentDescription(element.getAttribute("alt"));
+            TextView picture = label(element.getAttribute("alt").isEmpty() ? src : element.getAttribute("alt"), Color.DKGRAY);
+            picture.setBackgroundColor(Color.LTGRAY);
             picture.setOnLongClickListener(v -> {
                 setHitTestResult(createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src));
                 return real.performLongClick();

@@ -20,7 +20,8 @@ import javax.imageio.ImageIO;
  * (upload/files/NAME); reports (api/v4/report/create, with a reason of the app's list); tips
  * (api/v4/reward/prizes; v4/reward/send, where the app's leading slash puts it: a tip is paid money,
  * so it answers with an unpaid order for the cashier); the browser's bridge page
- * (app/pages/bridge.html). Requests are checked as the app signs them (PalauPersonal.signed).
+ * (app/pages/bridge.html); pictures of QR codes (files/qr/NAME.png) and the update package that
+ * v4/version names (files/palau.apk). Requests are checked as the app signs them (PalauPersonal.signed).
  * Made-up content: data/palau-shared.json.
  */
 public class PalauShared {
@@ -49,6 +50,10 @@ public class PalauShared {
 
     public static void register(StubServer s) throws IOException {
         JsonObject data = StubServer.data("palau-shared.json").getAsJsonObject();
+        if (System.getProperty("stub.palau.version") != null) {
+            // stand-in setting: the newest version that v4/version offers (else palau.json's)
+            PalauApi.latestVersion = System.getProperty("stub.palau.version");
+        }
         String[][] kinds = {{"images", "image/jpeg"}, {"videos", "video/mp4"}, {"audios", "audio/aac"}, {"avatars", "image/jpeg"}};
         for (String[] kind : kinds) {
             s.on("POST", "/upload/v4/" + kind[0], r -> upload(s, r, kind[1]));
@@ -94,6 +99,11 @@ public class PalauShared {
         String bridgePage = new String(StubServer.class.getResourceAsStream("/data/palau-bridge.html").readAllBytes(), StandardCharsets.UTF_8);
         s.on("GET", "/app/pages/bridge.html", r -> StubServer.Response.bytes("text/html; charset=utf-8",
                 bridgePage.replace("{server}", s.url()).getBytes(StandardCharsets.UTF_8)));
+        JsonObject codes = PalauApi.withServer(data.get("qr_codes"), s).getAsJsonObject();
+        s.on("GET", "/files/qr/{name}", r -> codes.has(r.param("name").replace(".png", ""))
+                ? StubServer.Response.bytes("image/png", qrCode(codes.get(r.param("name").replace(".png", "")).getAsString()))
+                : StubServer.Response.json(404, PalauApi.error(404, "no such file")));
+        s.on("GET", "/files/palau.apk", r -> StubServer.Response.bytes("application/vnd.android.package-archive", updatePackage()));
         s.on("GET", "/upload/files/{name}", r -> {
             Upload u = uploads.get(r.param("name"));
             return u == null ? StubServer.Response.json(404, PalauApi.error(404, "no such file"))
@@ -136,5 +146,31 @@ public class PalauShared {
             data.addProperty("image_height", picture == null ? 0 : picture.getHeight());
         }
         return PalauApi.ok(data);
+    }
+
+    /** A picture of the text's QR code (white margin, black modules), 240 x 240. */
+    static byte[] qrCode(String text) throws Exception {
+        Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240, hints);
+        BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                picture.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
+    }
+
+    /** The app's update package as a download: a zip with the new version's name and notes (made up). */
+    static byte[] updatePackage() throws IOException {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            out.write(("palau " + PalauApi.latestVersion + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return zip.toByteArray();
     }
 }

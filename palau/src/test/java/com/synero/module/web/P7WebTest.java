@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synero.module.framework.PalauServer;
 import com.synero.module.framework.dispatcher.Dispatcher;
+import com.synero.module.qrcode.activity.RecognitionShowResultActivity;
 import com.synero.module.web.activity.PalauWebActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The in-app browser (P7): a page that an http dispatch opens calls the app's JS bridge and shows its answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +55,18 @@ public class P7WebTest {
         return text.toString();
     }
 
-    private static void tap(PalauWebActivity web, String label) {
+    private static TextView line(PalauWebActivity web, String label) {
         List<TextView> lines = new ArrayList<>();
         lines(web.getWebView(), lines);
-        lines.stream().filter(line -> line.getText().toString().equals(label)).findFirst().get().performClick();
+        return lines.stream().filter(line -> line.getText().toString().equals(label)).findFirst().get();
+    }
+
+    private static void tap(PalauWebActivity web, String label) {
+        line(web, label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aPageCallsTheBridgeAndEachAnswerReachesItsCallback() throws Exception {
+    private PalauWebActivity openTheBridgePage() {
         PalauServer.connectWifi();
         Dispatcher.dispatch("http://palau.example/app/pages/bridge.html", app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +74,12 @@ public class P7WebTest {
         assertEquals(PalauWebActivity.class.getName(), intent.getComponent().getClassName());
         PalauWebActivity web = Robolectric.buildActivity(PalauWebActivity.class, intent).setup().get();
         PalauServer.await(() -> !shown(web).contains("等待回调"));
+        return web;
+    }
+
+    @Test
+    public void aPageCallsTheBridgeAndEachAnswerReachesItsCallback() throws Exception {
+        PalauWebActivity web = openTheBridgePage();
 
         String page = shown(web);
         assertTrue(page, page.contains("接口版本：1.1"));
@@ -85,5 +98,30 @@ public class P7WebTest {
         tap(web, "少参数拨号");
         assertTrue(shown(web).contains("出错：Method not found"));
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /** P19: a long press on a picture in a page offers to read its QR code only when it has one; the text shows on the result screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlyAPictureWithAQrCodeOffersToReadItAndShowsItsText() {
+        PalauWebActivity web = openTheBridgePage();
+        line(web, "公园照片").performLongClick();
+        PopupWindow plain = ReflectionHelpers.getField(web, "mShowDialog");
+        View read = plain.getContentView().findViewById(R.id.ll_shibie);
+        PalauServer.await(() -> PalauServer.get().requests("/files/photo_park").size() > 0);
+        long answered = System.currentTimeMillis() + 1500;
+        PalauServer.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(View.GONE, read.getVisibility());
+        plain.dismiss();
+
+        line(web, "会员码").performLongClick();
+        PopupWindow code = ReflectionHelpers.getField(web, "mShowDialog");
+        View readCode = code.getContentView().findViewById(R.id.ll_shibie);
+        PalauServer.await(() -> readCode.getVisibility() == View.VISIBLE);
+        readCode.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(web).getNextStartedActivity();
+        assertEquals(RecognitionShowResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("Palau城市 会员码 880021", result.getStringExtra("text"));
     }
 }
