@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
  * v4/audios, v4/avatars), each kept in memory and served back under the address it hands back
  * (upload/files/NAME); reports (api/v4/report/create, with a reason of the app's list); tips
  * (api/v4/reward/prizes; v4/reward/send, where the app's leading slash puts it: a tip is paid money,
- * so it answers with an unpaid order for the cashier); the browser's bridge page
+ * so it answers with an unpaid order of the cashier's, PalauPay.order); the browser's bridge page
  * (app/pages/bridge.html); pictures of QR codes (files/qr/NAME.png) and the update package that
  * v4/version names (files/palau.apk). Requests are checked as the app signs them (PalauPersonal.signed).
  * Made-up content: data/palau-shared.json.
@@ -86,10 +86,12 @@ public class PalauShared {
             if (prize == null || number < 1) {
                 return StubServer.Response.json(PalauApi.error(40004, prize == null ? "没有这个礼物" : "礼物数量不正确"));
             }
+            java.math.BigDecimal amount = new java.math.BigDecimal(prize.get("cash_price").getAsString()).multiply(java.math.BigDecimal.valueOf(number));
             Map<String, String> tip = PalauApi.params(r);
             tip.put("uid", user.uid);
-            tip.put("pay_sn", "R" + System.currentTimeMillis() + tips.size());
-            tip.put("amount", new java.math.BigDecimal(prize.get("cash_price").getAsString()).multiply(java.math.BigDecimal.valueOf(number)).toPlainString());
+            tip.put("amount", amount.toPlainString());
+            tip.put("pay_sn", PalauPay.order("打赏：" + prize.get("title").getAsString() + " x" + number,
+                    amount.movePointRight(2).longValueExact()));
             tips.add(tip);
             JsonObject pay = new JsonObject();
             pay.addProperty("need_pay", 1);

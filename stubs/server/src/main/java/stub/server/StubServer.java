@@ -171,6 +171,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
+                "stub.server.PalauPay",
         }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
