@@ -53,8 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
- * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id}, {@code type #id <text>}, {@code row #id <n>},
+ * {@code scroll #id}, {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
 public final class Steps {

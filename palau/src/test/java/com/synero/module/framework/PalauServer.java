@@ -33,10 +33,11 @@ public final class PalauServer {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("palau.server", server.url());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        // each Robolectric sandbox (e.g. another graphics mode) has its own server: the app and the proxy go to this one
+        System.setProperty("palau.server", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 

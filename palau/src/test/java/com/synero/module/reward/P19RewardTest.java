@@ -44,7 +44,7 @@ public class P19RewardTest {
         ((EditText) login.findViewById(com.synero.module.personal.R.id.login_username)).setText("13800138000");
         ((EditText) login.findViewById(com.synero.module.personal.R.id.login_password)).setText("abc12345");
         login.findViewById(com.synero.module.personal.R.id.login_login).performClick();
-        PalauServer.await(UserUtils.INSTANCE::isLogin);
+        PalauServer.await(() -> login.isFinishing() && UserUtils.INSTANCE.isLogin());
     }
 
     @Test
