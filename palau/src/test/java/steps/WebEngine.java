@@ -330,7 +330,9 @@ public class WebEngine extends ShadowWebView {
                 return real.performLongClick();
             });
             row = null;
-            shown.addView(picture);
+            LinearLayout.LayoutParams box = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            box.setMargins(16, 4, 16, 4);
+            shown.addView(picture, box);
             return;
         }
         String text = tag.equals("input") ? element.getAttribute("value") : element.asNormalizedText().trim();
