@@ -171,6 +171,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
+                "stub.server.LuantvNews",
                 "stub.server.PalauPay",
         }) {
             try {
