@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stand-in for the device's media store (authority "media"), where pickers list the user's pictures, videos
@@ -44,10 +45,14 @@ public final class Media extends ContentProvider {
     private static Media store;
     private SQLiteDatabase db;
 
-    /** Puts an empty media store on the device of the running program, its shared storage mounted as a phone's. */
+    /**
+     * Puts an empty media store on the device of the running program, its shared storage mounted; its player plays
+     * any sound or video (a minute long).
+     */
     static void register() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         store = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static Media store() {

@@ -54,8 +54,9 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
- * {@code pull #id}, {@code hold <text>|#id [to <text>|#id]}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id [to <text>|#id]}, {@code type #id <text>},
+ * {@code enter #id}, {@code row #id <n>}, {@code scroll #id}, {@code pull #id}, {@code back}, {@code wait <seconds>},
+ * {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
 public final class Steps {
@@ -175,6 +176,15 @@ public final class Steps {
                 View list = byId(rest.replaceFirst("^#", ""));
                 drag(list, 0.2f, 0.9f, true);
                 break;
+            case "enter": {
+                View field = byId(rest.replaceFirst("^#", ""));
+                if (!(field instanceof TextView)) {
+                    throw new StepFailed(rest + " is no text field");
+                }
+                // the keyboard's action key (search, send, done) in that field
+                ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
             case "back":
                 back();
                 break;
@@ -337,8 +347,16 @@ public final class Steps {
         return inner == null ? view : inner;
     }
 
-    /** A finger held on the view past a long press, then moved to the other one (or kept in place) and lifted. */
+    /**
+     * A long press on the view: the first of it and its ancestors that takes one; else (or to drag it onto the
+     * other view) a finger held on it past a long press, moved to the other one and lifted.
+     */
     private void hold(View view, View to) {
+        for (View v = view; v != null && to == view; v = parent(v)) {
+            if (v.isLongClickable() && v.performLongClick()) {
+                return;
+            }
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -379,7 +397,7 @@ public final class Steps {
     /** A tap at the centre of the view's shown part, through its window as a finger gives it. */
     private void touch(View view) {
         Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
+        view.getGlobalVisibleRect(shown); // a finger touches the part that is shown
         float x = shown.exactCenterX();
         float y = shown.exactCenterY();
         View root = view.getRootView();
