@@ -352,7 +352,8 @@ public final class Steps {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private void row(View list, int index) {
+    private void row(View view, int index) {
+        View list = listIn(view);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             if (index >= adapterView.getCount()) {
@@ -385,6 +386,20 @@ public final class Steps {
         } else {
             throw new StepFailed("#" + idName(list) + " has no row " + (index + 1));
         }
+    }
+
+    /** The list itself, or the first list inside it (a pull-to-refresh view holds its list). */
+    private static View listIn(View view) {
+        if (view instanceof AdapterView || isRecycler(view) || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = listIn(((ViewGroup) view).getChildAt(i));
+            if (inner instanceof AdapterView || isRecycler(inner)) {
+                return inner;
+            }
+        }
+        return view;
     }
 
     private static boolean isRecycler(View view) {

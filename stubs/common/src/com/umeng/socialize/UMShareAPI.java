@@ -7,9 +7,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ContextUtil;
 
 /**
- * Stand-in for the Umeng share SDK's sign-in part. No QQ, WeChat or Weibo client is on this host, so an
- * authorization starts and then fails, as the real SDK does without the platform's app; revoking a local
- * authorization completes.
+ * Stand-in for the Umeng share SDK's sign-in part: the device's QQ, WeChat or Weibo account authorizes at once
+ * (the user agrees), answering that platform's made-up account (uid, name, accessToken, iconurl); revoking a
+ * local authorization completes.
  */
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -24,7 +24,12 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, 0, new IllegalStateException("no " + platform + " client installed"));
+        java.util.Map<String, String> account = new java.util.HashMap<>();
+        account.put("uid", platform.name().toLowerCase() + "-openid-0001");
+        account.put("name", platform.name().toLowerCase() + "用户");
+        account.put("accessToken", platform.name().toLowerCase() + "-token-" + Long.toHexString(System.nanoTime()));
+        account.put("iconurl", "");
+        listener.onComplete(platform, 2, account);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

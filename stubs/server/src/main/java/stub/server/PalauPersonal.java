@@ -47,6 +47,13 @@ public class PalauPersonal {
         /** Credits (金币) and the log of their changes, newest first. */
         public volatile int credit;
         public final List<JsonObject> creditLog = new CopyOnWriteArrayList<>();
+        /** The user's lists (data "new_user.lists": cards, bills, balance_log, messages, old_messages, vods, feedback, addresses, mall_orders, yyl_orders). */
+        public final Map<String, List<JsonObject>> lists = new ConcurrentHashMap<>();
+        /** Balance in cents (money: only read here). */
+        public volatile int balance;
+        /** The md5 of the pay password, null until set; the secret questions' ids and answers. */
+        volatile String payPassword;
+        final Map<String, String> answers = new LinkedHashMap<>();
         /** Credit events counted today: event code -> times. */
         final Map<String, Integer> eventsToday = new ConcurrentHashMap<>();
         volatile LocalDate eventsDay = LocalDate.now();
@@ -78,6 +85,10 @@ public class PalauPersonal {
     private static final SecureRandom RANDOM = new SecureRandom();
     static JsonObject data;
     static String clientSecret;
+    /** Uploaded avatars by file name; feedback sent without signing in. */
+    static final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    static final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    static int nextId = 90001;
     static StubServer server;
 
     public static void register(StubServer s) {
@@ -92,6 +103,10 @@ public class PalauPersonal {
             }
         }
         registerSignIn(s);
+        registerAccount(s);
+        registerMoney(s);
+        registerLists(s);
+        on(s, "GET", "/personal/cache/{city}/{page}", r -> page(r.param("page")));
     }
 
     /** Sign-in: SMS codes, registration, password and third-party login, tokens, the profile and status, credit events. */
@@ -202,7 +217,7 @@ public class PalauPersonal {
             mobile.addProperty("name", u.mobile);
             mobile.addProperty("ischeck", u.mobile == null ? 0 : 1);
             JsonObject pay = new JsonObject();
-            pay.addProperty("has", 0);
+            pay.addProperty("has", u.payPassword == null ? 0 : 1);
             JsonObject status = new JsonObject();
             status.add("mobile", mobile);
             status.add("paypassword", pay);
@@ -217,6 +232,445 @@ public class PalauPersonal {
             credits.addProperty("scores", String.valueOf(u.credit));
             return ok(credits, "");
         }));
+    }
+
+    /** Account and security: profile and avatar, mobile, login and pay passwords, secret questions, third-party bindings. */
+    static void registerAccount(StubServer s) {
+        on(s, "POST", "/personal/v4/users/profile", r -> signedIn(r, u -> {
+            if (r.param("nick_name", "").trim().isEmpty()) {
+                return fail(21010, "昵称不能为空");
+            }
+            String invite = r.param("from_invite_code", "");
+            User inviter = invite.isEmpty() ? null : byInviteCode(invite);
+            boolean bound = !u.profile.get("from_invite_code").getAsString().isEmpty();
+            if (!invite.isEmpty() && !bound && (inviter == null || inviter == u)) {
+                return fail(21008, "邀请码不存在");
+            }
+            for (String[] field : new String[][]{{"nick_name", "nick_name"}, {"real_name", "real_name"}, {"gender", "gender"},
+                    {"birthday", "birthday"}, {"idcard", "idcard"}}) {
+                u.profile.addProperty(field[1], r.param(field[0], ""));
+            }
+            if (r.param("vocation", "").matches("\\d+")) {
+                u.profile.addProperty("vocation_id", Integer.parseInt(r.param("vocation")));
+            }
+            if (inviter != null && !bound) {
+                u.profile.addProperty("from_invite_code", invite);
+                event(inviter, "inviteFriend");
+            }
+            return ok(null, "");
+        }));
+        on(s, "POST", "/personal/v4/users/avatar", r -> signedIn(r, u -> {
+            byte[] picture;
+            try {
+                picture = java.util.Base64.getMimeDecoder().decode(r.param("file", ""));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length < 4 || (picture[0] & 0xff) != 0xff || (picture[1] & 0xff) != 0xd8) {
+                return fail(21019, "请上传JPEG图片");
+            }
+            String name = u.uid + "-" + (avatars.size() + 1) + ".jpg";
+            avatars.put(name, picture);
+            // the stand-in's review passes at once: the next profile read shows it
+            u.profile.addProperty("avatar", server.url() + "personal/avatars/" + name);
+            JsonObject uploaded = new JsonObject();
+            uploaded.addProperty("id", name);
+            uploaded.addProperty("url", u.profile.get("avatar").getAsString());
+            return ok(uploaded, "");
+        }));
+        s.on("GET", "/personal/avatars/{name}", r -> avatars.containsKey(r.param("name"))
+                ? StubServer.Response.bytes("image/jpeg", avatars.get(r.param("name"))) : fail(404, "no such avatar"));
+        on(s, "POST", "/personal/v4/users/bindmobile", r -> signedIn(r, u -> {
+            String mobile = r.param("mobile", "");
+            if (!codeRight(r)) {
+                return fail(21005, "验证码错误");
+            }
+            if (byMobile(mobile) != null && byMobile(mobile) != u) {
+                return fail(21011, "该手机号已被其他账号绑定");
+            }
+            u.mobile = mobile;
+            return ok(null, "");
+        }));
+        on(s, "POST", "/personal/v4/users/changemobile", r -> signedIn(r, u -> {
+            String mobile = r.param("new_mobile", "");
+            if (!r.param("old_mobile", "").equals(u.mobile)) {
+                return fail(21012, "原手机号不正确");
+            }
+            if (!codeRight(mobile, r.param("verify_code"))) {
+                return fail(21005, "验证码错误");
+            }
+            if (byMobile(mobile) != null) {
+                return fail(21011, "该手机号已被其他账号绑定");
+            }
+            u.mobile = mobile;
+            return ok(null, "");
+        }));
+        on(s, "POST", "/personal/v4/users/changepassword", r -> signedIn(r, u -> {
+            if (u.password != null && !u.password.equals(r.param("old_password"))) {
+                return fail(21002, "原密码错误");
+            }
+            return setPassword(u, r.param("new_password", ""), r.param("confirm_password"));
+        }));
+        on(s, "POST", "/personal/v4/users/recoverypassword", r -> signed(r, none -> {
+            User u = byMobile(r.param("mobile", ""));
+            if (u == null) {
+                return fail(21006, "该手机号尚未注册");
+            }
+            if (!codeRight(r)) {
+                return fail(21005, "验证码错误");
+            }
+            StubServer.Response set = setPassword(u, r.param("new_password", r.param("confirm_password", "")), r.param("confirm_password"));
+            smsCodes.remove(u.mobile);
+            return set;
+        }));
+        on(s, "GET", "/personal/v4/users/secretqa", r -> signedIn(r, u -> {
+            JsonArray items = new JsonArray();
+            if ("1".equals(r.param("type"))) {
+                for (String id : u.answers.keySet()) {
+                    items.add(question(id));
+                }
+            } else {
+                items = data.getAsJsonArray("secret_questions");
+            }
+            JsonObject qa = new JsonObject();
+            qa.add("items", items);
+            return ok(qa, "");
+        }));
+        on(s, "POST", "/personal/v4/users/paypassword", r -> signedIn(r, u -> {
+            if (u.payPassword != null) {
+                return fail(21013, "已设置支付密码");
+            }
+            Map<String, String> answers = answers(r);
+            if (answers.size() < 3 || answers.containsValue("")) {
+                return fail(21015, "请设置三个不同的密保问题并填写答案");
+            }
+            StubServer.Response set = setPayPassword(u, r.param("paypassword", ""), r.param("confirm_paypassword"));
+            if (u.payPassword != null) {
+                u.answers.putAll(answers);
+            }
+            return set;
+        }));
+        on(s, "POST", "/personal/v4/users/changepaypassword", r -> signedIn(r, u -> {
+            if (u.payPassword == null || !u.payPassword.equals(r.param("old_paypassword"))) {
+                return fail(21014, "原支付密码错误");
+            }
+            if (!r.param("mobile", "").equals(u.mobile) || !codeRight(r)) {
+                return fail(21005, "验证码错误");
+            }
+            return setPayPassword(u, r.param("new_paypassword", ""), r.param("confirm_paypassword"));
+        }));
+        on(s, "POST", "/personal/v4/users/verifysecretqa", r -> signedIn(r, u ->
+                u.answers.isEmpty() || !u.answers.equals(answers(r)) ? fail(21015, "密保答案错误") : ok(null, "")));
+        on(s, "POST", "/personal/v4/users/resetpaypassword", r -> signedIn(r, u -> {
+            if (!r.param("mobile", "").equals(u.mobile) || !codeRight(r)) {
+                return fail(21005, "验证码错误");
+            }
+            if (u.answers.isEmpty() || !u.answers.equals(answers(r))) {
+                return fail(21015, "密保答案错误");
+            }
+            return setPayPassword(u, r.param("new_paypassword", ""), r.param("confirm_paypassword"));
+        }));
+        on(s, "GET", "/personal/v4/users/passports", r -> signedIn(r, u -> {
+            JsonArray list = new JsonArray();
+            u.passports.forEach((type, openid) -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("passport_name", openid);
+                p.addProperty("passport_type", Integer.parseInt(type));
+                list.add(p);
+            });
+            return ok(list, "");
+        }));
+        on(s, "POST", "/personal/v4/users/passports", r -> signedIn(r, u -> {
+            String type = r.param("passport_type", "");
+            String openid = r.param("third_openid", "");
+            if ("2".equals(r.param("type"))) {
+                if (!openid.equals(u.passports.get(type))) {
+                    return fail(21016, "未绑定该账号");
+                }
+                u.passports.remove(type);
+                return ok(null, "");
+            }
+            User other = byPassport(type, openid);
+            if (openid.isEmpty() || other != null && other != u) {
+                return fail(21016, "该第三方账号已绑定其他用户");
+            }
+            u.passports.put(type, openid);
+            return ok(null, "");
+        }));
+    }
+
+    /** Money and points: coupons, bills, balance (read only: money), credits and their log, tasks, the credit mall, 摇摇乐 prizes. */
+    static void registerMoney(StubServer s) {
+        on(s, "GET", "/personal/v4/cards", r -> signedIn(r, u ->
+                ok(listPage(cards(u, !"4".equals(r.param("type"))), r.intParam("page", 1), r.intParam("page_size", 20)), "")));
+        on(s, "GET", "/personal/v4/cards/users/detail", r -> signedIn(r, u -> {
+            JsonObject card = item(u, "cards", r.param("id", ""));
+            return card == null ? fail(21030, "卡券不存在") : ok(card, "");
+        }));
+        on(s, "GET", "/personal/v4/pay/order/getorderlist", r -> signedIn(r, u -> ok(listPage(u.lists.get("bills"), r.intParam("page", 1), 10), "")));
+        on(s, "GET", "/personal/v4/balance/user_balance", r -> signedIn(r, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("amount", String.format("%.2f", u.balance / 100.0));
+            return ok(o, "");
+        }));
+        on(s, "GET", "/personal/v4/balance/log", r -> signedIn(r, u -> ok(listPage(u.lists.get("balance_log"), r.intParam("page", 1), 10), "")));
+        on(s, "GET", "/personal/v4/credit/mine", r -> signedIn(r, u -> {
+            JsonObject rules = new JsonObject();
+            rules.addProperty("today_scores", todayScores(u, null));
+            int most = 0;
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("credit_events").entrySet()) {
+                most += e.getValue().getAsJsonObject().get("score").getAsInt() * e.getValue().getAsJsonObject().get("daily").getAsInt();
+            }
+            rules.addProperty("get_scores", most);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : PalauApi.withServer(data.get("credit_rules"), server).getAsJsonArray()) {
+                JsonObject rule = e.getAsJsonObject();
+                JsonElement event = data.getAsJsonObject("credit_events").get(rule.remove("event").getAsString());
+                rule.addProperty("scores", event == null ? "" : "+" + event.getAsJsonObject().get("score").getAsInt());
+                rule.addProperty("credit_amount", event == null ? "" : String.valueOf(event.getAsJsonObject().get("score").getAsInt()
+                        * event.getAsJsonObject().get("daily").getAsInt()));
+                list.add(rule);
+            }
+            rules.add("data", list);
+            JsonObject mine = new JsonObject();
+            mine.addProperty("my_credit", String.valueOf(u.credit));
+            mine.add("normal_list", rules);
+            return ok(mine, "");
+        }));
+        on(s, "GET", "/personal/v4/credit/details/page", r -> signedIn(r, u -> {
+            String type = r.param("type", "all");
+            JsonArray lines = new JsonArray();
+            Map<String, int[]> months = new LinkedHashMap<>();
+            for (JsonObject line : u.creditLog) {
+                int score = Integer.parseInt(line.get("scores").getAsString().replace("+", ""));
+                int[] month = months.computeIfAbsent(line.get("create_at").getAsString().substring(0, 7), k -> new int[2]);
+                month[score > 0 ? 0 : 1] += Math.abs(score);
+                if ("all".equals(type) || "plus".equals(type) == score > 0) {
+                    lines.add(line);
+                }
+            }
+            int per = 20;
+            JsonObject page = PalauApi.page(lines, r.intParam("page", 1), per);
+            JsonObject log = new JsonObject();
+            log.addProperty("total_num", lines.size());
+            log.addProperty("cur_page", r.intParam("page", 1));
+            log.addProperty("total_page", (lines.size() + per - 1) / per);
+            log.add("list_data", page.get("items"));
+            JsonArray monthData = new JsonArray();
+            months.forEach((month, sums) -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("month", month);
+                m.addProperty("credit_get", String.valueOf(sums[0]));
+                m.addProperty("credit_use", String.valueOf(sums[1]));
+                monthData.add(m);
+            });
+            log.add("month_data", monthData);
+            return ok(log, "");
+        }));
+        on(s, "GET", "/personal/v4/credit/tasks", r -> signedIn(r, u -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("credit_tasks")) {
+                JsonObject task = e.getAsJsonObject().deepCopy();
+                JsonArray items = new JsonArray();
+                int total = 0;
+                for (JsonElement code : task.remove("events").getAsJsonArray()) {
+                    JsonObject rule = data.getAsJsonObject("credit_events").getAsJsonObject(code.getAsString());
+                    int most = rule.get("score").getAsInt() * rule.get("daily").getAsInt();
+                    total += most;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", rule.get("note").getAsString());
+                    item.addProperty("bname", todayScores(u, code.getAsString()) >= most ? "已完成" : "去完成");
+                    item.addProperty("ico", server.url() + "files/task_" + code.getAsString() + ".png");
+                    item.addProperty("user_scores", String.valueOf(todayScores(u, code.getAsString())));
+                    item.addProperty("total_scores", String.valueOf(most));
+                    JsonArray desc = new JsonArray();
+                    desc.add("每次+" + rule.get("score").getAsInt() + "，每天最多" + rule.get("daily").getAsInt() + "次");
+                    item.add("desc_items", desc);
+                    items.add(item);
+                }
+                task.addProperty("show_scores", "每天最多+" + total);
+                task.add("items", items);
+                tasks.add(task);
+            }
+            JsonObject home = new JsonObject();
+            home.addProperty("my_credit", String.valueOf(u.credit));
+            home.add("task_info", tasks);
+            return ok(home, "");
+        }));
+        JsonArray goods = PalauApi.withServer(data.get("mall_goods"), server).getAsJsonArray();
+        on(s, "GET", "/app/api/v4/credit-mall/goods", r -> signed(r, u -> ok(PalauApi.page(goods, r.intParam("cur_page", 1), 10), "")));
+        on(s, "GET", "/app/api/v4/credit-mall/goods/{id}", r -> signed(r, u -> {
+            JsonObject g = find(goods, r.param("id"));
+            return g == null ? fail(21031, "商品不存在") : ok(g, "");
+        }));
+        on(s, "POST", "/app/api/v4/credit-mall/exchange", r -> signedIn(r, u -> {
+            JsonObject g = find(goods, r.param("goods_id", ""));
+            int num = r.intParam("goods_num", 0);
+            if (g == null || num <= 0) {
+                return fail(21031, "请选择商品和数量");
+            }
+            int stock = g.get("stock").getAsInt();
+            int cost = g.get("credit_price").getAsInt() * num;
+            if (stock < num) {
+                return fail(21032, "库存不足");
+            }
+            if (u.credit < cost) {
+                return fail(21033, "金币不足");
+            }
+            g.addProperty("stock", String.valueOf(stock - num));
+            addCredits(u, -cost, "兑换" + g.get("goods_name").getAsString());
+            JsonObject order = new JsonObject();
+            String id = String.valueOf(nextId++);
+            order.addProperty("id", id);
+            order.addProperty("order_sn", "CM" + System.currentTimeMillis() / 1000 + id);
+            for (String field : new String[]{"goods_name", "goods_pic", "market_price", "credit_price", "mianze_note", "lingqu_note"}) {
+                order.add(field, g.get(field));
+            }
+            order.addProperty("goods_id", g.get("id").getAsString());
+            order.addProperty("goods_num", String.valueOf(num));
+            order.addProperty("credit_amount", String.valueOf(cost));
+            order.addProperty("convert_code", "DH-" + random(8).toUpperCase());
+            order.addProperty("is_get", "0");
+            order.addProperty("created_at", now());
+            u.lists.get("mall_orders").add(0, order);
+            JsonObject exchanged = new JsonObject();
+            exchanged.addProperty("order_id", id);
+            return ok(exchanged, "");
+        }));
+        on(s, "GET", "/app/api/v4/credit-mall/orders", r -> signedIn(r, u ->
+                ok(PalauApi.page(array(u.lists.get("mall_orders")), r.intParam("cur_page", 1), 10), "")));
+        on(s, "GET", "/app/api/v4/credit-mall/orders/{id}", r -> signedIn(r, u -> {
+            JsonObject order = item(u, "mall_orders", r.param("id"));
+            return order == null ? fail(21034, "订单不存在") : ok(order, "");
+        }));
+        on(s, "GET", "/app/api/v4/credit-mall/setting", r -> signed(r, u -> ok(data.get("mall_setting"), "")));
+        JsonArray prizes = PalauApi.withServer(data.get("yyl_prizes"), server).getAsJsonArray();
+        on(s, "GET", "/app/api/v4/yaoyaole/prize-app/{client_id}/{id}", r -> signed(r, u -> {
+            JsonObject prize = find(prizes, r.param("id"));
+            return prize == null ? fail(21031, "奖品不存在") : ok(prize, "");
+        }));
+        on(s, "GET", "/app/api/v4/yaoyaole/prize-shot/{client_id}/{id}", r -> signedIn(r, u -> {
+            JsonObject order = item(u, "yyl_orders", r.param("id"));
+            return order == null ? fail(21034, "订单不存在") : ok(order, "");
+        }));
+    }
+
+    /**
+     * Personal lists and settings: video favourites, the message centre (Api host, v5) and the old messages,
+     * invitations, groups, feedback, FAQ.
+     */
+    static void registerLists(StubServer s) {
+        on(s, "GET", "/app/api/v4/vods/collects/{client_id}/{page}/20", r -> signedIn(r, u ->
+                ok(PalauApi.page(array(u.lists.get("vods")), r.intParam("page", 1), 20), "")));
+        on(s, "POST", "/app/api/v4/vods/cancel-collect/{client_id}", r -> signedIn(r, u -> {
+            int removed = remove(u, "vods", r.param("vod_ids", ""));
+            return removed == 0 ? fail(21035, "未找到收藏") : ok(null, "");
+        }));
+        on(s, "GET", "/api/v5/message", r -> signedIn(r, u -> {
+            JsonArray shown = new JsonArray();
+            for (JsonObject m : u.lists.get("messages")) {
+                boolean keep = !"1".equals(r.param("is_ignore")) || "0".equals(m.get("is_ignore").getAsString());
+                keep &= !"1".equals(r.param("is_read")) || "0".equals(m.get("is_read").getAsString());
+                keep &= !"1".equals(r.param("homepage_show")) || "1".equals(m.get("homepage_show").getAsString());
+                keep &= "0".equals(r.param("is_sys", "0")) || r.param("is_sys").equals(m.get("is_sys").getAsString());
+                if (keep) {
+                    shown.add(m);
+                }
+            }
+            return ok(PalauApi.page(shown, r.intParam("cur_page", 1), r.intParam("per_page", 20)), "");
+        }));
+        on(s, "GET", "/api/v5/message/has-new-message", r -> signedIn(r, u -> {
+            int unread = 0;
+            for (JsonObject m : u.lists.get("messages")) {
+                unread += "0".equals(m.get("is_read").getAsString()) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("has_new_message", unread > 0 ? 1 : 0);
+            o.addProperty("count", unread);
+            return ok(o, "");
+        }));
+        on(s, "PUT", "/api/v5/message/{client_id}/readall", r -> signedIn(r, u -> {
+            u.lists.get("messages").forEach(m -> m.addProperty("is_read", "1"));
+            return ok(null, "");
+        }));
+        for (String mark : new String[]{"read", "ignore"}) {
+            on(s, "PUT", "/api/v5/message/{client_id}/{id}/" + mark, r -> signedIn(r, u -> {
+                JsonObject m = item(u, "messages", r.param("id"));
+                if (m == null) {
+                    return fail(21036, "消息不存在");
+                }
+                m.addProperty("is_" + mark, "1");
+                return ok(null, "");
+            }));
+        }
+        // the later route is tried first: "clear" before an id
+        on(s, "DELETE", "/api/v5/message/{client_id}/{ids}", r -> signedIn(r, u ->
+                remove(u, "messages", r.param("ids")) == 0 ? fail(21036, "消息不存在") : ok(null, "")));
+        on(s, "DELETE", "/api/v5/message/{client_id}/clear", r -> signedIn(r, u -> {
+            // msg_type 2 clears the notices (is_sys 1), 1 the system messages (is_sys 2), none both
+            String sys = "2".equals(r.param("msg_type")) ? "1" : "1".equals(r.param("msg_type")) ? "2" : "";
+            u.lists.get("messages").removeIf(m -> sys.isEmpty() || sys.equals(m.get("is_sys").getAsString()));
+            return ok(null, "");
+        }));
+        on(s, "GET", "/personal/v4/users/messages", r -> signedIn(r, u -> {
+            List<JsonObject> shown = new java.util.ArrayList<>();
+            for (JsonObject m : u.lists.get("old_messages")) {
+                if (m.get("sys_msg").getAsString().equals(r.param("sys_msg", "0"))) {
+                    shown.add(m);
+                }
+            }
+            return ok(listPage(shown, r.intParam("page", 1), 10), "");
+        }));
+        on(s, "GET", "/personal/v4/users/readmessages", r -> signedIn(r, u -> {
+            JsonObject m = item(u, "old_messages", r.param("id", ""));
+            if (m == null) {
+                return fail(21036, "消息不存在");
+            }
+            m.addProperty("is_read", "1");
+            return ok(new com.google.gson.JsonPrimitive("1"), "");
+        }));
+        on(s, "DELETE", "/personal/v4/users/messages", r -> signedIn(r, u ->
+                remove(u, "old_messages", r.param("id", "")) == 0 ? fail(21036, "消息不存在") : ok(null, "")));
+        on(s, "GET", "/personal/v4/users/invitation", r -> signedIn(r, u -> {
+            JsonObject invite = PalauApi.withServer(data.get("invitation"), server).getAsJsonObject();
+            invite.addProperty("code", u.profile.get("invite_code").getAsString());
+            int invited = 0;
+            for (User other : users) {
+                invited += u.profile.get("invite_code").getAsString().equals(other.profile.get("from_invite_code").getAsString()) ? 1 : 0;
+            }
+            invite.addProperty("total", String.valueOf(invited));
+            return ok(invite, "");
+        }));
+        on(s, "GET", "/personal/v4/groups", r -> signed(r, u -> ok(listPage(objects(data.getAsJsonArray("groups")), 1, 100), "")));
+        on(s, "POST", "/personal/v4/groups/relation", r -> signedIn(r, u -> {
+            JsonArray chosen = new JsonArray();
+            for (String id : r.param("gid", "").split(",")) {
+                JsonObject group = find(data.getAsJsonArray("groups"), id.trim());
+                if (group == null) {
+                    return fail(21037, "标签不存在");
+                }
+                chosen.add(group);
+            }
+            u.profile.add("groups", chosen);
+            return ok(null, "");
+        }));
+        on(s, "GET", "/personal/v4/feedback", r -> signedIn(r, u -> ok(listPage(u.lists.get("feedback"), r.intParam("page", 1), 20), "")));
+        on(s, "POST", "/personal/v4/feedback", r -> signed(r, u -> {
+            String content = r.param("content", "").trim();
+            if (content.isEmpty()) {
+                return fail(21038, "请填写您的反馈意见");
+            }
+            JsonObject said = new JsonObject();
+            said.addProperty("type", "0");
+            said.addProperty("avatar", u == null ? "" : u.profile.get("avatar").getAsString());
+            said.addProperty("content", content);
+            said.addProperty("created_at", now());
+            said.addProperty("mobile", r.param("mobile", ""));
+            said.addProperty("os_ver", r.param("os_ver", ""));
+            (u == null ? feedback : u.lists.get("feedback")).add(said);
+            return ok(null, "");
+        }));
+        on(s, "GET", "/personal/v4/faq", r -> signed(r, u -> ok(PalauApi.withServer(data.get("faq"), server), "")));
     }
 
     // ---- what other palau routes use
@@ -316,8 +770,12 @@ public class PalauPersonal {
 
     /** The code is the one issued to the request's mobile. */
     static boolean codeRight(StubServer.Request r) {
-        String issued = smsCodes.get(r.param("mobile", ""));
-        return issued != null && issued.equals(r.param("verify_code"));
+        return codeRight(r.param("mobile", ""), r.param("verify_code"));
+    }
+
+    static boolean codeRight(String mobile, String code) {
+        String issued = smsCodes.get(mobile);
+        return issued != null && issued.equals(code);
     }
 
     /** A new account with the data file's start: uid from 10001, its invite code, the new user's credits and lists. */
@@ -328,13 +786,19 @@ public class PalauPersonal {
         u.mobile = mobile;
         u.passportName = mobile;
         u.password = password;
-        JsonObject start = PalauApi.withServer(data.get("new_user"), server).getAsJsonObject();
+        JsonObject start = dated(PalauApi.withServer(data.get("new_user"), server)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : start.getAsJsonObject("profile").entrySet()) {
             u.profile.add(e.getKey(), e.getValue());
         }
         u.profile.addProperty("nick_name", "用户" + mobile.substring(mobile.length() - 4));
         u.profile.addProperty("invite_code", "P" + Integer.toString(Integer.parseInt(uid), 36).toUpperCase());
         u.profile.addProperty("from_invite_code", "");
+        for (Map.Entry<String, JsonElement> e : start.getAsJsonObject("lists").entrySet()) {
+            List<JsonObject> list = new CopyOnWriteArrayList<>();
+            e.getValue().getAsJsonArray().forEach(item -> list.add(item.getAsJsonObject()));
+            u.lists.put(e.getKey(), list);
+        }
+        u.balance = start.get("balance").getAsInt();
         users.add(u);
         addCredits(u, start.get("credit").getAsInt(), start.get("credit_note").getAsString());
         return u;
@@ -371,8 +835,8 @@ public class PalauPersonal {
         JsonObject o = u.profile.deepCopy();
         o.addProperty("mobile", u.mobile);
         o.addProperty("credit", String.valueOf(u.credit));
-        o.addProperty("card", "0");
-        o.addProperty("balance", "0");
+        o.addProperty("card", String.valueOf(cards(u, true).size()));
+        o.addProperty("balance", String.valueOf(u.balance));
         return o;
     }
 
@@ -404,6 +868,135 @@ public class PalauPersonal {
     }
 
     // ---- helpers
+
+    /** The user's coupons still to use (unused, not expired; "is_to_expire" within 3 days) or the others. */
+    static List<JsonObject> cards(User u, boolean valid) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        String today = LocalDate.now().toString();
+        for (JsonObject card : u.lists.get("cards")) {
+            String end = card.get("end_time").getAsString();
+            if (valid == (!card.get("used").getAsBoolean() && end.compareTo(today) >= 0)) {
+                card.addProperty("is_to_expire", valid && end.compareTo(LocalDate.now().plusDays(3).toString()) <= 0 ? "1" : "0");
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    /** One page of a list as ListData reads it: list, cur_page, total_page (0 for none), _meta. */
+    static JsonObject listPage(List<JsonObject> all, int page, int perPage) {
+        JsonObject o = PalauApi.page(array(all), page, perPage);
+        o.add("list", o.remove("items"));
+        o.addProperty("cur_page", page);
+        o.addProperty("total_page", (all.size() + perPage - 1) / perPage);
+        return o;
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    static List<JsonObject> objects(JsonArray a) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        a.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    static JsonObject find(JsonArray all, String id) {
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject item(User u, String list, String id) {
+        return find(array(u.lists.get(list)), id);
+    }
+
+    /** Removes the items of the given ids (comma-separated) from a user's list; how many went. */
+    static int remove(User u, String list, String ids) {
+        java.util.Set<String> gone = new java.util.HashSet<>(java.util.Arrays.asList(ids.split(",")));
+        int before = u.lists.get(list).size();
+        u.lists.get(list).removeIf(item -> gone.contains(item.get("id").getAsString()));
+        return before - u.lists.get(list).size();
+    }
+
+    static JsonObject question(String id) {
+        return find(data.getAsJsonArray("secret_questions"), id);
+    }
+
+    /** The request's three questions and answers (q1/a1 …), distinct known questions only. */
+    static Map<String, String> answers(StubServer.Request r) {
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (int i = 1; i <= 3; i++) {
+            String q = r.param("q" + i, "");
+            if (question(q) != null) {
+                answers.put(q, r.param("a" + i, "").trim());
+            }
+        }
+        return answers;
+    }
+
+    static StubServer.Response setPassword(User u, String password, String confirm) {
+        if (password.isEmpty() || !password.equals(confirm)) {
+            return fail(21007, "两次输入的密码不一致");
+        }
+        u.password = password;
+        return ok(null, "");
+    }
+
+    static StubServer.Response setPayPassword(User u, String password, String confirm) {
+        if (password.isEmpty() || !password.equals(confirm)) {
+            return fail(21007, "两次输入的密码不一致");
+        }
+        u.payPassword = password;
+        return ok(null, "");
+    }
+
+    /** Credits that credit events gave today, by one event code or all. */
+    static int todayScores(User u, String code) {
+        String today = LocalDate.now().toString();
+        java.util.Set<String> notes = new java.util.HashSet<>();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("credit_events").entrySet()) {
+            if (code == null || code.equals(e.getKey())) {
+                notes.add(e.getValue().getAsJsonObject().get("note").getAsString());
+            }
+        }
+        int sum = 0;
+        for (JsonObject line : u.creditLog) {
+            int score = Integer.parseInt(line.get("scores").getAsString().replace("+", ""));
+            if (score > 0 && line.get("create_at").getAsString().startsWith(today) && notes.contains(line.get("event_note").getAsString())) {
+                sum += score;
+            }
+        }
+        return sum;
+    }
+
+    /** Dates relative to today in the data: {time-3} (3 days ago, with the time), {date+30}, {unix-1} (seconds). */
+    static JsonElement dated(JsonElement e) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(time|date|unix)([+-]\\d+)}").matcher(e.toString());
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            LocalDateTime at = LocalDateTime.now().plusDays(Integer.parseInt(m.group(2)));
+            String v = m.group(1).equals("unix") ? String.valueOf(at.atZone(java.time.ZoneId.systemDefault()).toEpochSecond())
+                    : at.format(DateTimeFormatter.ofPattern(m.group(1).equals("date") ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss"));
+            m.appendReplacement(out, v);
+        }
+        m.appendTail(out);
+        return com.google.gson.JsonParser.parseString(out.toString());
+    }
+
+    /** The Personal host's cached pages (register protocol, credit rules): a plain page of that name. */
+    static StubServer.Response page(String name) {
+        String title = name.replace(".html", "");
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>Palau stand-in page " + title + "</p></body></html>";
+        return StubServer.Response.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
 
     /** A route whose work runs one request at a time (the accounts are shared). */
     static void on(StubServer s, String method, String path, StubServer.Handler handler) {
