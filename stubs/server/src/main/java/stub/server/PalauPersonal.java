@@ -51,9 +51,9 @@ public class PalauPersonal {
         public final Map<String, List<JsonObject>> lists = new ConcurrentHashMap<>();
         /** Balance in cents (money: only read here). */
         public volatile int balance;
-        /** The md5 of the pay password, null until set; the secret questions' ids and answers. */
-        volatile String payPassword;
-        final Map<String, String> answers = new LinkedHashMap<>();
+        /** The md5 of the pay password (as the app sends it), null until set; the secret questions' ids and answers. */
+        public volatile String payPassword;
+        final List<String[]> answers = new CopyOnWriteArrayList<>();
         /** Credit events counted today: event code -> times. */
         final Map<String, Integer> eventsToday = new ConcurrentHashMap<>();
         volatile LocalDate eventsDay = LocalDate.now();
@@ -100,6 +100,9 @@ public class PalauPersonal {
                 JsonObject a = e.getAsJsonObject();
                 User u = newUser(a.get("mobile").getAsString(), md5(a.get("password").getAsString()));
                 u.profile.addProperty("nick_name", a.get("nick_name").getAsString());
+                u.payPassword = md5(a.get("pay_password").getAsString());
+                a.getAsJsonArray("secret_answers").forEach(qa -> u.answers.add(new String[]{
+                        qa.getAsJsonArray().get(0).getAsString(), qa.getAsJsonArray().get(1).getAsString()}));
             }
         }
         registerSignIn(s);
@@ -323,11 +326,12 @@ public class PalauPersonal {
             smsCodes.remove(u.mobile);
             return set;
         }));
-        on(s, "GET", "/personal/v4/users/secretqa", r -> signedIn(r, u -> {
+        on(s, "GET", "/personal/v4/users/secretqa", r -> signed(r, u -> {
             JsonArray items = new JsonArray();
-            if ("1".equals(r.param("type"))) {
-                for (String id : u.answers.keySet()) {
-                    items.add(question(id));
+            if (u != null) {
+                // the app asks for the user's own questions with its token, for the list to choose from without
+                for (String[] qa : u.answers) {
+                    items.add(question(qa[0]));
                 }
             } else {
                 items = data.getAsJsonArray("secret_questions");
@@ -340,13 +344,13 @@ public class PalauPersonal {
             if (u.payPassword != null) {
                 return fail(21013, "已设置支付密码");
             }
-            Map<String, String> answers = answers(r);
-            if (answers.size() < 3 || answers.containsValue("")) {
-                return fail(21015, "请设置三个不同的密保问题并填写答案");
+            List<String[]> answers = answers(r);
+            if (answers.size() < 3) {
+                return fail(21015, "请选择三个密保问题并填写答案");
             }
             StubServer.Response set = setPayPassword(u, r.param("paypassword", ""), r.param("confirm_paypassword"));
             if (u.payPassword != null) {
-                u.answers.putAll(answers);
+                u.answers.addAll(answers);
             }
             return set;
         }));
@@ -360,12 +364,12 @@ public class PalauPersonal {
             return setPayPassword(u, r.param("new_paypassword", ""), r.param("confirm_paypassword"));
         }));
         on(s, "POST", "/personal/v4/users/verifysecretqa", r -> signedIn(r, u ->
-                u.answers.isEmpty() || !u.answers.equals(answers(r)) ? fail(21015, "密保答案错误") : ok(null, "")));
+                !sameAnswers(u, r) ? fail(21015, "密保答案错误") : ok(null, "")));
         on(s, "POST", "/personal/v4/users/resetpaypassword", r -> signedIn(r, u -> {
             if (!r.param("mobile", "").equals(u.mobile) || !codeRight(r)) {
                 return fail(21005, "验证码错误");
             }
-            if (u.answers.isEmpty() || !u.answers.equals(answers(r))) {
+            if (!sameAnswers(u, r)) {
                 return fail(21015, "密保答案错误");
             }
             return setPayPassword(u, r.param("new_paypassword", ""), r.param("confirm_paypassword"));
@@ -929,16 +933,27 @@ public class PalauPersonal {
         return find(data.getAsJsonArray("secret_questions"), id);
     }
 
-    /** The request's three questions and answers (q1/a1 …), distinct known questions only. */
-    static Map<String, String> answers(StubServer.Request r) {
-        Map<String, String> answers = new LinkedHashMap<>();
+    /** The request's questions and answers (q1/a1 …), in order: known questions with an answer only. */
+    static List<String[]> answers(StubServer.Request r) {
+        List<String[]> answers = new java.util.ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             String q = r.param("q" + i, "");
-            if (question(q) != null) {
-                answers.put(q, r.param("a" + i, "").trim());
+            String a = r.param("a" + i, "").trim();
+            if (question(q) != null && !a.isEmpty()) {
+                answers.add(new String[]{q, a});
             }
         }
         return answers;
+    }
+
+    /** The request answers the user's secret questions as they were set. */
+    static boolean sameAnswers(User u, StubServer.Request r) {
+        List<String[]> given = answers(r);
+        boolean same = !u.answers.isEmpty() && given.size() == u.answers.size();
+        for (int i = 0; same && i < given.size(); i++) {
+            same = java.util.Arrays.equals(given.get(i), u.answers.get(i));
+        }
+        return same;
     }
 
     static StubServer.Response setPassword(User u, String password, String confirm) {
