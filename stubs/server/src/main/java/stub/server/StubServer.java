@@ -166,7 +166,9 @@ public class StubServer implements AutoCloseable {
         StubServer s = new StubServer();
         for (String name : new String[] {
                 "stub.server.LuantvApi",
+                "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
+                "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
                 "stub.server.CyberPayBank",
         }) {
