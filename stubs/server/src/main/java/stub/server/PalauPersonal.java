@@ -110,6 +110,7 @@ public class PalauPersonal {
         registerMoney(s);
         registerLists(s);
         on(s, "GET", "/personal/cache/{city}/{page}", r -> page(r.param("page")));
+        on(s, "GET", "/wenba/wenba/v4", r -> page("问吧 " + r.param("url", "")));
     }
 
     /** Sign-in: SMS codes, registration, password and third-party login, tokens, the profile and status, credit events. */
@@ -658,7 +659,12 @@ public class PalauPersonal {
             u.profile.add("groups", chosen);
             return ok(null, "");
         }));
-        on(s, "GET", "/personal/v4/feedback", r -> signedIn(r, u -> ok(listPage(u.lists.get("feedback"), r.intParam("page", 1), 20), "")));
+        on(s, "GET", "/personal/v4/feedback", r -> signedIn(r, u -> {
+            // newest first: a later page is older history
+            List<JsonObject> thread = new java.util.ArrayList<>(u.lists.get("feedback"));
+            java.util.Collections.reverse(thread);
+            return ok(listPage(thread, r.intParam("page", 1), 20), "");
+        }));
         on(s, "POST", "/personal/v4/feedback", r -> signed(r, u -> {
             String content = r.param("content", "").trim();
             if (content.isEmpty()) {
@@ -672,7 +678,7 @@ public class PalauPersonal {
             said.addProperty("mobile", r.param("mobile", ""));
             said.addProperty("os_ver", r.param("os_ver", ""));
             (u == null ? feedback : u.lists.get("feedback")).add(said);
-            return ok(null, "");
+            return ok(said, "");
         }));
         on(s, "GET", "/personal/v4/faq", r -> signed(r, u -> ok(PalauApi.withServer(data.get("faq"), server), "")));
     }
@@ -741,6 +747,11 @@ public class PalauPersonal {
         for (Session session : sessions.values()) {
             session.expires = 0;
         }
+    }
+
+    /** An account made as registration makes one (a test's own call: a user who has not been seen yet). */
+    public static User account(String mobile, String password) {
+        return newUser(mobile, md5(password));
     }
 
     // ---- the service's own work
@@ -1005,7 +1016,7 @@ public class PalauPersonal {
         return com.google.gson.JsonParser.parseString(out.toString());
     }
 
-    /** The Personal host's cached pages (register protocol, credit rules): a plain page of that name. */
+    /** The Personal host's cached pages (register protocol, credit rules) and the WenBa page: a plain page of that name. */
     static StubServer.Response page(String name) {
         String title = name.replace(".html", "");
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

@@ -291,8 +291,8 @@ public class PersonalMessageActivity extends BaseWiseActivity {
 
     @Override
     protected void onDestroy() {
-        readAllMessage();
         super.onDestroy();
+        readAllMessage();
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
         }
