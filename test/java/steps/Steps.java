@@ -53,8 +53,9 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
- * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id}, {@code type #id <text>}, {@code enter #id},
+ * {@code row #id <n>}, {@code scroll #id}, {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>},
+ * {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
 public final class Steps {
@@ -143,6 +144,9 @@ public final class Steps {
             case "tap":
                 tap(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
                 break;
+            case "hold":
+                hold(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
+                break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
                 View field = byId(parts[0].replaceFirst("^#", ""));
@@ -168,6 +172,15 @@ public final class Steps {
                 View list = byId(rest.replaceFirst("^#", ""));
                 drag(list, 0.2f, 0.9f, true);
                 break;
+            case "enter": {
+                View field = byId(rest.replaceFirst("^#", ""));
+                if (!(field instanceof TextView)) {
+                    throw new StepFailed(rest + " is no text field");
+                }
+                // the keyboard's action key (search, send, done) in that field
+                ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
             case "back":
                 back();
                 break;
@@ -321,6 +334,17 @@ public final class Steps {
         touch(view);
     }
 
+    /** A long press on the view: the first of it and its ancestors that listens for one. */
+    private static void hold(View view) {
+        for (View v = view; v != null; v = parent(v)) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        throw new StepFailed("nothing there listens for a long press");
+    }
+
     private static View parent(View view) {
         return view.getParent() instanceof View ? (View) view.getParent() : null;
     }
@@ -341,10 +365,10 @@ public final class Steps {
 
     /** A tap at the view's centre, through its window as a finger gives it. */
     private void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown); // a finger touches the part that is shown
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
