@@ -92,10 +92,12 @@ public class PalauPay {
             if (order == null || order.paid) {
                 return StubServer.Response.json(PalauApi.error(40004, order == null ? "订单不存在" : "订单已支付"));
             }
-            if (!payPasswords.containsKey(u.uid)) {
+            // the pay password the user set in the account screens (PalauPersonal), else the seeded one
+            String payPassword = u.payPassword != null ? u.payPassword : payPasswords.get(u.uid);
+            if (payPassword == null) {
                 return StubServer.Response.json(PalauApi.error(40010, "请先设置支付密码"));
             }
-            if (!payPasswords.get(u.uid).equals(r.param("pay_pwd", ""))) {
+            if (!payPassword.equals(r.param("pay_pwd", ""))) {
                 return StubServer.Response.json(PalauApi.error(40011, "支付密码错误，请重新输入"));
             }
             if (!String.valueOf(order.totalAmount()).equals(r.param("amount", ""))) {
