@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * item's detail (its album pictures), related albums, share and read events and view counts (Node), the
  * search and its hot words and the government areas (Api), and the weather service's city list,
  * AES-encrypted as the weather card (Weather). For a signed-in user (PalauPersonal) it keeps news
- * collections, comments (seeded ones from data, by the account's mobile), the messages' read and ignored
- * state (v5/message) and the weather cities. Requests are signed as PalauApi checks them.
+ * collections, comments (seeded ones from data, by the account's mobile) and the weather cities. Requests are
+ * signed as PalauApi checks them.
  */
 public class PalauNews {
     /** Views of each news item (its stat_link), shares and reads: id -> count. */
@@ -30,9 +30,6 @@ public class PalauNews {
     public static final Map<String, List<String>> collections = new ConcurrentHashMap<>();
     /** Comments, oldest first: id, news_id, pid, uid (or mobile for a seeded one), nick_name, header, content, addtime_str. */
     public static final List<JsonObject> comments = new CopyOnWriteArrayList<>();
-    /** Each user's read and ignored messages (uid -> message ids). */
-    public static final Map<String, List<String>> readMessages = new ConcurrentHashMap<>();
-    public static final Map<String, List<String>> ignoredMessages = new ConcurrentHashMap<>();
     /** Each user's weather cities besides the app's own (uid -> city codes, in the order added). */
     public static final Map<String, List<String>> weatherCities = new ConcurrentHashMap<>();
 
@@ -100,7 +97,7 @@ public class PalauNews {
         registerUsers(s, data, weatherKey);
     }
 
-    /** What a signed-in user keeps: collections, comments, messages read or ignored, weather cities. */
+    /** What a signed-in user keeps: collections, comments, weather cities. */
     static void registerUsers(StubServer s, JsonObject data, String weatherKey) {
         PalauApi.withServer(data.get("comments"), s).getAsJsonArray().forEach(c -> comments.add(c.getAsJsonObject()));
         s.on("GET", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u ->
@@ -177,31 +174,6 @@ public class PalauNews {
             }
             return StubServer.Response.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-
-        s.on("GET", "/api/v5/message", r -> PalauPersonal.signedIn(r, u -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : PalauApi.withServer(data.get("messages"), s).getAsJsonArray()) {
-                JsonObject m = e.getAsJsonObject();
-                String id = m.get("id").getAsString();
-                boolean read = mine(readMessages, u).contains(id);
-                if ("1".equals(r.param("is_ignore")) && mine(ignoredMessages, u).contains(id) || "1".equals(r.param("is_read")) && read
-                        || "1".equals(r.param("homepage_show")) && !"1".equals(m.get("homepage_show").getAsString())
-                        || !"0".equals(r.param("is_sys", "0")) && !r.param("is_sys").equals(m.get("is_sys").getAsString())) {
-                    continue;
-                }
-                m.addProperty("is_read", read ? "1" : "0");
-                list.add(m);
-            }
-            return PalauApi.ok(PalauApi.page(list, r.intParam("cur_page", 1), r.intParam("per_page", 20)));
-        }));
-        s.on("PUT", "/api/v5/message/{client_id}/{id}/read", r -> PalauPersonal.signedIn(r, u -> {
-            mine(readMessages, u).addIfAbsent(r.param("id"));
-            return PalauApi.ok(null);
-        }));
-        s.on("PUT", "/api/v5/message/{client_id}/{id}/ignore", r -> PalauPersonal.signedIn(r, u -> {
-            mine(ignoredMessages, u).addIfAbsent(r.param("id"));
-            return PalauApi.ok(null);
-        }));
 
         s.on("GET", "/weather/api/v4/weathers/favorites", r -> PalauPersonal.signedIn(r, u -> {
             JsonArray list = new JsonArray();

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.synero.module.framework.PalauServer;
 import com.synero.module.framework.UserActions;
 import com.synero.module.framework.web.WebFragment;
@@ -18,6 +19,7 @@ import com.synero.module.information.activity.IFAlbumShowActivity;
 import com.synero.module.information.adapter.IFRecycleAdapter;
 import com.synero.module.information.fragment.IFMainFragment;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
+import com.synero.module.personal.activity.PersonalDetailDataActivity;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 import com.synero.module.web.activity.PalauWebActivity;
 
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.PalauNews;
+import stub.server.PalauPersonal;
 import stub.server.StubServer;
 
 /** The news tab (P2): channels, the home flow of every style paged to its end, channel lists with their ads, messages. */
@@ -164,21 +166,27 @@ public class P2NewsTabTest {
         UserActions.signIn();
         start();
         View flow = main.getWindow().getDecorView();
-        PalauServer.await(() -> UserActions.shown(flow, "您关注的活动即将开始") != null);
-        UserActions.tap(flow, "您关注的活动即将开始");
-        assertEquals(PalauServer.get().url() + "app/pages/event-8001.html",
-                UserActions.startedIntent(PalauWebActivity.class).getStringExtra("url").replaceAll("\\?.*", ""));
-        PalauServer.await(() -> UserActions.shown(flow, "您关注的活动即将开始") == null);
-        assertTrue(PalauNews.readMessages.values().stream().anyMatch(ids -> ids.contains("601")));
+        PalauServer.await(() -> UserActions.shown(flow, "欢迎加入Palau城市") != null);
+        UserActions.tap(flow, "欢迎加入Palau城市");
+        assertEquals(PersonalDetailDataActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        PalauServer.await(() -> UserActions.shown(flow, "欢迎加入Palau城市") == null);
+        assertEquals("1", message("7001").get("is_read").getAsString());
 
-        ((View) UserActions.shown(flow, "新闻早报已更新").getParent()).findViewById(R.id.iv_message_delete).performClick();
+        ((View) UserActions.shown(flow, "城市马拉松报名提醒").getParent()).findViewById(R.id.iv_message_delete).performClick();
         UserActions.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        PalauServer.await(() -> UserActions.shown(flow, "新闻早报已更新") == null);
-        assertTrue(PalauNews.ignoredMessages.values().stream().anyMatch(ids -> ids.contains("602")));
+        PalauServer.await(() -> UserActions.shown(flow, "城市马拉松报名提醒") == null);
+        assertEquals("1", message("7002").get("is_ignore").getAsString());
 
         start();
         View again = main.getWindow().getDecorView();
-        PalauServer.await(() -> UserActions.shown(again, "明日有小雨") != null);
-        assertNull(UserActions.shown(again, "新闻早报已更新"));
+        PalauServer.await(() -> UserActions.shown(again, "滨江步道北段今日开放") != null);
+        assertNull(UserActions.shown(again, "欢迎加入Palau城市"));
+        assertNull(UserActions.shown(again, "城市马拉松报名提醒"));
+    }
+
+    /** A message of the seeded account, as the user service keeps it. */
+    private static JsonObject message(String id) {
+        return PalauPersonal.byMobile("13800138000").lists.get("messages").stream()
+                .filter(m -> m.get("id").getAsString().equals(id)).findFirst().get();
     }
 }
