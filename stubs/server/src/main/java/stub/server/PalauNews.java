@@ -99,7 +99,9 @@ public class PalauNews {
 
     /** What a signed-in user keeps: collections, comments, weather cities. */
     static void registerUsers(StubServer s, JsonObject data, String weatherKey) {
-        PalauApi.withServer(data.get("comments"), s).getAsJsonArray().forEach(c -> comments.add(c.getAsJsonObject()));
+        if (comments.isEmpty()) {
+            PalauApi.withServer(data.get("comments"), s).getAsJsonArray().forEach(c -> comments.add(c.getAsJsonObject()));
+        }
         s.on("GET", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u ->
                 PalauApi.ok(new com.google.gson.JsonPrimitive(mine(collections, u).contains(r.param("id")) ? "1" : "0"))));
         s.on("POST", "/node/api/v1/news/{id}/collections", r -> PalauPersonal.signedIn(r, u -> {
