@@ -15,17 +15,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Palau's news, city services and weather beyond the first screen of each tab (stand-in): made-up content
  * from data/palau-news.json, whose channels, news, ads and weathers join PalauApi's. It serves a news
- * item's detail (its album pictures), related albums, share and read events and view counts (Node), the
+ * item's detail (its album pictures), related albums, share events and view counts (Node), the
  * search and its hot words and the government areas (Api), and the weather service's city list,
  * AES-encrypted as the weather card (Weather). For a signed-in user (PalauPersonal) it keeps news
  * collections, comments (seeded ones from data, by the account's mobile) and the weather cities. Requests are
  * signed as PalauApi checks them.
  */
 public class PalauNews {
-    /** Views of each news item (its stat_link), shares and reads: id -> count. */
+    /** Views of each news item (its stat_link) and shares: id -> count. */
     public static final Map<String, AtomicInteger> views = new ConcurrentHashMap<>();
     public static final Map<String, AtomicInteger> shares = new ConcurrentHashMap<>();
-    public static final Map<String, AtomicInteger> reads = new ConcurrentHashMap<>();
     /** Each user's collected news ids (uid -> ids, oldest first). */
     public static final Map<String, List<String>> collections = new ConcurrentHashMap<>();
     /** Comments, oldest first: id, news_id, pid, uid (or mobile for a seeded one), nick_name, header, content, addtime_str. */
@@ -68,22 +67,14 @@ public class PalauNews {
             o.add("credit", credit);
             return PalauApi.ok(o);
         }));
-        s.on("POST", "/node/api/v1/news/{id}/read", r -> PalauApi.signed(r, "client_secret_key", secret, () -> {
-            reads.computeIfAbsent(r.param("id"), k -> new AtomicInteger()).incrementAndGet();
-            return PalauApi.ok(null);
-        }));
         s.on("GET", "/node/api/v1/news/{id}/stat", r -> {
             views.computeIfAbsent(r.param("id"), k -> new AtomicInteger()).incrementAndGet();
             return PalauApi.ok(null);
         });
 
-        StubServer.Handler hotWords = r -> PalauApi.signed(r, "client_secret_key", secret, () ->
-                PalauApi.ok(PalauApi.page(data.getAsJsonArray("hot_words"))));
-        s.on("GET", "/api/v5/search/hot_words", hotWords);
-        s.on("GET", "/api/v4/search/hot_words", hotWords);
-        StubServer.Handler search = r -> PalauApi.signed(r, "client_secret_key", secret, () -> search(s, palau, r));
-        s.on("GET", "/api/v5/search", search);
-        s.on("GET", "/api/v4/search", search);
+        s.on("GET", "/api/v5/search/hot_words", r -> PalauApi.signed(r, "client_secret_key", secret, () ->
+                PalauApi.ok(PalauApi.page(data.getAsJsonArray("hot_words")))));
+        s.on("GET", "/api/v5/search", r -> PalauApi.signed(r, "client_secret_key", secret, () -> search(s, palau, r)));
 
         s.on("GET", "/api/v4/client/apps/areas", r -> PalauApi.signed(r, "client_secret_key", secret, () -> {
             JsonElement areas = data.getAsJsonObject("areas").get(r.param("pid", ""));
