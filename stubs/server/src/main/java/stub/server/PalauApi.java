@@ -3,6 +3,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -38,8 +39,8 @@ public class PalauApi {
         String statSecret = data.get("stat_secret_key").getAsString();
         s.alias("stats.example", "stats");
 
-        s.on("GET", "/api/v4/configs", r -> signed(r, "client_secret_key", clientSecret,
-                () -> ok(withServer(data.get("configs"), s))));
+        s.on("GET", "/api/v4/configs", r -> signed(r, "client_secret_key", clientSecret, () -> ok(JsonParser.parseString(withServer(
+                data.get("configs"), s).toString().replace("{chatport}", String.valueOf(PalauCommunity.current.chat.port()))))));
         StubServer.Handler ads = r -> signed(r, "client_secret_key", clientSecret, () -> {
             JsonArray items = new JsonArray();
             for (String position : r.param("batch", "").split(",")) {
@@ -82,9 +83,9 @@ public class PalauApi {
 
     /**
      * The first screen of each main tab: news channels, the home flow and a channel's list (Node),
-     * the flow's apps (Api), the community home (App), the city services and their weather card
+     * the flow's apps (Api), the city services and their weather card
      * (CityCenter, Weather: the list AES-encrypted with the app's weather key), events and their
-     * filters (App).
+     * filters (App). The community home is PalauCommunity's.
      */
     static void registerTabs(StubServer s, JsonObject data, String secret) {
         s.on("GET", "/node/api/v1/categorys", r -> signed(r, "client_secret_key", secret, () -> {
@@ -100,25 +101,6 @@ public class PalauApi {
                         r.intParam("current_page", 1), r.intParam("per_page", 20)))));
         s.on("GET", "/api/v4/client/apps", r -> signed(r, "client_secret_key", secret, () ->
                 ok(page(matching(withServer(data.get("apps"), s).getAsJsonArray(), "categoryid", r.param("categoryid", "")), 1, 20))));
-        s.on("GET", "/app/api/v4/baoliaos/conf", r -> signed(r, "client_secret_key", secret, () -> ok(data.get("baoliao_conf"))));
-        s.on("GET", "/app/api/v4/baoliaos/default", r -> signed(r, "client_secret_key", secret, () -> {
-            List<JsonElement> posts = new java.util.ArrayList<>();
-            withServer(data.get("baoliaos"), s).getAsJsonArray().forEach(posts::add);
-            String newest = "new".equals(r.param("order")) ? "released_at" : "replied_at";
-            posts.sort((a, b) -> b.getAsJsonObject().get(newest).getAsString().compareTo(a.getAsJsonObject().get(newest).getAsString()));
-            JsonArray sorted = new JsonArray();
-            posts.forEach(sorted::add);
-            JsonObject home = new JsonObject();
-            int page = r.intParam("page", 1);
-            home.add("baoliao", page(sorted, page, 10));
-            if (page == 1) {
-                JsonObject circles = new JsonObject();
-                circles.add("items", withServer(data.get("baoliao_circles"), s));
-                home.add("categorys", circles);
-                home.add("topics", withServer(data.get("baoliao_topics"), s));
-            }
-            return ok(home);
-        }));
         String weatherKey = data.get("weather_aes_key").getAsString();
         s.on("GET", "/weather/api/v4/weathers", r -> signed(r, "client_secret_key", secret, () -> {
             JsonArray list = new JsonArray();

@@ -167,6 +167,7 @@ public class StubServer implements AutoCloseable {
         for (String name : new String[] {
                 "stub.server.LuantvApi",
                 "stub.server.PalauApi",
+                "stub.server.PalauCommunity",
                 "stub.server.CyberPayBank",
         }) {
             try {
