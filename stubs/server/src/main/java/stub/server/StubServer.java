@@ -169,6 +169,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauApi",
                 "stub.server.PalauPersonal",
                 "stub.server.PalauCommunity",
+                "stub.server.PalauShared",
                 "stub.server.CyberPayBank",
         }) {
             try {
