@@ -24,11 +24,14 @@ import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * Stand-in for the device's media store (authority "media"), where pickers list the user's pictures, videos
@@ -41,6 +44,7 @@ public final class Media extends ContentProvider {
     static final int HEIGHT = 240;
     private static final Pattern MISSING = Pattern.compile("(?:no such column: |has no column named )(\\w+)");
     private static Media store;
+    private static final Set<String> decoded = new HashSet<>();
     private SQLiteDatabase db;
 
     /** Puts an empty media store on the device of the running program. */
@@ -50,6 +54,26 @@ public final class Media extends ContentProvider {
 
     static Media store() {
         return store;
+    }
+
+    /**
+     * The device's video decoder (MediaMetadataRetriever): each .mp4 file under these folders, found once, gives a
+     * first frame (a made-up picture) and its length of two seconds.
+     */
+    static void decodeVideos(File... dirs) {
+        for (File dir : dirs) {
+            File[] files = dir == null ? null : dir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                String path = files[i].getAbsolutePath();
+                if (files[i].isDirectory()) {
+                    decodeVideos(files[i]);
+                } else if (path.endsWith(".mp4") && decoded.add(path)) {
+                    byte[] jpeg = picture(path.hashCode() & 0xff);
+                    ShadowMediaMetadataRetriever.addFrame(path, 0, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+                    ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+                }
+            }
+        }
     }
 
     @Override

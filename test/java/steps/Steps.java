@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * finished one hands its result to the one below; outside the program a device's gallery and camera answer
  * with the newest picture ({@code media}), other outside screens are printed and left.
  * <p>
- * Steps: {@code tap <text>}, {@code tap #id}, {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
+ * Steps: {@code tap <text>}, {@code tap #id}, {@code hold <text>|#id} (a long press), {@code type #id <text>}, {@code row #id <n>}, {@code scroll #id},
  * {@code pull #id}, {@code back}, {@code wait <seconds>}, {@code open <address>}, {@code media image|video|audio}.
  * A helper of the start commands, not a test.
  */
@@ -142,6 +142,9 @@ public final class Steps {
         switch (verb) {
             case "tap":
                 tap(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
+                break;
+            case "hold":
+                hold(rest.startsWith("#") ? byId(rest.substring(1)) : byText(rest));
                 break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
@@ -288,8 +291,10 @@ public final class Steps {
      */
     private void tap(View view) {
         for (View v = view; v != null; v = parent(v)) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
+            if (v.hasOnClickListeners() && v.isClickable()) {
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
                 return;
             }
             if (v.isClickable() && v.isEnabled()) {
@@ -319,6 +324,17 @@ public final class Steps {
             }
         }
         touch(view);
+    }
+
+    /** A long press on the view: the first of it and its ancestors that listens for one. */
+    private void hold(View view) {
+        for (View v = view; v != null; v = parent(v)) {
+            if (v.isLongClickable() && v.isEnabled()) {
+                v.performLongClick();
+                return;
+            }
+        }
+        throw new StepFailed("nothing answers a long press on " + (label(view) != null ? label(view) : "#" + idName(view)));
     }
 
     private static View parent(View view) {
@@ -353,6 +369,7 @@ public final class Steps {
     }
 
     private void row(View list, int index) {
+        list = listIn(list);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             if (index >= adapterView.getCount()) {
@@ -387,6 +404,20 @@ public final class Steps {
         }
     }
 
+    /** The list itself, or the one inside a view that holds a list (a pull-to-refresh frame around it). */
+    private static View listIn(View view) {
+        if (view instanceof AdapterView || isRecycler(view) || view instanceof ScrollView || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = listIn(((ViewGroup) view).getChildAt(i));
+            if (inner instanceof AdapterView || isRecycler(inner)) {
+                return inner;
+            }
+        }
+        return view;
+    }
+
     private static boolean isRecycler(View view) {
         for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
             if (c.getSimpleName().equals("RecyclerView")) {
@@ -398,6 +429,7 @@ public final class Steps {
 
     /** Scrolls a list to its end with a finger's drags, then drags once more (where a list asks for its next page). */
     private void scrollToEnd(View list) {
+        list = listIn(list);
         boolean horizontal = !list.canScrollVertically(1) && list.canScrollHorizontally(1);
         if (list instanceof ScrollView) {
             ((ScrollView) list).fullScroll(View.FOCUS_DOWN);
@@ -548,16 +580,22 @@ public final class Steps {
     /** Time passes as on a device (the main looper and real time for the network), screens open and close. */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            idle(100);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            decodeVideos();
+            idle(100);
             startActivities();
             startServices();
             closeFinished();
         }
+    }
+
+    private void decodeVideos() {
+        Media.decodeVideos(app.getCacheDir(), app.getFilesDir(), app.getExternalCacheDir(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
     }
 
     private void startActivities() {

@@ -90,6 +90,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         root.addView(bar);
 
         final GridView grid = new GridView(this);
+        grid.setId(com.synero.module.framework.R.id.picker_grid);
         grid.setNumColumns(getIntent().getIntExtra(EXTRA_COLUMNS, 3));
         adapter = new GalleryAdapter();
         grid.setAdapter(adapter);

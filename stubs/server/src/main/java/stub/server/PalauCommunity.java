@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Palau's community (晒吧 posts, circles, topics, replies, likes, favourites, reports and notices), the
  * events' "my events" lists and the live show's rooms (with their chat, {@link PalauLiveChat}), on the App host
  * ("app/"). The state is seeded from data/palau-community.json (made-up content; "{server}" is this server's
- * address) and changed by what the users do: a post written shows in the feed, its circle, its topic and its
+ * address; an author "mobile:<number>" is that account of the user service, PalauPersonal) and changed by what the users do: a post written shows in the feed, its circle, its topic and its
  * author's list. Requests are checked as PalauApi checks them: the app's signature, with the user's token
  * secret when the request carries a token.
  */
@@ -45,7 +45,6 @@ public final class PalauCommunity {
     final AtomicInteger ids = new AtomicInteger(10000);
     /** The live show's chat server. */
     public PalauLiveChat chat;
-    final String clientSecret;
 
     /** The instance that the last {@link #register} made (one server per run). */
     public static volatile PalauCommunity current;
@@ -53,7 +52,6 @@ public final class PalauCommunity {
     private PalauCommunity(StubServer server) {
         this.server = server;
         data = PalauApi.withServer(StubServer.data("palau-community.json"), server).getAsJsonObject();
-        clientSecret = StubServer.data("palau.json").getAsJsonObject().get("client_secret_key").getAsString();
         data.getAsJsonObject("authors").entrySet().forEach(e -> {
             JsonObject a = e.getValue().getAsJsonObject();
             a.addProperty("uid", e.getKey());
@@ -63,6 +61,7 @@ public final class PalauCommunity {
         topics = data.getAsJsonObject("topics");
         for (JsonElement e : data.getAsJsonArray("threads")) {
             JsonObject t = e.getAsJsonObject();
+            t.addProperty("uid", account(t.get("uid").getAsString()));
             t.add("liked", new JsonArray());
             for (int i = 0; i < t.get("likes").getAsInt(); i++) {
                 t.getAsJsonArray("liked").add("seed" + i);
@@ -72,6 +71,7 @@ public final class PalauCommunity {
         }
         for (JsonElement e : data.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
+            p.addProperty("uid", account(p.get("uid").getAsString()));
             p.add("liked", new JsonArray());
             for (int i = 0; i < p.get("likes").getAsInt(); i++) {
                 p.getAsJsonArray("liked").add("seed" + i);
@@ -245,35 +245,40 @@ public final class PalauCommunity {
 
     /**
      * A route whose requests carry the app's signature: with the client secret, or with the signed-in user's
-     * token secret when they carry an access token.
+     * token secret when they carry an access token (PalauPersonal checks them).
      */
     void on(String method, String path, Route route) {
-        server.on(method, path, r -> {
-            Me me = null;
-            if (r.param("access_token") != null) {
-                me = signedIn(PalauApi.params(r));
-                if (me == null) {
-                    return error(21020, "登录已失效，请重新登录");
-                }
-            } else if (!r.param("signature", "").equals(PalauApi.sign(PalauApi.params(r), "client_secret_key", clientSecret))) {
-                return StubServer.Response.json(PalauApi.error(40001, "签名错误"));
-            }
+        server.on(method, path, r -> PalauPersonal.signed(r, u -> {
             try {
-                return route.handle(r, me);
+                return route.handle(r, me(u));
             } catch (NotSignedIn e) {
-                return error(20002, "请先登录");
+                return error(PalauPersonal.NOT_SIGNED_IN, "请先登录");
             }
-        });
+        }));
     }
 
-    /** The signed-in user of a request (or chat frame) whose token and signature check out, else null. */
-    Me signedIn(Map<String, String> params) throws Exception {
-        return null;
+    /** The signed-in user of a chat frame whose token and signature check out, else null. */
+    Me signedIn(Map<String, String> frame) throws Exception {
+        return me(PalauPersonal.user(new StubServer.Request("FRAME", "", "", frame, new LinkedHashMap<>(), new LinkedHashMap<>(), new byte[0])));
+    }
+
+    static Me me(PalauPersonal.User u) {
+        return u == null ? null : new Me(u.uid, PalauCommunity.str(u.profile, "nick_name"), PalauCommunity.str(u.profile, "avatar"));
     }
 
     /** Who likes: the signed-in user, else the device. */
     static String viewer(StubServer.Request r, Me me) {
         return me != null ? me.uid : "device:" + r.param("device_id", "");
+    }
+
+    /** A made-up author's uid, or for "mobile:<number>" that account's of the user service (remembered as an author). */
+    String account(String uid) {
+        PalauPersonal.User u = uid.startsWith("mobile:") ? PalauPersonal.byMobile(uid.substring(7)) : null;
+        if (u == null) {
+            return uid;
+        }
+        remember(me(u));
+        return u.uid;
     }
 
     JsonObject author(String uid) {

@@ -198,7 +198,7 @@ public final class PalauLiveChat {
         if (params.containsKey("access_token")) {
             return me != null;
         }
-        return params.getOrDefault("signature", "").equals(PalauApi.sign(params, "client_secret_key", community.clientSecret));
+        return params.getOrDefault("signature", "").equals(PalauApi.sign(params, "client_secret_key", PalauPersonal.clientSecret));
     }
 
     static JsonObject counts(JsonObject room) {

@@ -57,7 +57,6 @@ public class EfficientRecyclerAdapter<T> extends RecyclerView.Adapter<EfficientV
     @Override
     public void onBindViewHolder(final EfficientViewHolder<T> holder, int position) {
         final T object = get(position);
-        holder.onBindView(object, position);
         View view = holder.getView();
         if (mOnItemClickListener != null && holder.isClickable()) {
             view.setOnClickListener(v -> {
@@ -77,6 +76,8 @@ public class EfficientRecyclerAdapter<T> extends RecyclerView.Adapter<EfficientV
                 return false;
             });
         }
+        // after the item's listeners: a holder's own listeners on its root (set while binding) win
+        holder.onBindView(object, position);
     }
 
     @Override
