@@ -285,12 +285,17 @@ public final class Steps {
     // ---- doing what a user does
 
     /**
-     * Taps a view as a finger on it does: the first of it and its ancestors that listens for clicks, or its list
+     * Taps a view as a finger on it does: a touch at its centre where it or an ancestor has a touch listener; else
+     * the first of it and its ancestors that listens for clicks, or its list
      * row through its list, or a clickable one through a touch at its centre; where none does, the one part
      * that listens in the item around it (an icon above its label); else a touch at its centre.
      */
     private void tap(View view) {
         for (View v = view; v != null; v = parent(v)) {
+            if (listensToTouch(v)) {
+                touch(view);
+                return;
+            }
             if (v.hasOnClickListeners() && v.isClickable()) {
                 if (v.isEnabled()) {
                     v.performClick();
@@ -324,6 +329,12 @@ public final class Steps {
             }
         }
         touch(view);
+    }
+
+    /** Whether the view has its own touch listener (it takes a finger's touch before any click). */
+    private static boolean listensToTouch(View view) {
+        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null && view.isEnabled();
     }
 
     /** A long press on the view: the first of it and its ancestors that listens for one. */
