@@ -598,9 +598,22 @@ public final class Steps {
             }
             decodeVideos();
             idle(100);
+            for (View root : windows()) {
+                scrollFrames(root);
+            }
             startActivities();
             startServices();
             closeFinished();
+        }
+    }
+
+    /** What the screen's drawing does for scrolls that animate (a pager going to a tab): their next step. */
+    private static void scrollFrames(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollFrames(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
