@@ -166,11 +166,13 @@ public class StubServer implements AutoCloseable {
         StubServer s = new StubServer();
         for (String name : new String[] {
                 "stub.server.LuantvApi",
+                "stub.server.LuantvAccount",
                 "stub.server.PalauApi",
+                "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
                 "stub.server.PalauCommunity",
-                "stub.server.PalauShared",
                 "stub.server.CyberPayBank",
+                "stub.server.PalauPay",
         }) {
             try {
                 Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
