@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stand-in for the device's media store (authority "media"), where pickers list the user's pictures, videos
@@ -47,9 +48,10 @@ public final class Media extends ContentProvider {
     private static final Set<String> decoded = new HashSet<>();
     private SQLiteDatabase db;
 
-    /** Puts an empty media store on the device of the running program. */
+    /** Puts an empty media store on the device of the running program; its player plays any sound or video (a minute long). */
     static void register() {
         store = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static Media store() {
