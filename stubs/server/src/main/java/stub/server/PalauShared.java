@@ -77,9 +77,20 @@ public class PalauShared {
                     prize = p.getAsJsonObject();
                 }
             }
-            int number = r.intParam("prize_num", 0);
+            int number = r.intParam("prize_num", 1);
             if (prize == null || number < 1) {
                 return StubServer.Response.json(PalauApi.error(40004, prize == null ? "没有这个礼物" : "礼物数量不正确"));
+            }
+            if (new java.math.BigDecimal(prize.get("cash_price").getAsString()).signum() == 0) {
+                // a gift bought with credits (the live show's): spent at once, nothing to pay
+                int credits = new java.math.BigDecimal(prize.get("credit_price").getAsString()).intValue() * number;
+                if (user.credit < credits) {
+                    return StubServer.Response.json(PalauApi.error(40005, "金币不够"));
+                }
+                PalauPersonal.addCredits(user, -credits, "赠送" + prize.get("title").getAsString());
+                JsonObject sent = new JsonObject();
+                sent.addProperty("need_pay", 0);
+                return PalauApi.ok(sent);
             }
             Map<String, String> tip = PalauApi.params(r);
             tip.put("uid", user.uid);
