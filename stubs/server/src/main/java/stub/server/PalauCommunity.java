@@ -16,7 +16,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Palau's community (晒吧 posts, circles, topics, replies, likes, favourites, reports and notices), the
+ * Palau's community (晒吧 posts, circles, topics, replies, likes, favourites, reports, notices and the tips a post
+ * received, api/v4/reward/sendlog), the
  * events' "my events" lists and the live show's rooms (with their chat, {@link PalauLiveChat}), on the App host
  * ("app/"). The state is seeded from data/palau-community.json (made-up content; "{server}" is this server's
  * address; an author "mobile:<number>" is that account of the user service, PalauPersonal) and changed by what the users do: a post written shows in the feed, its circle, its topic and its
@@ -206,6 +207,24 @@ public final class PalauCommunity {
             report.put("uid", me.uid);
             c.reports.add(report);
             return ok(null, "举报成功");
+        });
+        c.on("GET", "/api/v4/reward/sendlog", (r, me) -> {
+            List<JsonObject> log = new ArrayList<>();
+            for (JsonElement e : c.data.getAsJsonArray("tips")) {
+                JsonObject tip = e.getAsJsonObject();
+                if (tip.get("app_id").getAsString().equals(r.param("app_id", "")) && tip.get("obj_id").getAsString().equals(r.param("obj_id", ""))) {
+                    log.add(0, tip);
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject tip : log) {
+                JsonObject o = tip.deepCopy();
+                JsonObject a = c.author(tip.get("uid").getAsString());
+                o.addProperty("nick_name", a.get("nickname").getAsString());
+                o.addProperty("avatar", a.get("avatar").getAsString());
+                items.add(o);
+            }
+            return ok(PalauApi.page(items, Math.max(1, r.intParam("cur_page", 1)), r.intParam("per_page", 20)));
         });
         c.on("GET", "/app/api/v4/activitys/joined", (r, me) -> ok(c.myEvents(need(me), "joined")));
         c.on("GET", "/app/api/v4/activitys/interested", (r, me) -> ok(c.myEvents(need(me), "interested")));
