@@ -285,8 +285,9 @@ public final class Steps {
     // ---- doing what a user does
 
     /**
-     * Taps a view as a finger on it does: a touch at its centre where it or an ancestor has a touch listener; else
-     * the first of it and its ancestors that listens for clicks, or its list
+     * Taps a view as a finger on it does: a touch at its centre where it or an ancestor has a touch listener or a
+     * click listener while not clickable (a button switched off); else the first of it and its ancestors that listens
+     * for clicks, or its list
      * row through its list, or a clickable one through a touch at its centre; where none does, the one part
      * that listens in the item around it (an icon above its label); else a touch at its centre.
      */
@@ -296,8 +297,10 @@ public final class Steps {
                 touch(view);
                 return;
             }
-            if (v.hasOnClickListeners() && v.isClickable()) {
-                if (v.isEnabled()) {
+            if (v.hasOnClickListeners()) {
+                if (!v.isClickable()) {
+                    touch(view);
+                } else if (v.isEnabled()) {
                     v.performClick();
                 }
                 return;
@@ -356,7 +359,7 @@ public final class Steps {
         if (!shown(view)) {
             return;
         }
-        if (view.hasOnClickListeners()) {
+        if (view.hasOnClickListeners() && view.isClickable()) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
