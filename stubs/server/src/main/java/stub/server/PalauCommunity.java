@@ -264,14 +264,16 @@ public final class PalauCommunity {
 
     /**
      * A route whose requests carry the app's signature: with the client secret, or with the signed-in user's
-     * token secret when they carry an access token (PalauPersonal checks them).
+     * token secret when they carry an access token (PalauPersonal checks them). One request at a time changes the state.
      */
     void on(String method, String path, Route route) {
         server.on(method, path, r -> PalauPersonal.signed(r, u -> {
-            try {
-                return route.handle(r, me(u));
-            } catch (NotSignedIn e) {
-                return error(PalauPersonal.NOT_SIGNED_IN, "请先登录");
+            synchronized (this) {
+                try {
+                    return route.handle(r, me(u));
+                } catch (NotSignedIn e) {
+                    return error(PalauPersonal.NOT_SIGNED_IN, "请先登录");
+                }
             }
         }));
     }

@@ -102,7 +102,9 @@ public final class PalauLiveChat {
                 }
                 if (frame.isJsonObject()) {
                     frames.add(frame.getAsJsonObject());
-                    handle(client, frame.getAsJsonObject());
+                    synchronized (community) {
+                        handle(client, frame.getAsJsonObject());
+                    }
                 }
             }
         } catch (Exception e) {

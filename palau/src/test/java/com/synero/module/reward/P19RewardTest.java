@@ -35,7 +35,7 @@ import stub.server.PalauShared;
 public class P19RewardTest {
 
     /** Signs in with the stand-in's seeded account on the app's login screen. */
-    static void signIn() {
+    public static void signIn() {
         PalauServer.connectWifi();
         Dispatcher.dispatch("native://login/?act=index", RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
