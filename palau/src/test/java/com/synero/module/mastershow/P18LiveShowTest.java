@@ -38,10 +38,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,15 @@ import stub.server.PalauCommunity;
 /** The live show (P18, native://41800): rooms, a live room's likes, chat and gifts over its socket, a replay's list. */
 @RunWith(RobolectricTestRunner.class)
 public class P18LiveShowTest {
+    private ActivityController<? extends Activity> opened;
+
+    /** Leaves the room (its socket, timer and player go), as the user's close does. */
+    @After
+    public void leave() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aChatLineAndAGiftComeBackThroughTheRoomsSocket() {
@@ -137,7 +148,7 @@ public class P18LiveShowTest {
     }
 
     /** The room list of native://41800, then the room of that name, as a tap on its row opens it. */
-    private static <T extends Activity> Activity openRoom(String name, Class<T> type) {
+    private <T extends Activity> Activity openRoom(String name, Class<T> type) {
         Dispatcher.dispatch("native://41800/?act=index", RuntimeEnvironment.getApplication());
         Activity rooms = PayUser.opened(BaseFragmentLoadActivity.class).get();
         RecyclerView list = ((PullToRefreshRecycleView) rooms.findViewById(R.id.mainListRecycleView)).getRefreshableView();
@@ -151,7 +162,8 @@ public class P18LiveShowTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        return PayUser.opened(type).get();
+        opened = PayUser.opened(type);
+        return opened.get();
     }
 
     private static int sent(String action) {
