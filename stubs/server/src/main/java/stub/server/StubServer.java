@@ -170,6 +170,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauApi",
                 "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
+                "stub.server.PalauCommunity",
                 "stub.server.CyberPayBank",
                 "stub.server.LuantvNews",
                 "stub.server.PalauPay",
