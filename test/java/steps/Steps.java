@@ -299,14 +299,24 @@ public final class Steps {
     // ---- doing what a user does
 
     /**
-     * Taps a view as a finger on it does: the first of it and its ancestors that listens for clicks, or its list
+     * Taps a view as a finger on it does: a touch at its centre where it or an ancestor has a touch listener or a
+     * click listener while not clickable (a button switched off); else the first of it and its ancestors that listens
+     * for clicks, or its list
      * row through its list, or a clickable one through a touch at its centre; where none does, the one part
      * that listens in the item around it (an icon above its label); else a touch at its centre.
      */
     private void tap(View view) {
         for (View v = view; v != null; v = parent(v)) {
+            if (listensToTouch(v)) {
+                touch(view);
+                return;
+            }
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                if (!v.isClickable()) {
+                    touch(view);
+                } else if (v.isEnabled()) {
+                    v.performClick();
+                }
                 return;
             }
             if (v.isClickable() && v.isEnabled()) {
@@ -336,6 +346,12 @@ public final class Steps {
             }
         }
         touch(view);
+    }
+
+    /** Whether the view has its own touch listener (it takes a finger's touch before any click). */
+    private static boolean listensToTouch(View view) {
+        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null && view.isEnabled();
     }
 
     /** The list itself, or the one inside it (a pull-to-refresh view holds its list). */
@@ -384,7 +400,7 @@ public final class Steps {
         if (!shown(view)) {
             return;
         }
-        if (view.hasOnClickListeners()) {
+        if (view.hasOnClickListeners() && view.isClickable()) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -407,8 +423,8 @@ public final class Steps {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private void row(View view, int index) {
-        View list = listIn(view);
+    private void row(View list, int index) {
+        list = listIn(list);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             if (index >= adapterView.getCount()) {
@@ -443,9 +459,9 @@ public final class Steps {
         }
     }
 
-    /** The list itself, or the first list inside it (a pull-to-refresh view holds its list). */
+    /** The list itself, or the one inside a view that holds a list (a pull-to-refresh frame around it). */
     private static View listIn(View view) {
-        if (view instanceof AdapterView || isRecycler(view) || !(view instanceof ViewGroup)) {
+        if (view instanceof AdapterView || isRecycler(view) || view instanceof ScrollView || !(view instanceof ViewGroup)) {
             return view;
         }
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -468,6 +484,7 @@ public final class Steps {
 
     /** Scrolls a list to its end with a finger's drags, then drags once more (where a list asks for its next page). */
     private void scrollToEnd(View list) {
+        list = listIn(list);
         boolean horizontal = !list.canScrollVertically(1) && list.canScrollHorizontally(1);
         if (list instanceof ScrollView) {
             ((ScrollView) list).fullScroll(View.FOCUS_DOWN);
@@ -618,16 +635,35 @@ public final class Steps {
     /** Time passes as on a device (the main looper and real time for the network), screens open and close. */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            idle(100);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            decodeVideos();
+            idle(100);
+            for (View root : windows()) {
+                scrollFrames(root);
+            }
             startActivities();
             startServices();
             closeFinished();
         }
+    }
+
+    /** What the screen's drawing does for scrolls that animate (a pager going to a tab): their next step. */
+    private static void scrollFrames(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollFrames(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private void decodeVideos() {
+        Media.decodeVideos(app.getCacheDir(), app.getFilesDir(), app.getExternalCacheDir(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
     }
 
     private void startActivities() {

@@ -171,6 +171,7 @@ public class StubServer implements AutoCloseable {
                 "stub.server.PalauNews",
                 "stub.server.PalauShared",
                 "stub.server.PalauPersonal",
+                "stub.server.PalauCommunity",
                 "stub.server.CyberPayBank",
                 "stub.server.LuantvNews",
                 "stub.server.PalauPay",
