@@ -160,11 +160,11 @@ public final class Steps {
             }
             case "row": {
                 String[] parts = rest.split("\\s+");
-                row(list(byId(parts[0].replaceFirst("^#", ""))), Integer.parseInt(parts[1]) - 1);
+                row(byId(parts[0].replaceFirst("^#", "")), Integer.parseInt(parts[1]) - 1);
                 break;
             }
             case "scroll":
-                scrollToEnd(list(byId(rest.replaceFirst("^#", ""))));
+                scrollToEnd(byId(rest.replaceFirst("^#", "")));
                 break;
             case "hold": {
                 String[] parts = rest.split("\\s+to\\s+", 2);
@@ -352,15 +352,6 @@ public final class Steps {
     private static boolean listensToTouch(View view) {
         Object info = ReflectionHelpers.getField(view, "mListenerInfo");
         return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null && view.isEnabled();
-    }
-
-    /** The list itself, or the one inside it (a pull-to-refresh view holds its list). */
-    private static View list(View view) {
-        if (view instanceof AdapterView || isRecycler(view) || !(view instanceof ViewGroup)) {
-            return view;
-        }
-        View inner = find(view, v -> v instanceof AdapterView || isRecycler(v));
-        return inner == null ? view : inner;
     }
 
     /**
