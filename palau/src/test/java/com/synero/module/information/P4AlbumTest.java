@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synero.module.framework.PalauServer;
@@ -68,6 +69,8 @@ public class P4AlbumTest {
         pages.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         View photo = album.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.matrix_image);
+        // the photo takes a long press once its picture has come in
+        PalauServer.await(() -> ((ImageView) photo).getDrawable() != null);
         UserActions.hold(photo, photo);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(FileUtil.getDownloadFilePath(RuntimeEnvironment.getApplication()), "album_9102_1.png");
