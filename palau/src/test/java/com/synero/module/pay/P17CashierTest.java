@@ -99,7 +99,7 @@ public class P17CashierTest {
 
         PalauWebView page = page();
         PayActivity cashier = cashier(page, "P101");
-        for (String[] attempt : new String[][] {{"123456", "支付密码错误，请重新输入"}, {"135790", "支付未完成，余额未扣款"}}) {
+        for (String[] attempt : new String[][] {{"123456", "支付密码错误，请重新输入"}, {"13579024", "支付未完成，余额未扣款"}}) {
             cashier.findViewById(R.id.btn_pay).performClick();
             PopupWindow password = shadowOf(app).getLatestPopupWindow();
             ((EditText) password.getContentView().findViewById(R.id.paypwd_edt)).setText(attempt[0]);

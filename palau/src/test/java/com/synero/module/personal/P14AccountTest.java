@@ -72,7 +72,7 @@ public class P14AccountTest {
 
         tap(security, R.id.security_push_control);
         PersonalPasswordPay pay = next(PersonalPasswordPay.class);
-        Screens.newPassword(pay, "123456");
+        Screens.newPassword(pay, "12345678");
         PersonalPasswordPayQuestion questions = next(PersonalPasswordPayQuestion.class);
         PalauServer.await(() -> PersonalPasswordPayQuestion.dataList != null && !PersonalPasswordPayQuestion.dataList.isEmpty());
         for (int spinner : new int[]{R.id.personal_pay_spinner1, R.id.personal_pay_spinner2, R.id.personal_pay_spinner3}) {
@@ -83,7 +83,7 @@ public class P14AccountTest {
         type(questions, R.id.personal_pay_password_anwser3, "李明");
         tap(questions, R.id.personal_pay_button);
         PalauServer.await(() -> user.payPassword != null);
-        assertEquals(EncryptUtils.md5("123456"), user.payPassword);
+        assertEquals(EncryptUtils.md5("12345678"), user.payPassword);
 
         security = Screens.open("native://user/?act=accountSafe", PersonalSecurityActivity.class);
         View find = security.findViewById(R.id.security_find_password);
@@ -102,8 +102,8 @@ public class P14AccountTest {
         type(answers, R.id.personal_pay_password_anwser2, "红色");
         tap(answers, R.id.personal_pay_button);
         PersonalPasswordPayReset reset = next(PersonalPasswordPayReset.class);
-        Screens.newPassword(reset, "112233");
+        Screens.newPassword(reset, "11223344");
         toast("支付密码重置成功");
-        assertTrue(EncryptUtils.md5("112233").equals(user.payPassword));
+        assertTrue(EncryptUtils.md5("11223344").equals(user.payPassword));
     }
 }

@@ -1,6 +1,7 @@
 package com.synero.module.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,7 +70,9 @@ final class Screens {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** A switched-off button takes no tap. */
     static void tap(Activity screen, int id) {
+        assertTrue("enabled", screen.findViewById(id).isEnabled());
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -100,8 +100,8 @@ public class Util {
         return password != null && password.matches("(?=.*\\d)(?=.*[A-Za-z])\\S{6,16}");
     }
 
-    /** 6 digits. */
+    /** 8-16 digits (the pay password screens take 8 characters or more). */
     public static boolean isPayPassword(String password) {
-        return password != null && password.matches("\\d{6}");
+        return password != null && password.matches("\\d{8,16}");
     }
 }
