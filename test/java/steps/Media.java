@@ -65,7 +65,7 @@ public final class Media extends ContentProvider {
 
     /**
      * The device's video decoder (MediaMetadataRetriever): each .mp4 file under these folders, found once, gives a
-     * first frame (a made-up picture) and its length of two seconds.
+     * first frame (a made-up picture) and its length of five seconds (pickers may skip videos under 3 s).
      */
     static void decodeVideos(File... dirs) {
         for (File dir : dirs) {
@@ -77,7 +77,7 @@ public final class Media extends ContentProvider {
                 } else if (path.endsWith(".mp4") && decoded.add(path)) {
                     byte[] jpeg = picture(path.hashCode() & 0xff);
                     ShadowMediaMetadataRetriever.addFrame(path, 0, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-                    ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+                    ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
                 }
             }
         }
@@ -266,18 +266,18 @@ public final class Media extends ContentProvider {
         return b.array();
     }
 
-    /** An MP4 (ISO media) file of two seconds: its type box, a movie header and a data box; no frames are encoded. */
+    /** An MP4 (ISO media) file of five seconds: its type box, a movie header and a data box of 2 KB (pickers skip files under 1 KB); no frames are encoded. */
     static byte[] video() {
         ByteBuffer mvhd = ByteBuffer.allocate(108);
         mvhd.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(2000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
+                .putInt(1000).putInt(5000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
                 .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0)
                 .putInt(0x40000000).put(new byte[24]).putInt(2);
-        ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108 + 8 + 256);
+        ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108 + 8 + 2048);
         file.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
                 .put("isomiso2".getBytes(StandardCharsets.US_ASCII));
         file.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII)).put(mvhd.array());
-        file.putInt(8 + 256).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        file.putInt(8 + 2048).put("mdat".getBytes(StandardCharsets.US_ASCII));
         return file.array();
     }
 

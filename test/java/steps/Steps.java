@@ -573,7 +573,7 @@ public final class Steps {
         row.put(MediaStore.MediaColumns.SIZE, bytes.length);
         row.put(MediaStore.MediaColumns.WIDTH, type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? 0 : Media.WIDTH);
         row.put(MediaStore.MediaColumns.HEIGHT, type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? 0 : Media.HEIGHT);
-        row.put(MediaStore.MediaColumns.DURATION, type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? 0 : 2000);
+        row.put(MediaStore.MediaColumns.DURATION, type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? 0 : type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? 5000 : 2000);
         row.put(MediaStore.MediaColumns.BUCKET_ID, dir.getAbsolutePath().hashCode());
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dir.getName());
         row.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000);
