@@ -355,12 +355,13 @@ public final class Steps {
     }
 
     /**
-     * A long press on the view: the first of it and its ancestors that takes one, as a touch does; else (or to drag it onto the
-     * other view) a finger held on it past a long press, moved to the other one and lifted.
+     * A long press on the view: the first of it and its ancestors that listens for one, as a touch does; else (a list's
+     * row, or to drag it onto the other view) a finger held on it past a long press, moved to the other one and lifted.
      */
     private void hold(View view, View to) {
         for (View v = view; v != null && to == view; v = parent(v)) {
-            if (v.isLongClickable()) {
+            Object info = ReflectionHelpers.getField(v, "mListenerInfo");
+            if (v.isLongClickable() && info != null && ReflectionHelpers.getField(info, "mOnLongClickListener") != null) {
                 v.performLongClick();
                 return;
             }
