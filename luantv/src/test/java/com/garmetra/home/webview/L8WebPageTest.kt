@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * L8 web page and its JS bridge. The host's WebView runs no scripts, so the test makes the calls that the
- * stand-in's bridge page (page/bridge.html) makes, on the object the page finds as appJSBridge.
+ * L8 web page and its JS bridge: the test makes the calls that the stand-in's bridge page (page/bridge.html)
+ * makes, on the object the page finds as appJSBridge, and reads the script the app answers with.
  */
 @RunWith(RobolectricTestRunner::class)
 class L8WebPageTest {

@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The device's web engine for palau's WebViews (Robolectric's WebView loads nothing): HtmlUnit fetches
- * the page and runs its scripts, with each object that the program adds by addJavascriptInterface offered
+ * The device's web engine for the programs' WebViews (Robolectric's WebView loads nothing): HtmlUnit fetches
+ * the page (after the call that asks for it, as a device's engine does) and runs its scripts, with each object that the program adds by addJavascriptInterface offered
  * to the page under its name (its @JavascriptInterface methods, matched by name and number of arguments;
  * a Java exception becomes a script error, as on a device). "javascript:" addresses and evaluateJavascript
  * run in the page. The page shows as plain views inside the WebView: a line per paragraph of text, a
@@ -126,7 +126,7 @@ public class WebEngine extends ShadowWebView {
             history.remove(history.size() - 1);
         }
         history.add(url);
-        open(url);
+        main.post(() -> open(url));
     }
 
     @Implementation
