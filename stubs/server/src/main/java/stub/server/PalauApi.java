@@ -208,9 +208,13 @@ public class PalauApi {
     }
 
     static StubServer.Response ok(JsonElement payload) {
+        return ok(payload, "ok");
+    }
+
+    static StubServer.Response ok(JsonElement payload, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
-        o.addProperty("message", "ok");
+        o.addProperty("message", message);
         if (payload != null) {
             o.add("data", payload);
         }

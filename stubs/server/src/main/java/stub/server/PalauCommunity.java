@@ -796,13 +796,7 @@ public final class PalauCommunity {
     }
 
     static StubServer.Response ok(JsonElement payload, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 0);
-        o.addProperty("message", message);
-        if (payload != null) {
-            o.add("data", payload);
-        }
-        return StubServer.Response.json(o);
+        return PalauApi.ok(payload, message);
     }
 
     static StubServer.Response error(int code, String message) {

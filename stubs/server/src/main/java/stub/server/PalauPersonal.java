@@ -1035,13 +1035,7 @@ public class PalauPersonal {
 
     /** code 0 with the data and a message (login takes a non-empty message for a refusal, so it answers ""). */
     static StubServer.Response ok(JsonElement payload, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 0);
-        o.addProperty("message", message);
-        if (payload != null) {
-            o.add("data", payload);
-        }
-        return StubServer.Response.json(o);
+        return PalauApi.ok(payload, message);
     }
 
     static StubServer.Response fail(int code, String message) {
