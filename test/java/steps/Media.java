@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Media extends ContentProvider {
     static final int WIDTH = 320;
     static final int HEIGHT = 240;
+    /** The made-up video's length (pickers may skip videos under 3 s). */
+    static final int VIDEO_MILLIS = 5000;
     private static final Pattern MISSING = Pattern.compile("(?:no such column: |has no column named )(\\w+)");
     private static Media store;
     private static final Set<String> decoded = new HashSet<>();
@@ -65,7 +67,7 @@ public final class Media extends ContentProvider {
 
     /**
      * The device's video decoder (MediaMetadataRetriever): each .mp4 file under these folders, found once, gives a
-     * first frame (a made-up picture) and its length of five seconds (pickers may skip videos under 3 s).
+     * first frame (a made-up picture) and its length.
      */
     static void decodeVideos(File... dirs) {
         for (File dir : dirs) {
@@ -77,7 +79,7 @@ public final class Media extends ContentProvider {
                 } else if (path.endsWith(".mp4") && decoded.add(path)) {
                     byte[] jpeg = picture(path.hashCode() & 0xff);
                     ShadowMediaMetadataRetriever.addFrame(path, 0, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-                    ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+                    ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(VIDEO_MILLIS));
                 }
             }
         }
@@ -266,11 +268,11 @@ public final class Media extends ContentProvider {
         return b.array();
     }
 
-    /** An MP4 (ISO media) file of five seconds: its type box, a movie header and a data box of 2 KB (pickers skip files under 1 KB); no frames are encoded. */
+    /** An MP4 (ISO media) file of VIDEO_MILLIS: its type box, a movie header and a data box of 2 KB (pickers skip files under 1 KB); no frames are encoded. */
     static byte[] video() {
         ByteBuffer mvhd = ByteBuffer.allocate(108);
         mvhd.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(5000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
+                .putInt(1000).putInt(VIDEO_MILLIS).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
                 .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0)
                 .putInt(0x40000000).put(new byte[24]).putInt(2);
         ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108 + 8 + 2048);

@@ -350,8 +350,13 @@ public final class Steps {
 
     /** Whether the view has its own touch listener (it takes a finger's touch before any click). */
     private static boolean listensToTouch(View view) {
+        return listener(view, "mOnTouchListener") != null && view.isEnabled();
+    }
+
+    /** The view's own listener of that field of its ListenerInfo, or null. */
+    private static Object listener(View view, String field) {
         Object info = ReflectionHelpers.getField(view, "mListenerInfo");
-        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null && view.isEnabled();
+        return info == null ? null : ReflectionHelpers.getField(info, field);
     }
 
     /**
@@ -360,8 +365,7 @@ public final class Steps {
      */
     private void hold(View view, View to) {
         for (View v = view; v != null && to == view; v = parent(v)) {
-            Object info = ReflectionHelpers.getField(v, "mListenerInfo");
-            if (v.isLongClickable() && info != null && ReflectionHelpers.getField(info, "mOnLongClickListener") != null) {
+            if (v.isLongClickable() && listener(v, "mOnLongClickListener") != null) {
                 v.performLongClick();
                 return;
             }
@@ -574,7 +578,7 @@ public final class Steps {
         row.put(MediaStore.MediaColumns.SIZE, bytes.length);
         row.put(MediaStore.MediaColumns.WIDTH, type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? 0 : Media.WIDTH);
         row.put(MediaStore.MediaColumns.HEIGHT, type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? 0 : Media.HEIGHT);
-        row.put(MediaStore.MediaColumns.DURATION, type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? 0 : type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? 5000 : 2000);
+        row.put(MediaStore.MediaColumns.DURATION, type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? 0 : type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? Media.VIDEO_MILLIS : 2000);
         row.put(MediaStore.MediaColumns.BUCKET_ID, dir.getAbsolutePath().hashCode());
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dir.getName());
         row.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000);

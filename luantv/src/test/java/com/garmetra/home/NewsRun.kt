@@ -7,12 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garmetra.common.support.mLastClickTime
-import com.garmetra.common.utils.AccountHelperUtils
-import com.garmetra.common.utils.SpUtils
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import com.garmetra.luantv.Screens
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,15 +39,7 @@ class NewsRun {
 
     /** Signs a new member in at the stand-in and keeps the token and member as the login screen does (L12's job). */
     fun signIn(mobile: String = "13800000001") {
-        val http = OkHttpClient()
-        fun call(request: Request.Builder) = http.newCall(request.header("Device", "news-test").build()).execute().body!!.string()
-        val api = server.url() + "luantv/"
-        call(Request.Builder().url(api + "auth/captcha"))
-        call(Request.Builder().url(api + "auth/message").post(FormBody.Builder().add("captcha", "7364").add("mobile", mobile).build()))
-        val login = JSONObject(call(Request.Builder().url(api + "auth/login")
-            .post(FormBody.Builder().add("mobile", mobile).add("code", StubServer.smsCode(mobile)).build()))).getJSONObject("data")
-        SpUtils.put("KEY_TOKEN", login.getString("access_token"))
-        AccountHelperUtils.setAccountEntity(AccountHelperUtils.decodeMemberEntity(login.getString("member"))!!)
+        com.garmetra.luantv.signIn(server, mobile)
     }
 
     /** Opens an ARouter path as the program does, and shows the screen. */

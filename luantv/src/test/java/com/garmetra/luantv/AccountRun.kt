@@ -45,18 +45,7 @@ class AccountRun : ExternalResource() {
     }
 
     /** A new member signed in at the stand-in, kept as the login screen keeps it; its token. */
-    fun signIn(mobile: String = "13900000002"): String {
-        val http = OkHttpClient()
-        fun call(r: Request.Builder) = JSONObject(http.newCall(r.header("Device", "test-device").build()).execute().body!!.string())
-        val api = server.url() + "luantv/"
-        http.newCall(Request.Builder().url(api + "auth/captcha").header("Device", "test-device").build()).execute().close()
-        call(Request.Builder().url(api + "auth/message").post(FormBody.Builder().add("captcha", "7364").add("mobile", mobile).build()))
-        val login = call(Request.Builder().url(api + "auth/login")
-            .post(FormBody.Builder().add("mobile", mobile).add("code", StubServer.smsCode(mobile)).build())).getJSONObject("data")
-        SpUtils.put("KEY_TOKEN", login.getString("access_token"))
-        AccountHelperUtils.setAccountEntity(AccountHelperUtils.decodeMemberEntity(login.getString("member"))!!)
-        return login.getString("access_token")
-    }
+    fun signIn(mobile: String = "13900000002"): String = signIn(server, mobile)
 
     fun texts(activity: Activity) = Screens.texts(activity.window.decorView)
 
@@ -99,4 +88,18 @@ class AccountRun : ExternalResource() {
         stopKoin()
         server.close()
     }
+}
+
+/** A new member signed in at the stand-in as the login screen does (captcha, SMS code, login), kept as it keeps it; its token. */
+fun signIn(server: StubServer, mobile: String): String {
+    val http = OkHttpClient()
+    fun call(r: Request.Builder) = JSONObject(http.newCall(r.header("Device", "test-device").build()).execute().body!!.string())
+    val api = server.url() + "luantv/"
+    http.newCall(Request.Builder().url(api + "auth/captcha").header("Device", "test-device").build()).execute().close()
+    call(Request.Builder().url(api + "auth/message").post(FormBody.Builder().add("captcha", "7364").add("mobile", mobile).build()))
+    val login = call(Request.Builder().url(api + "auth/login")
+        .post(FormBody.Builder().add("mobile", mobile).add("code", StubServer.smsCode(mobile)).build())).getJSONObject("data")
+    SpUtils.put("KEY_TOKEN", login.getString("access_token"))
+    AccountHelperUtils.setAccountEntity(AccountHelperUtils.decodeMemberEntity(login.getString("member"))!!)
+    return login.getString("access_token")
 }

@@ -48,14 +48,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class P10CommunityTest {
 
-    @Test
-    public void aPostWithTopicCircleAndPhotosShowsInTheFeedItsCircleItsTopicAndMine() throws Exception {
+    /** Signed in, the community home's 发帖 once its topics have come in: the post screen. */
+    private static Activity postScreen() throws Exception {
         P19RewardTest.signIn();
         Dispatcher.dispatch("native://41300/?act=index", RuntimeEnvironment.getApplication());
         Activity home = PayUser.opened(BaseFragmentLoadActivity.class).get();
         PalauServer.await(() -> !PreferenceUtil.getString(home, "shaibar_topics").isEmpty());
         home.findViewById(R.id.release_Btn).performClick();
         Activity post = PayUser.opened(ShaiBarFaTieActivity.class).get();
+        return post;
+    }
+
+    @Test
+    public void aPostWithTopicCircleAndPhotosShowsInTheFeedItsCircleItsTopicAndMine() throws Exception {
+        Activity post = postScreen();
         TextView send = post.findViewById(R.id.tv_finish);
         assertFalse("nothing to post yet", send.isClickable());
         send.performClick();
@@ -126,12 +132,7 @@ public class P10CommunityTest {
 
     @Test
     public void topicsInsertedInThePostTextGoApartAsIds() throws Exception {
-        P19RewardTest.signIn();
-        Dispatcher.dispatch("native://41300/?act=index", RuntimeEnvironment.getApplication());
-        Activity home = PayUser.opened(BaseFragmentLoadActivity.class).get();
-        PalauServer.await(() -> !PreferenceUtil.getString(home, "shaibar_topics").isEmpty());
-        home.findViewById(R.id.release_Btn).performClick();
-        Activity post = PayUser.opened(ShaiBarFaTieActivity.class).get();
+        Activity post = postScreen();
         com.synero.module.shaibar.widget.REditText text = post.findViewById(R.id.et_content);
         text.setText("周末");
         text.setSelection(text.length());
