@@ -65,8 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
  * line per link or button (a tap clicks it; a link to an address that is not http(s) goes to the
  * WebViewClient first, as a WebView does), a line per picture (a grey box with its alt text; a long press gives the
  * WebView's long-click listener the picture's address through the hit test result). The WebViewClient
- * and WebChromeClient hear of each page as a WebView tells them: started, title, finished, or the error
- * when the page can't be had.
+ * and WebChromeClient hear of each page as a WebView tells them: started, title, progress 100 once loaded,
+ * finished, or the error when the page can't be had.
  */
 @Implements(WebView.class)
 public class WebEngine extends ShadowWebView {
@@ -238,6 +238,9 @@ public class WebEngine extends ShadowWebView {
         WebChromeClient chrome = getWebChromeClient();
         if (chrome != null && getTitle() != null) {
             chrome.onReceivedTitle(real, getTitle());
+        }
+        if (chrome != null) {
+            chrome.onProgressChanged(real, 100);
         }
         if (client != null) {
             client.onPageFinished(real, url);

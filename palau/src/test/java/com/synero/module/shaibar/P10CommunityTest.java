@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.synero.module.reward.P19RewardTest;
 import com.synero.module.retrofit.api.RetrofitFactory;
 import com.synero.module.shaibar.activity.ShaiBarFaTieActivity;
 import com.synero.module.shaibar.activity.ShaiBarTieZiDetailActivity;
+import com.synero.module.shaibar.activity.ShaiBarTopicListActivity;
 import com.synero.module.shaibar.bean.ShaiBarDetailListItemBean;
 import com.synero.module.shaibar.bean.ShaiBarListItemBean;
 import com.synero.module.shaibar.bean.ShaiBarThreadsDetailBean;
@@ -92,6 +94,12 @@ public class P10CommunityTest {
         assertTrue(newest.getImage_data().get(0).getImage().contains("/upload/files/"));
         assertEquals(newest.getId(), api.getCategorysList("32", "1", "new").blockingFirst().getData().getItems().get(0).getId());
         assertEquals(newest.getId(), api.getCircleOrTopicList("41", "1").blockingFirst().getData().getItems().get(0).getId());
+        // the topic as the community home's card opens it: once its page has loaded, no loading dialog stays over it
+        Activity topic = Robolectric.buildActivity(ShaiBarTopicListActivity.class, new Intent(post, ShaiBarTopicListActivity.class)
+                .putExtra("topic_Id", "41").putExtra("topic_Name", "我家门口的变化")).setup().get();
+        PalauServer.await(() -> shown(topic.findViewById(R.id.webDetail), "Palau stand-in page topic-41") != null);
+        assertFalse(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == topic));
         List<ShaiBarListItemBean> mine = api.getMyThreads("1").blockingFirst().getData().getItems();
         assertEquals(newest.getId(), mine.get(0).getId());
     }
