@@ -236,10 +236,10 @@ public class WebEngine extends ShadowWebView {
         }
         render();
         WebChromeClient chrome = getWebChromeClient();
-        if (chrome != null && getTitle() != null) {
-            chrome.onReceivedTitle(real, getTitle());
-        }
         if (chrome != null) {
+            if (getTitle() != null) {
+                chrome.onReceivedTitle(real, getTitle());
+            }
             chrome.onProgressChanged(real, 100);
         }
         if (client != null) {
