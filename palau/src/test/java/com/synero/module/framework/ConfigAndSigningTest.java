@@ -1,6 +1,7 @@
 package com.synero.module.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.synero.module.framework.bean.DataResult;
@@ -11,11 +12,14 @@ import com.synero.module.framework.network.NetworkUtils;
 import com.synero.module.framework.network.callback.PalauCallback;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.PreferenceUtil;
+import com.synero.module.retrofit.util.RetrofitUtil;
 import com.synero.module.update.model.UpdateResult;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,14 @@ public class ConfigAndSigningTest {
         } finally {
             AppCenter.INSTANCE.appConfig().setClientSecretKey(secret);
         }
+    }
+
+    @Test
+    public void everyRetrofitClientKeepsItsAnswersInTheOneHttpCache() {
+        // a second cache on the same folder deletes the files of an answer that the first is writing
+        OkHttpClient first = (OkHttpClient) RetrofitUtil.getInstance().getRetrofit(HostConstant.Api_Host, true, true).callFactory();
+        OkHttpClient next = (OkHttpClient) RetrofitUtil.getInstance().getRetrofit(HostConstant.App_Host, true, false).callFactory();
+        assertSame(first.cache(), next.cache());
     }
 
     private static DataResult<UpdateResult> version() {

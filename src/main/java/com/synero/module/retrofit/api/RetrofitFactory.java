@@ -10,7 +10,6 @@ import com.synero.module.retrofit.proxy.ProxyHandler;
 import com.synero.module.retrofit.util.RetrofitRefreshTokenUtil;
 import com.synero.module.retrofit.util.RetrofitUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -126,9 +125,7 @@ public class RetrofitFactory {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         //Okhttp3 cache
-        int size = 1024 * 1024 * 100;
-        File cacheDirectory = new File(PalauApplication.getContext().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheDirectory, size);
+        Cache cache = RetrofitUtil.cache();
 
 
         // Despite its name, this interceptor only adds the User-Agent and X-Getui-Guid headers and
@@ -169,7 +166,7 @@ public class RetrofitFactory {
      * Retrofit 请求的时候调用
      */
     private static Retrofit getRetrofit(String baseUrl) {
-        // No caching here: every call builds a new client, cache and Retrofit.
+        // No caching here: every call builds a new client and Retrofit (on the one shared cache).
         return new RetrofitFactory(baseUrl).retrofit;
     }
 

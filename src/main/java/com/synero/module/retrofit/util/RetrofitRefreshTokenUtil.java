@@ -7,7 +7,6 @@ import com.synero.module.framework.network.utils.UserAgentUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.retrofit.converter.GsonConverterFactory;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -37,11 +36,7 @@ public class RetrofitRefreshTokenUtil {
                     logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-                    //设置缓存路径
-                    File httpCacheDirectory = new File(PalauApplication.getContext().getCacheDir(), "cache");
-                    //设置缓存 100M
-                    int cacheSize = 100 * 1024 * 1024;
-                    Cache cache = new Cache(httpCacheDirectory, cacheSize);
+                    Cache cache = RetrofitUtil.cache();
 
                     Interceptor mTokenInterceptor = chain -> {
                         Request originalRequest = chain.request();

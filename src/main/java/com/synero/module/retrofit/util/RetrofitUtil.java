@@ -35,6 +35,19 @@ public class RetrofitUtil {
     private static Retrofit sRetrofit;
 
     private static final Object mRetrofitLock = new Object();
+    private static Cache sCache;
+
+    /**
+     * The one HTTP cache of the Retrofit clients, the folder "cache" in the app's cache folder: OkHttp
+     * lets one Cache use a folder at a time (another one deletes the files that it is writing).
+     */
+    public static synchronized Cache cache() {
+        File dir = new File(PalauApplication.getContext().getCacheDir(), "cache");
+        if (sCache == null || !sCache.directory().equals(dir)) {
+            sCache = new Cache(dir, 1024 * 1024 * 100);
+        }
+        return sCache;
+    }
 
     public static RetrofitUtil getInstance() {
         RetrofitUtil rU;
@@ -61,8 +74,7 @@ public class RetrofitUtil {
             loggingInterceptor.setLevel(level);
 
             // cache
-            File cacheFile = new File(PalauApplication.getContext().getCacheDir(), "cache");
-            Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
+            Cache cache = cache();
 
             // header interceptor
             Interceptor headerInterceptor = new Interceptor() {
@@ -124,8 +136,7 @@ public class RetrofitUtil {
             loggingInterceptor.setLevel(level);
 
             // cache
-            File cacheFile = new File(PalauApplication.getContext().getCacheDir(), "cache");
-            Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
+            Cache cache = cache();
 
             // header interceptor
             Interceptor headerInterceptor = chain -> {
