@@ -14,6 +14,7 @@ import com.synero.module.framework.PalauServer;
 import com.synero.module.personal.activity.PersonalCollectActivity;
 import com.synero.module.personal.activity.PersonalFeedbackActivity;
 import com.synero.module.personal.activity.PersonalMessageActivity;
+import com.synero.module.personal.fragment.VideoCollectFragment;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 
 import java.util.List;
@@ -54,7 +55,9 @@ public class P16ListsTest {
         PersonalCollectActivity collect = Screens.open("native://user/?act=collect", PersonalCollectActivity.class);
         ((ViewPager) collect.findViewById(R.id.vPager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        PalauServer.await(() -> user.lists.get("vods").size() == 3 && PalauServer.get().requests("/app/api/v4/vods/collects").size() > 0);
+        RecyclerView videos = ((PullToRefreshRecycleView) collect.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCollectFragment).findFirst().get().getView().findViewById(R.id.ptr_view)).getRefreshableView();
+        PalauServer.await(() -> videos.getAdapter().getItemCount() == 3);
         tap(collect, R.id.tv_edit);
         tap(collect, R.id.tv_all);
         tap(collect, R.id.btn_delete);
