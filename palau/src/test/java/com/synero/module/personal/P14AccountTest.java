@@ -63,6 +63,7 @@ public class P14AccountTest {
         shadowOf(profile).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         PalauServer.await(() -> user.profile.get("avatar").getAsString().contains("/personal/avatars/" + user.uid));
+        toast("头像已提交，审核通过后显示"); // the upload's answer, before the profile is saved
         type(profile, R.id.personal_detail_nick_name, "城市漫步者");
         tap(profile, R.id.personal_detail_female);
         tap(profile, R.id.personal_detail_save);

@@ -16,6 +16,7 @@ import com.synero.module.framework.network.AESUtils;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
 import com.synero.module.framework.utils.AppCenter;
+import com.synero.module.framework.utils.DeviceUtils;
 import com.synero.module.framework.utils.EncryptUtils;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.personal.activity.LoginActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.PalauApi;
 import stub.server.PalauPersonal;
 import stub.server.StubServer;
 
@@ -80,6 +82,8 @@ public class SignInRulesTest {
     public void anExpiredTokenIsRefreshedAndTheRequestAskedAgainWhileAnUnknownOneIsRefused() throws Exception {
         Screens.signIn(Screens.MOBILE, Screens.PASSWORD);
         String first = AppCenter.INSTANCE.appConfig().getAccessToken();
+        // the sign-in binds the device with its new token: that is answered before the tokens expire, else it refreshes too
+        PalauServer.await(() -> first.equals(PalauApi.boundDevices.getOrDefault(DeviceUtils.getDeviceId(), Map.of()).get("access_token")));
         int refreshes = PalauServer.get().requests("/api/v4/oauth/refreshtoken").size();
         PalauPersonal.expireTokens();
         Object profile = answer((CallBack<UserData> cb) -> HttpPersonalService.getUserInfo("t", cb)).get();

@@ -135,6 +135,7 @@ public class P10CommunityTest {
         // the same post opened again: liked before (shaibar.db), so its like button is off
         Dispatcher.dispatch("native://41300/?act=detail&id=7005", detail);
         Activity again = PayUser.opened(ShaiBarTieZiDetailActivity.class).get();
+        PalauServer.await(() -> shown(again.getWindow().getDecorView(), "老城区新开的馄饨铺，汤头很鲜") != null); // its post has come in
         assertFalse(again.findViewById(R.id.llLike).isClickable());
     }
 

@@ -25,6 +25,7 @@ import com.synero.module.web.activity.PalauWebActivity;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +76,10 @@ public class DispatcherTest {
         NativeStatConstants.NativeStat_HOST_LIST.add("http://stats.example/");
         String detail = JSONUtils.toJson(new NativeStatEventLogBean("21000", "100", "0", "", "城市美食节开幕", "native://web/?act=palau"));
         Dispatcher.dispatch("native://nativestat/?act=eventlog&detail=" + URLEncoder.encode(detail, "UTF-8"));
-        PalauServer.await(() -> !PalauApi.stats.isEmpty());
-        Map<String, String> event = PalauApi.stats.get(PalauApi.stats.size() - 1);
-        assertEquals("event_log", event.get("kind"));
-        assertEquals("城市美食节开幕", event.get("obj_title"));
+        // earlier tests' events (a tab, a banner) stand in the stand-in's list too: this one is found by its title and address
+        Predicate<Map<String, String>> sent = e -> "城市美食节开幕".equals(e.get("obj_title")) && "native://web/?act=palau".equals(e.get("obj_dispatch"));
+        PalauServer.await(() -> PalauApi.stats.stream().anyMatch(sent));
+        assertEquals("event_log", PalauApi.stats.stream().filter(sent).findFirst().get().get("kind"));
     }
 
     @Test
