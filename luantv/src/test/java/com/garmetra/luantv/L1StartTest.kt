@@ -85,7 +85,9 @@ class L1StartTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(Screens.waitFor { start.isFinishing })
         assertFalse(start.findViewById<View>(R.id.tv_tg).isShown)
-        main()
+        val main = main()
+        // the main screen loads its news before the test ends (else its rows are bound during the next test)
+        assertTrue(Screens.waitFor { Screens.texts(main.window.decorView).contains("市政府召开常务会议 部署夏季重点工作") })
     }
 
     @Test
