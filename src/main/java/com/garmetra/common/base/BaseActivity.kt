@@ -3,6 +3,8 @@ package com.garmetra.common.base
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -109,13 +111,10 @@ abstract class BaseActivity<VB : ViewBinding> : FragmentActivity() {
      * 900毫秒后关闭页面
      */
     open fun finishDelayed() {
-        // Returns only after finish() has run, about 900 ms later.
-        runBlocking {
-            launch {
-                delay(900)
-                finish()
-            }
-        }
+        // Returns at once; finish() runs about 900 ms later on the main thread.
+        Handler(Looper.getMainLooper()).postDelayed({
+            finish()
+        }, 900)
     }
 
     abstract fun getLayoutId(): VB
