@@ -94,10 +94,10 @@ class CommentListActivity : BaseQuickerRecyclerActivity() {
                 when (page) {
                     1 -> {
                         dataList.clear()
-                        // Page 1 is read as at least two groups, hot first and new second; a
-                        // shorter list throws here.
-                        tagHot = data?.get(0)?.name
-                        tagNew = data?.get(1)?.name
+                        // Page 1 is read as hot first and new second; a missing group leaves
+                        // its tag null.
+                        tagHot = data?.getOrNull(0)?.name
+                        tagNew = data?.getOrNull(1)?.name
                         normalList.clear()
                         if (data != null) {
                             normalList.addAll(data)
