@@ -38,8 +38,8 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         if (isRefresh) {
             page = 1
         } else {
-            // page is bumped before the response arrives; a failed load-more leaves it advanced,
-            // so the retry asks for the following page.
+            // page is bumped before the response arrives; a failed load-more steps it back,
+            // so the retry asks for the same page again.
             page++
         }
         // The query is re-read from the box on every call, so a load-more after the text was
@@ -145,9 +145,10 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                     // search, so it replaces the list; any higher value means a load-more and
                     // appends.
                     if (page == 1) {
-                        // An empty first page shows the empty layout without calling setList, so
-                        // rows from an earlier query may still be in the adapter.
+                        // An empty first page clears rows from an earlier query and shows the
+                        // empty layout.
                         if (data?.news_list.isNullOrEmpty()) {
+                            setList(null)
                             setEmptyView(R.layout.base_layout_empty)
                         } else {
                             setList(data?.news_list)
@@ -173,6 +174,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 if (page == 1) {
                     f()?.refreshLayout?.finishRefresh(false)
                 } else {
+                    page--
                     f()?.refreshLayout?.finishLoadMore(false)
                 }
             }
