@@ -124,8 +124,9 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
                 }
             }
         }
-        // Tabs are only added here, never removed, so every emission of specialLive appends
-        // another full set of tabs.
+        // Old tabs are removed first, so each emission of specialLive leaves exactly one full
+        // set of tabs.
+        f()?.tlSpecial?.removeAllTabs()
         if (dataList.isNotEmpty()) {
             dataList.forEach {
                 f()?.tlSpecial?.newTab()?.let { tab ->
@@ -179,9 +180,8 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
                     // while the old tabs stay in place.
                     dataList.clear()
                     data?.let {
-                        // This fails with an exception when groups is null, and setBody is then
-                        // never reached.
-                        dataList.addAll(it.groups!!)
+                        // When groups is null the list stays empty, and setBody is still reached.
+                        it.groups?.let { groups -> dataList.addAll(groups) }
                         f()?.rySpecial?.adapter?.notifyDataSetChanged()
                         setBody(it)
                     }
