@@ -27,8 +27,8 @@ class CommentListAdapter(private val status: Int, private val manager: FragmentM
             .setText(R.id.tv_comment_time, bean.diffforhumans)
             .setText(R.id.tv_comment_content, bean.content)
         normalLoad(context, holder.getView<ImageView>(R.id.iv_comment_avatar), bean.thumb)
-        // With no replyinfo at all, tv_replay_content keeps whatever visibility a recycled holder
-        // left it in.
+        // With no replyinfo at all, tv_replay_content is hidden so a recycled holder shows no stale
+        // reply.
         bean.replyinfo?.let {
             if (it.content.isNotNullAndEmpty()) {
                 // Tab characters separate the at sign, nickname and reply text.
@@ -38,7 +38,7 @@ class CommentListAdapter(private val status: Int, private val manager: FragmentM
             } else {
                 holder.setGone(R.id.tv_replay_content, true)
             }
-        }
+        } ?: holder.setGone(R.id.tv_replay_content, true)
         val commentTv: View = holder.getView(R.id.tv_comment_re_comment)
         // Throttled so a quick double tap cannot open two comment dialogs at once.
         commentTv.setOnThrottleClickListener {
