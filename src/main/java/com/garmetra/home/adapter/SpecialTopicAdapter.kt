@@ -80,6 +80,8 @@ class SpecialTopicAdapter(private val context: Context, data: List<Groups>?) : R
             val childAdapter = ProviderMultiAdapter(700001)
             // The cast throws if news is null or is not a MutableList.
             childAdapter.setList(dataList?.get(position)?.news as MutableList<NewsList>)
+            // The rebound list shows the group's first page again, so its next page is 2 again.
+            arrayMap.put(position, 2)
             recyclerView.setAdapter(childAdapter)
             // 点击加载更多：按 arrayMap 中的页码请求下一页，返回为空时提示已到底
             itemViewHolder.mLoadMore.setOnThrottleClickListener {
@@ -122,11 +124,10 @@ class SpecialTopicAdapter(private val context: Context, data: List<Groups>?) : R
         return if (viewType == VIEW_TYPE_ITEM) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.view_speccial_item, parent, false)
             dataList?.let {
-                // Runs on every item holder creation and resets every group to page 2, so pages
-                // already loaded can be requested again after new holders are made.
+                // Runs on every item holder creation but only sets groups that have no page yet.
                 for (i in 0 until it.size) {
                     //给每个item赋一个初始页码2
-                    arrayMap.append(i, 2)
+                    if (arrayMap.indexOfKey(i) < 0) arrayMap.append(i, 2)
                 }
             }
             ItemViewHolder(itemView)
