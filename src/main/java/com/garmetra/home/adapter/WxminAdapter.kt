@@ -32,7 +32,7 @@ class WxminAdapter :BaseQuickAdapter<NewsList,BaseViewHolder>(R.layout.view_list
 
     override fun convert(holder: BaseViewHolder, item: NewsList) {
               holder.setText(R.id.tv_wx_name,item.title)
-        // Only the first picture is used, and an empty listpics throws here.
-        circleLoad(context,holder.getView(R.id.iv_wx_logo),item.listpics?.get(0))
+        // Only the first picture is used; an empty listpics gives null here.
+        circleLoad(context,holder.getView(R.id.iv_wx_logo),item.listpics?.firstOrNull())
     }
 }
