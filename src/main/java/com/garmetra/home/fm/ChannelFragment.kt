@@ -102,9 +102,10 @@ open class ChannelFragment(
             } else {
                 headBinding.viewBanner.setBanner(headList)
             }
-            // Only the first header is kept. On later refreshes the newly inflated banner is not
-            // added, and the one already shown keeps its earlier images and click handler.
-            if (mAdapter?.hasHeaderLayout() == false) mAdapter?.addHeaderView(headBinding.root)
+            // Any header already shown is replaced, so later refreshes show the new images and
+            // click handler.
+            if (mAdapter?.hasHeaderLayout() == true) mAdapter?.removeAllHeaderView()
+            mAdapter?.addHeaderView(headBinding.root)
         }
     }
 
@@ -144,13 +145,14 @@ open class ChannelFragment(
                 super.onError(error)
                 // page is already 1 after a pull-to-refresh or the first load and greater than 1
                 // after a load-more, so this ends whichever spinner is running. On a failed
-                // load-more page stays incremented.
+                // load-more page is stepped back so the same page is asked for again.
                 if (page == 1) {
                     mBinding?.refreshLayout?.finishRefresh(false)
+                    mBinding?.loadingLayout?.showRetry()
                 } else {
                     mBinding?.refreshLayout?.finishLoadMore(false)
+                    page--
                 }
-                mBinding?.loadingLayout?.showRetry()
             }
 
             override fun onDataChange(data: Channel?) {
