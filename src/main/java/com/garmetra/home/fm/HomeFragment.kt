@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun initTab() {
         // Only the first inner list of the menu data becomes tabs; when it is null the pager shows
         // no pages.
-        val list = mMenuData?.get(0)
+        val list = mMenuData?.firstOrNull()
         mBinding?.vpPager?.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             override fun getItemCount(): Int {
                 return list?.size ?: 0
