@@ -33,6 +33,7 @@ class WxMinFragment(private var channelId: Int = -1, private val showTitle: Stri
     val mViewModel: HomeViewModel by viewModel()
     var mAdapter: WxminAdapter? = null
     var page = 1
+    private var headBinding: ViewBannerHeadLayoutBinding? = null
 
 
     override fun getLayoutId(
@@ -65,6 +66,7 @@ class WxMinFragment(private var channelId: Int = -1, private val showTitle: Stri
             setOnLoadMoreListener { loadData(false) }
         }
         mAdapter = WxminAdapter()
+        headBinding = null
         mBinding?.myRecyclerView?.apply {
             adapter = mAdapter
             // A grid with four spans. The span each item takes is decided by the adapter.
@@ -86,10 +88,10 @@ class WxMinFragment(private var channelId: Int = -1, private val showTitle: Stri
 
     private fun setHead(headList: List<FocusImage>?) {
         if (headList.isNullOrEmpty()) return
-        // A fresh header binding is inflated on every call, so its banner never has an adapter yet
-        // and the else branch is the one that runs. The header is only attached when the adapter
-        // has none, so later refreshes build a banner that is never shown.
-        val headViewBinding = ViewBannerHeadLayoutBinding.inflate(layoutInflater)
+        // The header binding is inflated once per list adapter and reused, so later refreshes
+        // update the banner that is already shown.
+        val headViewBinding = headBinding
+            ?: ViewBannerHeadLayoutBinding.inflate(layoutInflater).also { headBinding = it }
 
         // banner 已有适配器时只更新数据，否则初始化 banner
         if (headViewBinding.viewBanner.adapter != null) {
@@ -176,6 +178,7 @@ class WxMinFragment(private var channelId: Int = -1, private val showTitle: Stri
                 if (page == 1) {
                     mBinding?.refreshLayout?.finishRefresh(false)
                 } else {
+                    page -= 1
                     mBinding?.refreshLayout?.finishLoadMore(false)
                 }
                 mBinding?.loadingLayout?.showRetry()
