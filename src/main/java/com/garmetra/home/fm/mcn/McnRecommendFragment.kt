@@ -68,7 +68,11 @@ class McnRecommendFragment : BaseFragment<FragmentMcnRecomndChannelBinding>() {
         LiveEventBus.get("key_follow", Recommend::class.java).observe(this, {
             // The changed entry is written into the header's own list, then the whole header is
             // rebound.
-            mBinding?.mcnRecommendHead?.data?.let { data ->
+            (try {
+                mBinding?.mcnRecommendHead?.data
+            } catch (e: UninitializedPropertyAccessException) {
+                null
+            })?.let { data ->
                 data.forEachIndexed { index, mcnInfo ->
                     if (mcnInfo.id == it.id) {
                         data[index].is_follow = it.is_follow
