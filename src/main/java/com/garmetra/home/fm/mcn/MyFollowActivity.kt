@@ -41,9 +41,11 @@ class MyFollowActivity : BaseQuickerRecyclerActivity() {
                 mAdapter?.run {
                     if (page == 1) {
                         mBinding?.loadingLayout?.showContent()
-                        // An empty first page shows the empty view instead of setting a list.
+                        // An empty first page clears the list and shows the empty view.
                         if (data?.body.isNullOrEmpty()) {
+                            this.setList(null)
                             mAdapter?.setEmptyView(R.layout.base_layout_empty)
+                            mBinding?.refreshLayout?.finishRefresh()
                         } else {
                             this.setList(data?.body)
                             mBinding?.refreshLayout?.finishRefresh()
