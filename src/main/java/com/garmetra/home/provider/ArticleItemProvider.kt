@@ -27,9 +27,8 @@ class ArticleItemProvider: BaseItemProvider<NewsList>() {
             .setText(R.id.tv_article_pv, pv)
             .setText(R.id.tv_article_time, updated_time)
 
-        // Only the first picture is loaded; a null list skips loading, while an empty list makes
-        // get(0) throw.
-        item.listpics?.get(0)?.let {
+        // Only the first picture is loaded; a null or empty list skips loading.
+        item.listpics?.firstOrNull()?.let {
             normalLoad(context, helper.getView<ImageView>(R.id.iv_article_cover), it)
         }
         val doctype = item.doctype
