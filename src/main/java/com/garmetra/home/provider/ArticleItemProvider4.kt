@@ -25,8 +25,8 @@ class ArticleItemProvider4: BaseItemProvider<NewsList>() {
         helper.setText(R.id.tv_article_item_title, title)
             .setText(R.id.tv_article_pv, pv)
             .setText(R.id.tv_article_time, updated_time)
-        // Null picture list skips loading; an empty list makes get(0) throw.
-        item.listpics?.get(0)?.let {
+        // Null or empty picture list skips loading.
+        item.listpics?.firstOrNull()?.let {
             normalLoad(context, helper.getView<ImageView>(R.id.iv_article), it)
         }
     }
