@@ -34,8 +34,8 @@ class ImageItemProvider: BaseItemProvider<NewsList>() {
             0 -> {
                 viewThreeImage.visibility = View.GONE
                 imageView.visibility = View.VISIBLE
-                // A null list passes null to normalLoad; an empty list makes get(0) throw.
-                normalLoad(context, imageView, item.listpics?.get(0))
+                // A null or empty list passes null to normalLoad.
+                normalLoad(context, imageView, item.listpics?.firstOrNull())
             }
             1 -> {
                 imageView.visibility = View.GONE
