@@ -39,9 +39,8 @@ class LinkItemProvider : BaseItemProvider<NewsList>() {
             0 -> {
                 muliImage.visibility = View.GONE
                 bigCover.visibility = View.VISIBLE
-                // An empty listpics list throws here rather than falling back to the empty string;
-                // only a null list reaches the fallback.
-                normalLoad(context, bigCover, item.listpics?.get(0) ?: "")
+                // A null or empty listpics list falls back to the empty string.
+                normalLoad(context, bigCover, item.listpics?.getOrNull(0) ?: "")
             }
             1 -> {
                 bigCover.visibility = View.GONE
