@@ -41,8 +41,8 @@ class LiveItemProvider : BaseItemProvider<NewsList>() {
         }
         helper.setText(R.id.tv_live_type, item.doctype)
             .setText(R.id.tv_live_time, time)
-        // A null list turns into the text "null" and that is passed as the image address.
-        normalLoad(context, helper.getView(R.id.iv_live_cover), item.listpics?.get(0).toString())
+        // A null or empty list gives an empty image address.
+        normalLoad(context, helper.getView(R.id.iv_live_cover), item.listpics?.firstOrNull()?.toString() ?: "")
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: NewsList, position: Int) {
