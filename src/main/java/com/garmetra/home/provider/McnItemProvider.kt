@@ -27,13 +27,13 @@ class McnItemProvider : BaseItemProvider<NewsList>() {
         val source = item.newssources
         helper.setText(R.id.tv_article_item_title, title)
             .setText(R.id.tv_article_time, time)
-        // Only the first picture is loaded; a null list leaves the cover as the recycled holder
-        // left it, and an empty list throws.
-        item.listpics?.let {
-            val img = it[0]
-            if (img != null) {
-                normalLoad(context, helper.getView<ImageView>(R.id.iv_article_cover), img)
-            }
+        // Only the first picture is loaded; without one the cover is cleared.
+        val cover = helper.getView<ImageView>(R.id.iv_article_cover)
+        val img = item.listpics?.firstOrNull()
+        if (img != null) {
+            normalLoad(context, cover, img)
+        } else {
+            cover.setImageDrawable(null)
         }
         // The tag is always made visible because the source replaces the document type here.
         helper.setVisible(R.id.tv_article_tag, true)
