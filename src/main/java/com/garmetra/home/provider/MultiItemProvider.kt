@@ -57,13 +57,13 @@ class MultiItemProvider : BaseItemProvider<NewsList>() {
         val threeImage = helper.getView<ThreeImageViewLayout>(R.id.view_three_image)
         when (item.style) {
             0 -> {
-                roundelLoad(context, helper.getView<ImageView>(R.id.iv_cover), item.listpics?.get(0).orElse(""))
+                roundelLoad(context, helper.getView<ImageView>(R.id.iv_cover), item.listpics?.getOrNull(0).orElse(""))
             }
             1 -> {
                 threeImage.bindData(item.listpics)
             }
             3 -> {
-                roundelLoad(context, bigCover, item.listpics?.get(0).orElse(""))
+                roundelLoad(context, bigCover, item.listpics?.getOrNull(0).orElse(""))
                 // The large cover style allows a one-line title; other styles keep whatever
                 // minLines a recycled view was given.
                 helper.getView<TextView>(R.id.tv_item_title)
