@@ -29,8 +29,8 @@ class SpecialItemProvider : BaseItemProvider<NewsList>() {
             .setText(R.id.tv_special_tag, item.doctype)
             .setText(R.id.tv_special_pv, pv)
             .setText(R.id.tv_special_time, time)
-        // A null list passes null to the loader; an empty list throws.
-        normalLoad(context, helper.getView(R.id.iv_special), item.listpics?.get(0))
+        // A null or empty list passes null to the loader.
+        normalLoad(context, helper.getView(R.id.iv_special), item.listpics?.getOrNull(0))
 
     }
 
