@@ -1,6 +1,7 @@
 package com.garmetra.home.provider
 
 import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garmetra.common.bean.NewsList
@@ -28,11 +29,16 @@ class SpecialItemProvider2 : BaseItemProvider<NewsList>() {
                 // bindData gets the list even when it is null.
                 bindData(item.groupnews)
                 if (item.groupnews != null) {
-                    // The listener is set only when there is group news, and any entry tapped
-                    // opens this item's own article, not the tapped entry.
+                    // The listener is set only when there is group news, and the entry tapped
+                    // opens its own article.
                     setOnItemChangeListener(object : MoreViewLayout.OnItemChangeListener {
                         override fun onItemChange(view: View?, position: Int) {
-                            IntentUtil.goArticle(item)
+                            val news = item.groupnews?.getOrNull(position) ?: return
+                            ARouter.getInstance().build("/home/ArticleActivity")
+                                .withInt("key_article_id", news.metadatid)
+                                .withString("web_path", news.url)
+                                .withString("web_title", news.listtitle)
+                                .navigation()
                         }
                     })
                 }
