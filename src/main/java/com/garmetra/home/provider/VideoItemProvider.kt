@@ -32,10 +32,9 @@ class VideoItemProvider(private val type: Int) :
             .setText(R.id.tv_time, time)
 
         if (type == 700001) {
-            // The thumbnail is loaded only when the first picture is not null; an empty list
-            // throws.
+            // The thumbnail is loaded only when the first picture exists and is not null.
             item.listpics?.let {
-                val coverUrl = it[0]
+                val coverUrl = it.getOrNull(0)
                 if (coverUrl != null) {
                     normalLoad(context, helper.getView<ImageView>(R.id.iv_video_thumb), coverUrl)
                 }
