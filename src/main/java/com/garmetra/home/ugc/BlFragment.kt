@@ -128,6 +128,7 @@ class BlFragment: BaseFragment<FragmentBlChannelBinding>() {
                 if (page == 1){
                     mBinding?.refreshLayout?.finishRefresh(false)
                 } else {
+                    page -= 1
                     mBinding?.refreshLayout?.finishLoadMore(false)
                 }
 
