@@ -92,11 +92,11 @@ class UgcCommentLayout : DialogFragment(), View.OnClickListener {
             requestFocus()
             // The keyboard is requested 110 ms later on a Timer thread, giving the dialog window
             // time to attach; showing it at once tends to be ignored. If the fragment detaches
-            // within that delay, activity!! throws on the timer thread.
+            // within that delay, the keyboard is not shown.
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     val systemService =
-                        activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
                     systemService.showSoftInput(commentEd, 0)
                 }
             }, 110)
