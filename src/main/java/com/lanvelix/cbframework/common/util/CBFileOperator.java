@@ -87,7 +87,7 @@ public class CBFileOperator {
             File root = new File(toDir).getCanonicalFile();
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.getPath().startsWith(root.getPath())) {
+                if (!target.equals(root) && !target.getPath().startsWith(root.getPath() + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
