@@ -66,8 +66,9 @@ public class CBCommunicationHelper {
             long total = conn.getContentLength();
             File file = new File(CBConstant.PATH_RELEASE + name);
             file.getParentFile().mkdirs();
+            File temp = new File(file.getPath() + ".tmp");
             in = conn.getInputStream();
-            out = new FileOutputStream(file);
+            out = new FileOutputStream(temp);
             byte[] buf = new byte[8192];
             long current = 0;
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -76,6 +77,16 @@ public class CBCommunicationHelper {
                 if (listener != null && total > 0) {
                     listener.onData(total, current);
                 }
+            }
+            out.close();
+            out = null;
+            if (total >= 0 && current != total) {
+                temp.delete();
+                throw new CBException("MPCM005: incomplete " + current + "/" + total);
+            }
+            if (!temp.renameTo(file)) {
+                temp.delete();
+                throw new CBException("MPCM005: cannot replace " + file.getPath());
             }
         } catch (CBException e) {
             throw e;
