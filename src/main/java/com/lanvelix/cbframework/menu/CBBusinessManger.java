@@ -226,8 +226,10 @@ public enum CBBusinessManger implements CBMenuConst{
 			List<Element> list = (List<Element>)(List)manifest.selectNodes(updatingXPath);
 			for(Element e : list){
 				String[] updates = parseUpdateParams(e.attributeValue("update"));
-				updates[1] = "r";
-				e.addAttribute("update", makeUpdateString(updates));
+				if(updates != null){
+					updates[1] = "r";
+					e.addAttribute("update", makeUpdateString(updates));
+				}
 			}
 			
 			rootElement = manifest.getRootElement();
