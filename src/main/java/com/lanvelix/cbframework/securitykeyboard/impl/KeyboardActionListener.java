@@ -47,7 +47,7 @@ class KeyboardActionListener implements CBSecurityKeyboardListener {
         }
         else{
             this.keyboard.realValue = this.keyboard.realValue.substring(0, this.keyboard.realValue.length()-1);
-            this.keyboard.displayValue = this.keyboard.realValue;
+            this.keyboard.displayValue = this.keyboard.masked ? this.keyboard.displayValue.substring(0, this.keyboard.displayValue.length()-1) : this.keyboard.realValue;
         }
         
         if(this.keyboard.inputView instanceof EditText){
