@@ -29,6 +29,7 @@ public abstract class CBTask<T> implements Callable<Void> {
 
 	public CBTask(int timeout, boolean cancelable) {
 		this.init(null, timeout, null);
+		this.cancelable = cancelable;
 	}
 
 	public CBTask(String groupName) {
@@ -41,6 +42,7 @@ public abstract class CBTask<T> implements Callable<Void> {
 
 	public CBTask(CBTaskListener<T> listener, boolean cancelable) {
 		this.init(listener, 0, null);
+		this.cancelable = cancelable;
 	}
 
 	public CBTask(CBTaskListener<T> listener, int timeout) {
