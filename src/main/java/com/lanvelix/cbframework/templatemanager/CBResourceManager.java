@@ -201,7 +201,9 @@ public enum CBResourceManager implements CBMenuConst {
 				try {
 					CBFileOperator.copyDirectiory(CBConstant.PATH_BACKUP, CBConstant.PATH_RELEASE, false);
 				} catch (Exception e) {
-					// 复制失败不改变更新状态
+					// 恢复失败时标记更新失败
+					CBLogger.t(e);
+					INSTANCE.manifestUpdateState = 1;
 				}
 			}
 		} catch (Exception e) {
