@@ -79,7 +79,7 @@ public class PayActivityManager {
      * @return: void
      */
     public void finishActivity(Activity activity) {
-        if(activity != null && activities.contains(activity)) {
+        if(activity != null && activities != null && activities.contains(activity)) {
             activities.remove(activity);
             activity.finish();
         } 
@@ -92,6 +92,9 @@ public class PayActivityManager {
      * @return: void
      */
     public void finishActivity(Class str) {
+        if(activities == null) {
+            return;
+        }
         for(Iterator itor = activities.iterator();itor.hasNext();) {
             Activity  o= (Activity)itor.next();
             Class c = o.getClass();
