@@ -45,8 +45,17 @@ public class ProgressDialogCreater
     
     public static void showProgressDialog(Context context, String msg,
             boolean cancelable) {
-        // The context is only used when a dialog is created; a reused dialog keeps its first
-        // context.
+        // The context is only used when a dialog is created; a dialog is reused only for the
+        // same context.
+        if(progressDialog != null && ProgressDialogCreater.context != context) {
+            try {
+                progressDialog.dismiss();
+            }
+            catch(IllegalArgumentException e) {
+                // The old window is already gone.
+            }
+            progressDialog = null;
+        }
         ProgressDialogCreater.context = context;
         
         if(progressDialog == null) {
