@@ -40,10 +40,14 @@ public class CyberPayResultActivity extends CyberPayBaseActivity {
             orderno.setText(OrderInfo.getInstance().getOrderNumber());
             
             // BigDecimal keeps the amount exact; "0.00" gives two decimals, e.g. "12.5" becomes
-            // "12.50". A non-numeric amount throws, and the silent catch then leaves the back
-            // button unbound.
-            String amountStr = amountFormat.format(new BigDecimal(OrderInfo.getInstance().getOrderMoney()));
-            ordermoney.setText(Html.fromHtml(getString(R.string.cyberpay_pay_money, Util.getColorString("#FE7609", amountStr) + "\u5143")));
+            // "12.50". A non-numeric amount throws; it is logged and the amount is left blank,
+            // so the back button is still bound.
+            try {
+                String amountStr = amountFormat.format(new BigDecimal(OrderInfo.getInstance().getOrderMoney()));
+                ordermoney.setText(Html.fromHtml(getString(R.string.cyberpay_pay_money, Util.getColorString("#FE7609", amountStr) + "\u5143")));
+            } catch (Exception e) {
+                LoggerUtil.exception(e);
+            }
             
             this.payBackButton = (Button) findViewById(R.id.bu_payback);// 支付成功返回按钮
             this.payBackButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +65,7 @@ public class CyberPayResultActivity extends CyberPayBaseActivity {
             });
 
         } catch (Exception e) {
-
+            LoggerUtil.exception(e);
         }
     }
 
