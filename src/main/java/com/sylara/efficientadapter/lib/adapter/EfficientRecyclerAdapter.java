@@ -61,7 +61,7 @@ public class EfficientRecyclerAdapter<T> extends RecyclerView.Adapter<EfficientV
         if (mOnItemClickListener != null && holder.isClickable()) {
             view.setOnClickListener(v -> {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && pos < size()) {
+                if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION && pos < size()) {
                     mOnItemClickListener.onItemClick(this, v, get(pos), pos);
                 }
             });
@@ -69,7 +69,7 @@ public class EfficientRecyclerAdapter<T> extends RecyclerView.Adapter<EfficientV
         if (mOnItemLongClickListener != null && holder.isLongClickable()) {
             view.setOnLongClickListener(v -> {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && pos < size()) {
+                if (mOnItemLongClickListener != null && pos != RecyclerView.NO_POSITION && pos < size()) {
                     mOnItemLongClickListener.onLongItemClick(this, v, get(pos), pos);
                     return true;
                 }
