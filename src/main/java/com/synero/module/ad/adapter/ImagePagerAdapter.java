@@ -33,7 +33,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private List<AdBean> imageIdList;
 
 	/**
-	 * Taken once from the list length at construction, and getPosition wraps against this value.
+	 * Taken once from the list length at construction.
 	 */
 	private int size;
 	private boolean isInfiniteLoop;
@@ -121,13 +121,13 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public int getCount() {
 		// In infinite mode the pager sees Integer.MAX_VALUE pages, so swiping never reaches an
 		// end.
-		return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+		return isInfiniteLoop && !imageIdList.isEmpty() ? Integer.MAX_VALUE : imageIdList.size();
 	}
 
 	private int getPosition(int position) {
 		// Maps a pager position onto the list. For example, with 3 ads, position 7 becomes 7 % 3 =
 		// 1.
-		return isInfiniteLoop ? position % size : position;
+		return isInfiniteLoop ? position % imageIdList.size() : position;
 	}
 
 	@Override
