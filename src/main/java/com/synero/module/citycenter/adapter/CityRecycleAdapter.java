@@ -24,8 +24,8 @@ public class CityRecycleAdapter extends LoadMoreRecycleAdapter<CityItem> {
 
     @Override
     public int getMItemViewType(int position) {
-        // A null or non-numeric type throws here, before the try below can catch it.
-        if( Integer.parseInt(get(position).type) == 0) return 0;
+        // A type of "0" returns the ad row at once; other values are parsed below.
+        if( "0".equals(get(position).type)) return 0;
         int index = 0;
         try {
             index =  Integer.parseInt(get(position).type);
