@@ -323,6 +323,7 @@ public class ConfigDataUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(mSavePath, AreaGifName).delete();
             }
         }
     }
