@@ -16,6 +16,9 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		path_url = intent.getStringExtra("path_url") == null
 				? "" : intent.getStringExtra("path_url");
 		type = intent.getStringExtra("type") == null
