@@ -786,8 +786,8 @@ public class NetworkUtils {
 
     /**
      * Signed multipart upload. url and params are not final, but they are read inside the
-     * callback, which is allowed because they are never reassigned. A refresh resends through
-     * POSTSignature, which sends no file.
+     * callback, which is allowed because they are never reassigned. A refresh resends the upload
+     * with the same file.
      */
     public static <T> void POSTFileSignature(final String TAG, String url, HashMap<String, String> params, String name, String filename, File file, final PalauCallback<T> callback) {
         params.putAll(getUrlParams(url));
@@ -829,7 +829,7 @@ public class NetworkUtils {
                                         if (TAG.endsWith("_retry")) {
                                             return;
                                         }
-                                        goToRefreshTask(TAG.replace("_retry", ""), url, params, callback, "POST");
+                                        refreshAndResendFile(TAG.replace("_retry", ""), url, params, name, filename, file, callback);
                                     } else {
                                         callback.onSuccess(response);
                                     }
@@ -844,7 +844,7 @@ public class NetworkUtils {
                                         if (TAG.endsWith("_retry")) {
                                             return;
                                         }
-                                        goToRefreshTask(TAG.replace("_retry", ""), url, params, callback, "POST");
+                                        refreshAndResendFile(TAG.replace("_retry", ""), url, params, name, filename, file, callback);
                                     } else {
                                         callback.onSuccess(t);
                                     }
@@ -860,6 +860,23 @@ public class NetworkUtils {
                         }
                     }
                 });
+    }
+
+    private static <T> void refreshAndResendFile(final String TAG, final String url, final HashMap<String, String> params, final String name, final String filename, final File file, final PalauCallback<T> callback) {
+        new RefreshTask().executeOnExecutor(NetworkUtils.singleTaskExecutor, NetworkUtils.RefreshTask_TAG, new PalauCallback<DataResult<HashMap>>() {
+            @Override
+            public void onSuccess(DataResult<HashMap> dataResult) {
+                params.remove("signature");
+                params.put("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
+                params.put("access_token_secret", AppCenter.INSTANCE.appConfig().getAccessTokenSecret());
+                NetworkUtils.POSTFileSignature(TAG + "_retry", url, params, name, filename, file, callback);
+            }
+
+            @Override
+            public void onFailure(RespondBean bean) {
+                callback.onFailure(bean);
+            }
+        });
     }
 
     /**
@@ -1056,6 +1073,7 @@ public class NetworkUtils {
         if ("1".equals(params.get("no_access_token"))) {
             params.remove("no_access_token");
             params.remove("access_token");
+            params.remove("access_token_secret");
             params.put("client_secret_key", AppCenter.INSTANCE.appConfig().getClientSecretKey());
         } else {
             params.remove("no_access_token");
