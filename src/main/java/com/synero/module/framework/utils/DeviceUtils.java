@@ -70,9 +70,12 @@ public class DeviceUtils{
 		}
 		TelephonyManager telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Throws SecurityException when READ_PHONE_STATE is not granted, so the carrier and the
-		// rest of the bean are never filled in that case.
-		assertPermission(context, "android.permission.READ_PHONE_STATE");
+		// The carrier name needs no permission, so a missing READ_PHONE_STATE is only logged.
+		try {
+			assertPermission(context, "android.permission.READ_PHONE_STATE");
+		} catch (SecurityException e) {
+			Log.w("DeviceUtils", e.getMessage());
+		}
 		if (null == telManager) {
 			Log.w("DeviceUtils", "Telephony Manager not available");
 		} else {
