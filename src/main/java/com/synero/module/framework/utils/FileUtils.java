@@ -77,12 +77,17 @@ public abstract class FileUtils {
 			}
 			FileChannel srcChannel = new FileInputStream(source).getChannel();
 			FileChannel dstChannel = new FileOutputStream(dest).getChannel();
-			// transferTo can copy fewer bytes than asked for in one call, and the channels are not
-			// closed when an exception is thrown.
-			srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+			// transferTo can copy fewer bytes than asked for in one call, so it is repeated until the
+			// whole file is copied; the channels are not closed when an exception is thrown.
+			long size = srcChannel.size();
+			long position = 0;
+			long count;
+			while (position < size && (count = srcChannel.transferTo(position, size - position, dstChannel)) > 0) {
+				position += count;
+			}
 			srcChannel.close();
 			dstChannel.close();
-			return true;
+			return position == size;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
