@@ -26,6 +26,9 @@ public class ImageUtils {
 	 */
 	public static void convertPngToJpg(String sourcePath, String descPath) {
 		Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
+		if (bitmap == null) {
+			return;
+		}
 		try (BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(descPath))) {
 			// Quality 90 is used; the output is JPEG whatever the source format, so transparency
@@ -50,6 +53,9 @@ public class ImageUtils {
 		// The image is downsampled, then rotated to match its EXIF orientation, then written as
 		// JPEG at quality 90; both bitmaps are recycled even when the write fails.
 		Bitmap bitmap = ImageUtils.decodeFile(srcPath);
+		if (bitmap == null) {
+			return null;
+		}
 		Bitmap rotatedBitmap = ImageUtils.ratingImage(srcPath, bitmap);
 
 		// 第一次压缩到指定质量并取得byte数组
@@ -186,21 +192,27 @@ public class ImageUtils {
 		options.inSampleSize = be;
 		Bitmap bm = BitmapFactory.decodeFile(pathOfInputImage, options);
 		// Copies to a non-mutable ARGB_8888 bitmap; bm is null when the file cannot be decoded,
-		// and this line then throws.
-		bm = bm.copy(Bitmap.Config.ARGB_8888, false);
+		// and null is then returned.
+		if (bm != null) {
+			bm = bm.copy(Bitmap.Config.ARGB_8888, false);
+		}
 		return bm;
 	}
 
 	public static String getPath(Context context, Uri uri) {
 		if (isMediaDocument(uri)) {
 			String docId = uri.getLastPathSegment();
-			// A media document ID has the form "type:id". Only "image" sets a content URI; for any
-			// other type the query runs with a null URI.
+			// A media document ID has the form "type:id". "image", "video" and "audio" set a content
+			// URI; for any other type the query runs with a null URI.
 			String[] split = docId.split(":");
 			String type = split[0];
 			Uri contentUri = null;
 			if ("image".equals(type)) {
 				contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			} else if ("video".equals(type)) {
+				contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+			} else if ("audio".equals(type)) {
+				contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			}
 			String selection = MediaStore.Images.Media._ID + "=?";
 			String[] selectionArgs = new String[]{split[1]};
