@@ -86,7 +86,7 @@ public final class DiskLruCache {
     public synchronized Snapshot get(String key) {
         checkNotClosed();
         String name = entryName(key);
-        return entries.containsKey(name) ? new Snapshot(key) : null;
+        return entries.get(name) != null ? new Snapshot(key) : null;
     }
 
     public synchronized Editor edit(String key) {
