@@ -100,6 +100,8 @@ public class WebActivity extends BaseWiseActivity implements PalauWebView.PalauW
     }
 
     public void initVideoPlayer(String url, Map<String, Object> params, boolean isFullScreen) {
+        if (mVideoPlayer != null)
+            mRootView.removeView(mVideoPlayer);
         mVideoPlayer = new JZVideoPlayerStandard(this);
 
         mVideoPlayer.setUp(url, 0, "");
