@@ -751,6 +751,7 @@ public class WebBridge {
                         callJavaScriptFunction(callbackId, "");
                     }
                 });
+                return;
             }
             String json = response.body().string();
 
