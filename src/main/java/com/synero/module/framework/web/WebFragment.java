@@ -118,13 +118,20 @@ public class WebFragment extends BaseFragment implements PalauWebView.PalauWebIn
         mWebChromeClient = new PalauWebChromeClient(mActivity);
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.loadUrl(url);
-        if (commonTitle != null && commonTitle.getRightButton2().getVisibility() == View.VISIBLE && !mWebView.getUrl().equals("about:blank")) {
-            try {
-                String params = "behavior://share/?act=share&platform=all&title=" + URLEncoder.encode("", "UTF-8") + "&ct=" + URLEncoder.encode("", "UTF-8") + "&url=" + URLEncoder.encode(mWebView.getUrl().toString(), "UTF-8");
-                Dispatcher.dispatch(params, getActivity());
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        if (commonTitle != null) {
+            commonTitle.getRightButton2().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (commonTitle.getRightButton2().getVisibility() == View.VISIBLE && !mWebView.getUrl().equals("about:blank")) {
+                        try {
+                            String params = "behavior://share/?act=share&platform=all&title=" + URLEncoder.encode("", "UTF-8") + "&ct=" + URLEncoder.encode("", "UTF-8") + "&url=" + URLEncoder.encode(mWebView.getUrl().toString(), "UTF-8");
+                            Dispatcher.dispatch(params, getActivity());
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            });
         }
     }
 
@@ -299,6 +306,8 @@ public class WebFragment extends BaseFragment implements PalauWebView.PalauWebIn
      * 执行js方法
      */
     public void evaluateJavascript() {
+        if (mWebView == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
