@@ -1,5 +1,6 @@
 package com.synero.module.imageviewer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,7 +25,7 @@ public enum ImageviewerDispatch implements Dispatcher.OnDispatchListener {
         }
         String act = map.get("act");
         // Without a caller context the application context is used; starting an activity from it
-        // may need FLAG_ACTIVITY_NEW_TASK, which is not set.
+        // needs FLAG_ACTIVITY_NEW_TASK, which is added before starting it.
         context = null == context ? PalauApplication.getContext() : context;
         if (act != null) {
             if (act.equalsIgnoreCase("view")) {
@@ -45,6 +46,9 @@ public enum ImageviewerDispatch implements Dispatcher.OnDispatchListener {
         			e.printStackTrace();
         		}
         		intent.putExtra("index", index);
+        		if (!(context instanceof Activity)) {
+        			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        		}
         		context.startActivity(intent);
             }
         }
