@@ -1,5 +1,6 @@
 package com.synero.module.information;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,11 +38,13 @@ public enum InformationDispatch implements Dispatcher.OnDispatchListener {
             }
             if (act != null && act.equalsIgnoreCase("pictureDetail")) {
                 Intent it = new Intent(context, IFAlbumShowActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra("id", map.get("id"));
                 it.putExtra("title", map.get("title"));
                 context.startActivity(it);
             } else if (act != null && act.equalsIgnoreCase("atlas")) {
                 Intent it = new Intent(context, IFAlbumShowActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The "" + prefix turns a missing id into the string "null" rather than a null
                 // extra, unlike pictureDetail.
                 it.putExtra("id", "" + map.get("id"));
@@ -49,11 +52,13 @@ public enum InformationDispatch implements Dispatcher.OnDispatchListener {
                 context.startActivity(it);
             } else if (act != null && act.equalsIgnoreCase("picture")) {
                 Intent it = new Intent(context, IFAlbumShowActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra("id", "" + map.get("id"));
                 it.putExtra("title", map.get("title"));
                 context.startActivity(it);
             } else if (act != null && act.equalsIgnoreCase("search")) {
                 Intent it = new Intent(context, IFSearchActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A missing url is likewise passed as the string "null".
                 it.putExtra("dispatch", "" + map.get("url"));
                 it.putExtra("keyword", map.get("q"));
@@ -93,10 +98,12 @@ public enum InformationDispatch implements Dispatcher.OnDispatchListener {
                 }
             } else if (act != null && act.equalsIgnoreCase("collect")) {
                 Intent it = new Intent(context, IFCollectActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra("title", map.get("title"));
                 context.startActivity(it);
             } else if (act != null && act.equalsIgnoreCase("comment")) {
                 Intent it = new Intent(context, IFCommentActivity.class);
+                if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
             }
         }
