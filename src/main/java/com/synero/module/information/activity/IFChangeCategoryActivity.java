@@ -147,8 +147,8 @@ public class IFChangeCategoryActivity extends BaseWiseActivity {
         // Positions of tj "1" channels are excluded from dragging. This uses the initial indices;
         // items later removed or inserted before them can shift these positions.
         for (int i = 0; i < channelList.size(); i++) {
-            // Unlike the "1".equals checks elsewhere, this throws if tj is null.
-            if (channelList.get(i).tj.equals("1")) {
+            // Like the "1".equals checks elsewhere, this tolerates a null tj.
+            if ("1".equals(channelList.get(i).tj)) {
                 dragHelper.addInvalidPos(i);
             }
         }
@@ -185,7 +185,7 @@ public class IFChangeCategoryActivity extends BaseWiseActivity {
                     isChange = true;
                     // Guards against a touch position past the end of the list.
                     if (position < myAdapter.getDatas().size()) {
-                        if (!myAdapter.getData().get(position).tj.equals("1")) {
+                        if (!"1".equals(myAdapter.getData().get(position).tj)) {
                             // Takes the item from channelList by position; this matches
                             // myAdapter's data only while the adapter holds that same list.
                             sysAdapter.getData().add(0, channelList.get(position));
