@@ -483,6 +483,7 @@ public class IFSearchActivity extends BaseWiseActivity {
                         // visible during the first-page load.
                         if (page == 1) {
                             mPagination.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // The last page is reached when current_page is at least page_count, for
                         // example 3 of 3. After that the footer is removed and no more pages are
