@@ -136,10 +136,10 @@ public class IF21HomeHeaderMessageAdapter extends RecyclingPagerAdapter {
                                     public void onNext(DataResult result) {
 
                                         if (result.getCode() == 0) {
-                                            // The position index was captured when the view was
-                                            // bound. It must still match this item when the
-                                            // response arrives.
-                                            mList.remove(position);
+                                            // The item is removed by reference, because earlier
+                                            // removals may have shifted the indexes captured when
+                                            // the view was bound.
+                                            mList.remove(itemData);
                                             // The listener is told once the last message is gone,
                                             // so the host can hide the whole pager.
                                             if (mList.size() == 0 && viewListener != null){
@@ -199,7 +199,7 @@ public class IF21HomeHeaderMessageAdapter extends RecyclingPagerAdapter {
                             public void onNext(DataResult result) {
 
                                 if (result.getCode() == 0) {
-                                    mList.remove(position);
+                                    mList.remove(itemData);
                                     if (mList.size() == 0 && viewListener != null){
                                         viewListener.onViewGone();
                                     }
