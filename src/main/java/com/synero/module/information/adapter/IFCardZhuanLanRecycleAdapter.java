@@ -65,7 +65,7 @@ public class IFCardZhuanLanRecycleAdapter  extends LoadMoreRecycleAdapter<CardIn
             } catch (Exception e) {
                 return 1;
             }
-        } else if (beanList.size() > 1 && Integer.parseInt(beanList.get(1).show_type) == 203) {
+        } else if (beanList.size() > 1 && "203".equals(beanList.get(1).show_type)) {
             return 203;
         } else {
             // An empty list also reaches this branch and gets 202.
