@@ -1,6 +1,8 @@
 package com.synero.module.information.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,11 @@ public class IFCategoryAdapter extends RecyclerView.Adapter<IFCategoryViewHolder
      * Holds the type given to the constructor; "System" adds a "+  " prefix to every title.
      */
     private String TAG;
+    /**
+     * Text colors and background of the item as inflated, used for items with tj other than "1".
+     */
+    private ColorStateList defaultTextColors;
+    private Drawable.ConstantState defaultBackground;
 
     public IFCategoryAdapter(Context context, String type) {
         this.context = context;
@@ -67,6 +74,11 @@ public class IFCategoryAdapter extends RecyclerView.Adapter<IFCategoryViewHolder
         // inflated view.
         View view = LayoutInflater.from(context).inflate(R.layout.if_category_item, null);
         IFCategoryViewHolder viewHolder = new IFCategoryViewHolder(view);
+        if (defaultTextColors == null) {
+            defaultTextColors = viewHolder.mTextView.getTextColors();
+            Drawable background = viewHolder.mTextView.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+        }
         return viewHolder;
     }
 
@@ -79,17 +91,22 @@ public class IFCategoryAdapter extends RecyclerView.Adapter<IFCategoryViewHolder
             holder.mTextView.setText(channelListdata.get(position).title);
         }
 
-        // tj is compared without a null check, so every item needs a non-null tj.
-        if(channelListdata.get(position).tj.equals("1"))
+        // A null tj counts as an ordinary item, as in the "1".equals checks elsewhere.
+        if("1".equals(channelListdata.get(position).tj))
         {
             // items with tj == "1" have no background and blue text
             holder.mTextView.setBackground(null);
             holder.mTextView.setTextColor(context.getResources().getColor(R.color.SpecialBlue));
         }
+        else
+        {
+            holder.mTextView.setBackground(defaultBackground == null ? null : defaultBackground.newDrawable(context.getResources()));
+            holder.mTextView.setTextColor(defaultTextColors);
+        }
 
         // In edit mode, the delete icon is shown on every item except those with tj "1", so those
         // items cannot be removed.
-        if (isEdit && !channelListdata.get(position).tj.equals("1")) {
+        if (isEdit && !"1".equals(channelListdata.get(position).tj)) {
             holder.mImageView.setVisibility(View.VISIBLE);
         } else {
             holder.mImageView.setVisibility(View.GONE);
@@ -97,7 +114,7 @@ public class IFCategoryAdapter extends RecyclerView.Adapter<IFCategoryViewHolder
 
         // The new-item dot appears only outside edit mode and only on items with tj other than "1"
         // that are flagged isnewadd.
-        if (!isEdit && !channelListdata.get(position).tj.equals("1") && channelListdata.get(position).isnewadd) {
+        if (!isEdit && !"1".equals(channelListdata.get(position).tj) && channelListdata.get(position).isnewadd) {
             holder.mNewAddPoint.setVisibility(View.VISIBLE);
         } else {
             holder.mNewAddPoint.setVisibility(View.GONE);
