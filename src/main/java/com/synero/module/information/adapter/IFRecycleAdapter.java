@@ -131,10 +131,14 @@ public class IFRecycleAdapter extends LoadMoreRecycleAdapter<NewsAndCardBean> {
 
                        return IFShowStyle2SNewsHeaderAdViewHolder.class;
                     case VIEW_TYPE_HOME_HEADER:
-                        // In style 1 this holder is returned whatever App_Show_Lines is. The
-                        // layout for this key still switches to if_style_21_home_header_item when
-                        // App_Show_Lines is 2.
-                        return IFShowStyle2SHomeHeaderViewHolder.class;
+                        // In style 1 this holder follows App_Show_Lines. The layout for this key
+                        // also switches to if_style_21_home_header_item when App_Show_Lines is 2.
+                        if(InformationConstant.App_Show_Lines==2){
+                            return IFShowStyle21SHomeHeaderViewHolder.class;
+
+                        }else{
+                            return IFShowStyle2SHomeHeaderViewHolder.class;
+                        }
 
                     case VIEW_TYPE_APPLICATION:
                         return IFSearchApplicationViewHolder.class;
