@@ -280,6 +280,7 @@ public class IFMainFragment extends BaseFragment {
         }
 
         orderchannelList.clear();
+        districtDragList.clear();
         NRecommendCList.clear();
         NSubscribeCList.clear();
         NAppendCList.clear();
@@ -649,6 +650,8 @@ public class IFMainFragment extends BaseFragment {
             } else if ("99".equals(categoryBean.open_type)) {
                 IFNewsFlowFragment ifNewsFlowFragment = IFNewsFlowFragment.newInstance();
                 fragmentsList.add(ifNewsFlowFragment);
+            } else {
+                fragmentsList.add(new BaseFragment());
             }
         }
         TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragmentsList);
