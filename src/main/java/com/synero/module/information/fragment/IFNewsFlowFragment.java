@@ -337,11 +337,11 @@ public class IFNewsFlowFragment extends BaseFragment {
                                     mPagination.list.get(0).adsTopApp = ad;
                                 }
                                 if (ad.position == 1009) {
-                                    // If news has already arrived (more than the header), the 1009
+                                    // If this refresh's first news page has already arrived, the 1009
                                     // ad is placed at index 3, or appended when the list holds
                                     // fewer than 4 rows. Otherwise it is kept in middleAd for
                                     // getNewsFlowList to place once news arrives.
-                                    if (mPagination.list.size() > 1) {
+                                    if (mPagination.list.size() > 1 && mPagination.page > 1) {
                                         if (mPagination.list.size() < 4) {
                                             NewsAndCardBean newsAndCardBean = new NewsAndCardBean();
                                             newsAndCardBean.newsOrcardOrAdType = 100;
