@@ -154,10 +154,10 @@ public class IFRecycleViewFragment extends BaseFragment {
                     Uri uri = Uri.parse(dispatch);
                     String scheme = uri.getScheme();
                     String host = uri.getAuthority();
-                    if (scheme.equals("native")) {
+                    if ("native".equals(scheme)) {
                         if (host.equals("news")) {
                             String act = Uri.parse(dispatch).getQueryParameter("act");
-                            if (act.equals("index")) {
+                            if ("index".equals(act)) {
                                 String channel = Uri.parse(dispatch).getQueryParameter("channel");
                                 if (!TextUtils.isEmpty(channel)) {
                                     Intent intent = new Intent();
@@ -420,9 +420,14 @@ public class IFRecycleViewFragment extends BaseFragment {
                                 // seven rows yet. In that case the ad is parked in adPos5 and
                                 // adPos5_Index is set above zero, which lets the next news success
                                 // place it. When news has already arrived, it is placed at index 6
-                                // right away.
+                                // right away, replacing an ad row already there.
                                 if (mPagination.list.size() >= 7) {
-                                    mPagination.list.add(6, ads_bean);
+                                    if (mPagination.list.get(6).newsOrcardOrAdType == 3) {
+                                        mPagination.list.set(6, ads_bean);
+                                    } else {
+                                        mPagination.list.add(6, ads_bean);
+                                        mAdapter.notifyItemInserted(6);
+                                    }
                                 } else {
                                     adPos5 = ads_bean;
                                     adPos5_Index = mPagination.list.size();
