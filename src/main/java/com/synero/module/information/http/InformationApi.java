@@ -53,7 +53,7 @@ public interface InformationApi {
     @GET("api/v1/news/{id}/related")
     Observable<DataResult<MetaData<NewsInfoBean>>> getRelationAlbumList(@Path(value = "id") String id,
                                                                    @Query("news_type") String news_type,
-                                                                   @Query("category_id ") String category_id,
+                                                                   @Query("category_id") String category_id,
                                                                    @Query("num") String num);
 
     /**
@@ -62,7 +62,7 @@ public interface InformationApi {
     @GET("api/v1/news/{id}/related")
     Observable<DataResult<MetaData<NewsInfoBean>>> getRelationAlbumList(@Path(value = "id") String id,
                                                                    @Query("news_type") String news_type,
-                                                                   @Query("category_id ") String category_id,
+                                                                   @Query("category_id") String category_id,
                                                                    @Query("num") String num,
                                                                    @Query("client_id") String client_id,
                                                                    @Query("city_id") String city_id);
