@@ -23,7 +23,7 @@ public class NewShareEventBean implements Serializable {
      * Score is kept as a string, so a JSON number such as 10 must be accepted as text by the
      * parser. The sample title key has no field and is dropped.
      */
-    public static class CreditBean {
+    public static class CreditBean implements Serializable {
         private String  score;
         private String event_note;
 
