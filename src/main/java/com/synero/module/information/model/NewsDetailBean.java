@@ -30,7 +30,7 @@ public class NewsDetailBean implements Serializable{
      * An inner, non-static class, so each Content keeps a reference to its outer bean. The sample
      * type key has no field and is dropped when parsed.
      */
-    public class Content{
+    public class Content implements Serializable{
         public String path;
         public String miaoshu;
     }
