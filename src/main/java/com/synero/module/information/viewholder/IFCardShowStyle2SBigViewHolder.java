@@ -128,8 +128,13 @@ public class IFCardShowStyle2SBigViewHolder extends EfficientViewHolder<CardInfo
         return new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                // source must be a numeric resource id, as written into the img tag.
-                int id = Integer.parseInt(source);
+                // source is a numeric resource id, as written into the img tag; other sources are skipped.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(id);
                 int fontHeight_ = getFontHeight(16.0f);
                 int width = (int) ((float) drawable.getIntrinsicWidth() * fontHeight_ / drawable.getIntrinsicHeight());
