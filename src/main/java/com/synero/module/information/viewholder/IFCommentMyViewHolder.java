@@ -28,16 +28,22 @@ public class IFCommentMyViewHolder extends EfficientViewHolder<CommentMyBean> {
         TextView tvContent = findViewByIdEfficient(R.id.tv_comment_content);
         TextView tvThreadsContent = findViewByIdEfficient(R.id.tv_threads_content);
 
-        // Empty fields leave the text as it was. With recycled views, the old text from an earlier
-        // item can still show, because nothing is cleared here.
+        // Empty fields clear the text, so recycled views do not keep the old text from an earlier
+        // item.
         if(!TextUtils.isEmpty(item.getContent())){
             tvContent.setText(item.getContent());
+        } else {
+            tvContent.setText("");
         }
         if(!TextUtils.isEmpty(item.getAddtime_str())){
             tvTime.setText(item.getAddtime_str());
+        } else {
+            tvTime.setText("");
         }
         if(!TextUtils.isEmpty(item.getNews_title())){
             tvThreadsContent.setText(item.getNews_title());
+        } else {
+            tvThreadsContent.setText("");
         }
     }
 }
