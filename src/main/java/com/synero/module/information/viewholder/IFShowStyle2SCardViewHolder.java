@@ -158,6 +158,9 @@ public class IFShowStyle2SCardViewHolder extends EfficientViewHolder<NewsAndCard
                             }
                         });
 
+                    } else {
+                        iv_1.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.m_default_4b3));
+                        iv_1.setOnClickListener(null);
                     }
                 }
 
@@ -180,6 +183,9 @@ public class IFShowStyle2SCardViewHolder extends EfficientViewHolder<NewsAndCard
                             }
                         });
 
+                    } else {
+                        iv_2.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.m_default_4b3));
+                        iv_2.setOnClickListener(null);
                     }
                 }
 
