@@ -21,6 +21,7 @@ import com.synero.module.library.widget.GroupLocation;
  */
 public class IFShowStyle2SHomeHeaderViewHolder extends EfficientViewHolder<NewsAndCardBean> {
     private ImagePagerAdapter imagePagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public IFShowStyle2SHomeHeaderViewHolder(View view) {
         super(view);
@@ -68,9 +69,11 @@ public class IFShowStyle2SHomeHeaderViewHolder extends EfficientViewHolder<NewsA
             imagePagerAdapter.setApp_idAndPos_id("21000", "101");
             pager.setAdapter(imagePagerAdapter);
 
-            // A new listener is added on each bind without removing earlier ones, so older
-            // listeners also run on page changes.
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener from the previous bind is removed before a new one is added.
+            if (pageChangeListener != null) {
+                pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
 
@@ -87,7 +90,8 @@ public class IFShowStyle2SHomeHeaderViewHolder extends EfficientViewHolder<NewsA
                 @Override
                 public void onPageScrollStateChanged(int i) {
                 }
-            });
+            };
+            pager.addOnPageChangeListener(pageChangeListener);
 
             //设置间隔
             pager.setInterval(itemData.duration * 1000);
