@@ -131,7 +131,11 @@ public class IFShowStyle2SWidthViewHolder extends EfficientViewHolder<NewsAndCar
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                // This expects the decimal id written into the img tag. Non-numeric input throws.
+                // This expects the decimal id of the gift icon written into the img tag. Any other
+                // source yields no drawable.
+                if (!String.valueOf(R.drawable.if_icon_gift).equals(source)) {
+                    return null;
+                }
                 int id = Integer.parseInt(source);
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
