@@ -138,7 +138,7 @@ public class BottomDrawerLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         double  y =  event.getY();
         // 只有当触摸点在miniHeight的1.2倍以内才消耗touch事件
-        if (y >= getMeasuredHeight() - miniHeight * 1.2) {
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING || y >= getMeasuredHeight() - miniHeight * 1.2) {
             dragHelper.processTouchEvent(event);
             return true;
         }
