@@ -38,8 +38,10 @@ public class SearchHistoryGridView extends GridView {
         // 绘制布局的边框
         View childView = getChildAt(0);
         int childCount = getChildCount();
-        // Needs at least one laid-out child with nonzero width; with no children or zero width
-        // this throws.
+        // Needs at least one laid-out child with nonzero width; otherwise no border is drawn.
+        if (childView == null || childView.getWidth() == 0) {
+            return;
+        }
         int column = getWidth() / childView.getWidth();
         Paint mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
