@@ -29,7 +29,7 @@ public class BaseFragmentLoadActivity extends BaseWiseActivity {
         // If no fragment is registered under the tag, an empty transaction is committed and the
         // container stays empty.
         Fragment fragmentLoad = LoadFragmentUtil.getInstance().getFragmentByTag(FRAGMENT_FLAG);
-        if (fragmentLoad != null) {
+        if (fragmentLoad != null && getSupportFragmentManager().findFragmentByTag(FRAGMENT_FLAG) == null) {
             transaction.add(R.id.container, fragmentLoad, FRAGMENT_FLAG);
         }
         // State-loss commit avoids an exception if state has already been saved.
