@@ -36,8 +36,6 @@ import com.synero.module.library.util.DialogHelper;
 import com.synero.module.library.util.EventBusUtil;
 import com.synero.module.library.widget.CommonTitle;
 import com.synero.module.pulltorefresh.DividerItemDecoration;
-import com.synero.module.retrofit.util.RetrofitRefreshTokenUtil;
-import com.synero.module.retrofit.util.RetrofitUtil;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.HashMap;
@@ -130,12 +128,8 @@ public abstract class BaseWiseActivity extends AutoLayoutActivity implements IVi
         // Other tags keep running after the screen is gone.
         HttpUtils.getInstance().cancelTag(TAG);
         HttpUtils.getInstance().cancelTag(TAG + "_retry");
-        // cancelAll stops every queued and running call on these shared static clients, including
-        // calls started by other activities that are still open.
-        if (RetrofitUtil.sOkHttpClient!=null)
-            RetrofitUtil.sOkHttpClient.dispatcher().cancelAll();
-        if (RetrofitRefreshTokenUtil.sOkHttpClient!=null)
-            RetrofitRefreshTokenUtil.sOkHttpClient.dispatcher().cancelAll();
+        // The shared static Retrofit clients are left running: their calls carry no screen's tag,
+        // and cancelling all of them would stop calls of other activities that are still open.
     }
 
     @Override
