@@ -294,9 +294,10 @@ public class BaiduMapUtil {
      * 定位
      */
     public LocationClient getLocationClient(final LocationListener locationListenner, final boolean moveTo) {
-        // Each call replaces mLocClient and does not stop the previous client, so onDestroy and
-        // the callbacks only reach the latest one.
-        mLocClient = new LocationClient(mContext);
+        // Each call replaces mLocClient and does not stop the previous client, so onDestroy only
+        // reaches the latest one.
+        final LocationClient client = new LocationClient(mContext);
+        mLocClient = client;
         mLocClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
@@ -340,8 +341,7 @@ public class BaiduMapUtil {
 
                 // Runs on both the failure and success paths, so the client stops after its first
                 // callback whatever the result.
-                if (mLocClient != null)
-                    mLocClient.stop();
+                client.stop();
             }
         });
         LocationClientOption option = new LocationClientOption();
@@ -358,7 +358,8 @@ public class BaiduMapUtil {
      * 定位
      */
     public LocationClient getLocationGCJClient(final LocationListener locationListenner, final boolean moveTo) {
-        mLocClient = new LocationClient(mContext);
+        final LocationClient client = new LocationClient(mContext);
+        mLocClient = client;
         mLocClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
@@ -389,16 +390,15 @@ public class BaiduMapUtil {
                     PreferenceUtil.putString(mContext, Constant.LOCATION_district_KEY, location.getDistrict());
 
                     if (locationListenner != null) {
-                        // Unlike getLocationClient, the listener and marker get the unconverted
-                        // gcj02 values, while Constant and appConfig still get the Baidu ones.
+                        // Unlike getLocationClient, the listener gets the unconverted gcj02
+                        // values, while the marker, Constant and appConfig still get the Baidu ones.
                         locationListenner.onReceiveLocation(location.getLatitude(), location.getLongitude());
 
-                        showLocation(location.getLatitude(), location.getLongitude());
+                        showLocation(mapPoint[0], mapPoint[1]);
                     }
                 }
 
-                if (mLocClient != null)
-                    mLocClient.stop();
+                client.stop();
             }
         });
         LocationClientOption option = new LocationClientOption();
@@ -452,7 +452,8 @@ public class BaiduMapUtil {
      * 定位
      */
     public LocationClient getLocationClienttoBDLocation(final MyBDLocationLocationListener locationListenner, final boolean moveTo) {
-        mLocClient = new LocationClient(mContext);
+        final LocationClient client = new LocationClient(mContext);
+        mLocClient = client;
         mLocClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
@@ -487,8 +488,7 @@ public class BaiduMapUtil {
                     }
                 }
 
-                if (mLocClient != null)
-                    mLocClient.stop();
+                client.stop();
             }
         });
         LocationClientOption option = new LocationClientOption();
