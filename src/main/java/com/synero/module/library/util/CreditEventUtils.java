@@ -31,13 +31,13 @@ public enum CreditEventUtils {
                     popWindow.backgroundAlpha(1f);
                 }
             }, showDelay);
-            // The dismiss delay is counted from the call, not from the show, so a showDelay of
-            // 2000 ms or more dismisses before showing.
+            // The dismiss delay is counted from the call, so it includes showDelay to keep the
+            // popup visible for 2000 ms after showing.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     popWindow.dismiss();
                 }
-            }, 2000);
+            }, showDelay + 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
