@@ -38,6 +38,7 @@ public class SubWayDialog {
     private boolean showMsg = false;
     private boolean showPosBtn = false;
     private boolean showNegBtn = false;
+    private boolean hasNoOpenListener = false;
 
     public SubWayDialog(Context context) {
         this.context = context;
@@ -189,6 +190,7 @@ public class SubWayDialog {
         // back.
         showPosBtn = false;
         showNegBtn = false;
+        hasNoOpenListener = listener != null;
 
         if ("".equals(text))
             subway_no_open.setText("取消");
@@ -248,19 +250,21 @@ public class SubWayDialog {
             txt_msg.setVisibility(View.VISIBLE);
         }
 
-        // No start or end button was requested, so the single no-open button fills the row and its
-        // click just closes the dialog.
+        // No start or end button was requested, so the single no-open button fills the row; without
+        // a caller listener its click just closes the dialog.
         if (!showPosBtn && !showNegBtn ) {
             noopen_layout.setVisibility(View.VISIBLE);
             subway_no_open.setVisibility(View.VISIBLE);
             subway_no_open
                     .setBackgroundResource(R.drawable.alertdialog_single_selector);
-            subway_no_open.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                }
-            });
+            if (!hasNoOpenListener) {
+                subway_no_open.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+            }
         }
 
         // With both buttons, start sits on the left and end on the right, with the divider image
