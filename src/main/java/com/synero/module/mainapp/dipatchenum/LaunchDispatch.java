@@ -1,5 +1,6 @@
 package com.synero.module.mainapp.dipatchenum;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,9 +34,15 @@ public enum LaunchDispatch implements Dispatcher.OnDispatchListener {
         // Matching is case-insensitive; unknown acts do nothing and never call back.
         if (act != null && act.equalsIgnoreCase("index")) {
             Intent intent = new Intent(context, MainTabActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else if (act != null && act.equalsIgnoreCase("intro")) {
             Intent intent = new Intent(context, SettingHelpActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
