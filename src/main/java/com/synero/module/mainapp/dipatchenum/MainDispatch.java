@@ -1,5 +1,6 @@
 package com.synero.module.mainapp.dipatchenum;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -41,6 +42,9 @@ public enum  MainDispatch implements Dispatcher.OnDispatchListener {
                 }
             }
             intent.putExtra("select", select);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             // Only the "index" route reports back, with response "1", after the activity start has
             // been requested.
@@ -51,6 +55,9 @@ public enum  MainDispatch implements Dispatcher.OnDispatchListener {
             }
         } else if (act != null && act.equalsIgnoreCase("tips") ) {
             Intent intent = new Intent(context, HomePageTipsActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else if (act != null && act.equalsIgnoreCase("test") ) {
         }
