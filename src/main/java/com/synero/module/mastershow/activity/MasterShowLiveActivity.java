@@ -159,16 +159,10 @@ public class MasterShowLiveActivity extends BaseWiseActivity implements View.OnC
                 .setWritePackageBytes(1024)
                 .build();
         mManager = OkSocket.open(connectionInfo).option(mOkOptions);
-        mManager.connect();
         mManager.registerReceiver(adapter);
-        // connect() does not block. Auth is sent one second later rather than on
-        // onSocketConnectionSuccess, so a slow connection can still be unready when auth goes out.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                authSocket();
-            }
-        }, 1000);
+        mManager.connect();
+        // connect() does not block. Auth is sent from onSocketConnectionSuccess, once the
+        // connection is ready.
 
         //设置轮训，定时刷新观看数、点赞数、评论数
         handler.postDelayed(new Runnable() {
@@ -596,6 +590,9 @@ public class MasterShowLiveActivity extends BaseWiseActivity implements View.OnC
                 showPopWindow();
             }
         } else if (id == R.id.ivShare) {//分享
+            if (mRoomDetailBean == null) {
+                return;
+            }
             MyParams shareParams = new MyParams();
             shareParams.put("platform", "all");
             // Share reads mRoomDetailBean, which is set only when getRoomData succeeds.
@@ -822,23 +819,17 @@ public class MasterShowLiveActivity extends BaseWiseActivity implements View.OnC
         @Override
         public void onSocketDisconnection(Context context, ConnectionInfo info, String action, Exception e) {
             // Only a disconnect with an exception reconnects. After a disconnect without one, the
-            // socket stays closed. Auth is sent again after one second because a new connection
-            // has to join the room again.
+            // socket stays closed. Auth is sent again from onSocketConnectionSuccess because a new
+            // connection has to join the room again.
             if (e != null) {
                 mManager.connect();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        authSocket();
-                    }
-                }, 1000);
-
             }
         }
 
         @Override
         public void onSocketConnectionSuccess(Context context, ConnectionInfo info, String action) {
             Log.i("Success", "ConnectionSuccess");
+            authSocket();
         }
 
         @Override
