@@ -155,6 +155,7 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                 @Override
                 public void onSocketConnectionSuccess(Context context, ConnectionInfo info, String action) {
                     Log.e("Success", "ConnectionSuccess");
+                    authSocket();
                 }
 
                 @Override
@@ -164,14 +165,8 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                     // in initSocket, this branch is the only path that reconnects.
                     if (e != null) {
                         mManager.connect();
-                        // The room must be re-authorised after reconnecting. The one-second delay
-                        // gives connect() time to finish, since it returns before the link is up.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                authSocket();
-                            }
-                        }, 1000);
+                        // The room must be re-authorised after reconnecting; onSocketConnectionSuccess
+                        // sends auth once the link is up, since connect() returns before that.
                     }
                 }
 
@@ -277,18 +272,10 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                 .setWritePackageBytes(1024)     //写数据的时候的最大长度
                 .build();
         mManager = OkSocket.open(connectionInfo).option(mOkOptions);
-        mManager.connect();
-        // The receiver is registered after connect(). Events raised before this line are not
-        // delivered here.
         mManager.registerReceiver(adapter);
-        // Auth and the polling timer are both delayed one second, so the first frames are sent
-        // after the connection has had time to open.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                authSocket();
-            }
-        }, 1000);
+        mManager.connect();
+        // Auth is sent from onSocketConnectionSuccess, once the connection is ready; the polling
+        // timer starts one second later.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -712,7 +699,10 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
             MyParams params = new MyParams();
             params.put("platform", "all");
             // This needs mRoomDetailBean to be loaded. Tapping share before getRoomData succeeds
-            // throws a NullPointerException.
+            // does nothing.
+            if (mRoomDetailBean == null) {
+                return;
+            }
             params.put("title", mRoomDetailBean.getName());
             params.put("ct", "");
             params.put("url", mRoomDetailBean.getShare_dispatch());
@@ -1043,8 +1033,9 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
             mManager.unRegisterReceiver(adapter);
         }
         JZVideoPlayer.releaseAllVideos();//释放所有
-        // Cancelling the timer also stops future polls. A post already queued to the handler can
-        // still run after destroy.
+        // Cancelling the timer also stops future polls. Posts already queued to the handler are
+        // removed so they do not run after destroy.
+        handler.removeCallbacksAndMessages(null);
         if (task != null) {
             task.cancel();
             task = null;
