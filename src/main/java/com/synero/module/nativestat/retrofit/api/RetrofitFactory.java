@@ -40,8 +40,8 @@ public class RetrofitFactory {
                 Log.i("RetrofitLog","retrofitBack = " + message);
             }
         });
-        // Full bodies are logged, including the signature fields added by the signing interceptor.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Only request and response lines are logged, not headers or bodies.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // 设置请求签名
         Interceptor commonParamsInterceptor = new Interceptor() {
             @Override
