@@ -54,14 +54,18 @@ public class RetrofitSignUtil {
         } else if (request.body() instanceof MultipartBody) {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             MultipartBody multipartBody = (MultipartBody) request.body();
+            bodyBuilder.setType(multipartBody.type());
             //把原来的参数添加到新的构造器，（因为没找到直接添加，所以就new新的）
             for (int i = 0; i < multipartBody.size(); i++) {
-                bodyBuilder.addPart(multipartBody.part(i).body());
+                bodyBuilder.addPart(multipartBody.part(i));
             }
 
             for (int i = 0; i < multipartBody.size(); i++) {
-                // Each part body is cast to FormBody, so a multipart part of any other type throws
-                // ClassCastException.
+                // Only part bodies that are FormBody are read; parts of any other type are not
+                // added to the signed parameters.
+                if (!(multipartBody.part(i).body() instanceof FormBody)) {
+                    continue;
+                }
                 FormBody formBody = (FormBody)multipartBody.part(i).body();
                 params.put(formBody.name(i), formBody.value(i));
             }
