@@ -31,10 +31,9 @@ public enum PayDispatch implements Dispatcher.OnDispatchListener {
                         if (context == null) {
                             context = PalauApplication.getContext();
                         }
-                        // String concatenation turns a missing "no" into the text "null", so the
-                        // empty check below catches only an explicitly empty value.
-                        String sn = "" + inputParams.get("no");
-                        if (sn.equals("")) {
+                        // A missing or explicitly empty "no" is caught by the check below.
+                        String sn = inputParams.get("no");
+                        if (sn == null || sn.equals("")) {
                             // no pay number: report back with response "3"
                             if(listener != null){
                                 HashMap<String,Object> callBakcParams = new HashMap<String,Object>();
@@ -60,6 +59,9 @@ public enum PayDispatch implements Dispatcher.OnDispatchListener {
                         // With no live foreground activity there is nothing to return a result to,
                         // so the pay screen opens without a request code.
                         if(activity == null || activity.isFinishing()) {
+                            if (!(context instanceof Activity)) {
+                                jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             context.startActivity(jumpIntent);
                         }else{
                             int requestCode = 0;
