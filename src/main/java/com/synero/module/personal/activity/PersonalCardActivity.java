@@ -91,7 +91,11 @@ public class PersonalCardActivity extends BaseWiseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition is used instead of the adapter list so the ListView can
                 // account for its own header and footer rows.
-                CardBean cardCouponsItem = (CardBean) parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position);
+                if (!(item instanceof CardBean)) {
+                    return;
+                }
+                CardBean cardCouponsItem = (CardBean) item;
                 startActivity(new Intent(getContext(), PersonalCardDetailActivity.class).putExtra("item_id", cardCouponsItem.id));
             }
         });
@@ -172,6 +176,8 @@ public class PersonalCardActivity extends BaseWiseActivity {
                 if (response.total_page == 0) {
                     View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.personal_empty_view, null);
                     mRefreshListView.setEmptyView(emptyView);
+                    mPagination.end();
+                    removeFooterView();
                 } else {
                     // pageNum is the page that was requested; once it reaches total_page the list
                     // ends and the invalid-card entry takes the loading footer's place.
