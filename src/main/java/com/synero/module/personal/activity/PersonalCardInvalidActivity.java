@@ -135,6 +135,8 @@ public class PersonalCardInvalidActivity extends BaseWiseActivity {
                 if (response.total_page == 0) {
                     View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.personal_empty_view, null);
                     mRefreshListView.setEmptyView(emptyView);
+                    mPagination.end();
+                    removeFooterView();
                 } else {
                     // Reaching total_page ends paging, so later scrolling sends no more requests.
                     if (pageNum < response.total_page) {
