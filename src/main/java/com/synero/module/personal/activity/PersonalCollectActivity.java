@@ -87,6 +87,7 @@ public class PersonalCollectActivity extends BaseWiseActivity {
                 // Edit mode locks paging so the check state always belongs to the tab that was
                 // open when editing began.
                 vPager.setScanScroll(false);  //触摸事件不响应
+                setTabsEnabled(false);
                 // tab_selected follows onPageSelected, so 0 is the article page and any other
                 // value the video page, matching the order in fragmentsList.
                 if (tab_selected == 0) {
@@ -115,6 +116,7 @@ public class PersonalCollectActivity extends BaseWiseActivity {
                 ll_title_2.setVisibility(View.GONE);
                 btn_delete.setVisibility(View.GONE);
                 vPager.setScanScroll(true);  //触摸事件都可以响应
+                setTabsEnabled(true);
                 if (tab_selected == 0) {
                     ArticleCollectFragment.showNoCheck();
                 } else {
@@ -244,6 +246,13 @@ public class PersonalCollectActivity extends BaseWiseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    private void setTabsEnabled(boolean enabled) {
+        ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            strip.getChildAt(i).setEnabled(enabled);
+        }
     }
 
     /**
