@@ -68,7 +68,7 @@ public class PersonalFeedbackActivity extends BaseWiseActivity{
                 if (TextUtils.isEmpty(content)) return;
                 putChatToHttp(content);
                 // The field is cleared straight away, before the server responds. If the send
-                // fails, the typed text is gone and only a toast is shown.
+                // fails, the typed text is put back and a toast is shown.
                 et_feedback_content.setText("");
             }
         });
@@ -220,6 +220,7 @@ public class PersonalFeedbackActivity extends BaseWiseActivity{
 
             @Override
             public void onFailure(ErrorMsg errorMsg) {
+                et_feedback_content.setText(content);
                 showToast(errorMsg.msg);
             }
         });
