@@ -416,12 +416,19 @@ public class PersonalMobileBundActivity extends BaseWiseActivity {
             showToast("手机号已经绑定");
             return;
         }
-        // Disabled before the request so repeated taps cannot send twice; onFailure re-enables it,
-        // onSuccess leaves it to the countdown.
+        // Disabled before the request so repeated taps cannot send twice; onFailure and a non-zero
+        // code re-enable it, a zero code leaves it to the countdown.
         mGetCodeBtn.setEnabled(false);
         service.sendCode(TAG, mMobilePhone, "0", new CallBack<DataResult>() {
             @Override
             public void onSuccess(DataResult response) {
+                if (response.getCode() != 0) {
+                    if (mGetCodeBtn != null) {
+                        mGetCodeBtn.setEnabled(true);
+                    }
+                    showToast(response.getMessage());
+                    return;
+                }
                 mMyCountTime = new PersonalCountTime(mContext, 60000L, 100L, mGetCodeBtn, "重新获取", "重试", null, false);
                 mMyCountTime.start();
 
