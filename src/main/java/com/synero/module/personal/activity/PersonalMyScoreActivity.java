@@ -177,8 +177,9 @@ public class PersonalMyScoreActivity extends BaseWiseActivity {
 	 */
 	@Override public void viewRefresh() {
 		getDataList();
-		// The grid continues from mPagination.page and nothing here resets it, so a page is
-		// cleared and refilled only when page is still 1.
+		// The grid restarts from page 1 here, so the first reply clears and refills the list.
+		mPagination.page = 1;
+		mPagination.end = false;
 		getHttpGrid();
 	}
 
