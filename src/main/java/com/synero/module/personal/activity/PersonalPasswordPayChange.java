@@ -181,10 +181,8 @@ public class PersonalPasswordPayChange extends BaseWiseActivity {
 				int len = s.length();
 				if (len > 0) {
 					password4_icon.setImageResource(R.drawable.personal_icon_verification_code_black);
-					// This watcher requires more than 4 characters while the others accept 4. A
-					// 4-character code therefore enables the button only if it is typed before one
-					// of the other fields is finished.
-					if (len > 4 && mOldPassword.length() > 0 && mNewPasswordAgain.length() >= 8 && mNewPassword.length() >= 8) {
+					// Like the other watchers, this one accepts a code of 4 or more characters.
+					if (len >= 4 && mOldPassword.length() > 0 && mNewPasswordAgain.length() >= 8 && mNewPassword.length() >= 8) {
 						mConfirm.setEnabled(true);
 					} else {
 						mConfirm.setEnabled(false);
@@ -269,6 +267,11 @@ public class PersonalPasswordPayChange extends BaseWiseActivity {
 		service.sendCode(TAG, mMobile, "0", new CallBack<DataResult>() {
 			@Override
 			public void onSuccess(DataResult data) {
+				if (data.getCode() != 0) {
+					mGetSecurity.setEnabled(true);
+					showToast(data.getMessage());
+					return;
+				}
 				// Sixty-second countdown with a 100 ms tick, driven by PersonalCountTime on the
 				// same button.
 				mMyCountTime = new PersonalCountTime(mContext, 60000L, 100L, mGetSecurity,
