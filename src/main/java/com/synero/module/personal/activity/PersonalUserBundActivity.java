@@ -98,8 +98,8 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
                 if (mWeiXinBund.isChecked()) {
                     doOauth(SHARE_MEDIA.WEIXIN);
                 } else {
-                    // If the dialog is dismissed with "否", the switch stays unchecked while the
-                    // account is still bound.
+                    // If the dialog is answered with "否" or cancelled, the switch is set back to
+                    // checked because the account is still bound.
                     new AlertDialog.Builder(getContext())
                             .setTitle("提示")
                             .setMessage("确定解除绑定？")
@@ -112,7 +112,13 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mWeiXinBund.setChecked(true);
                             dialog.dismiss();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mWeiXinBund.setChecked(true);
                         }
                     }).show();
                 }
@@ -137,7 +143,13 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mSinaBund.setChecked(true);
                             dialog.dismiss();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mSinaBund.setChecked(true);
                         }
                     }).show();
                 }
@@ -162,7 +174,13 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mQQBund.setChecked(true);
                             dialog.dismiss();
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mQQBund.setChecked(true);
                         }
                     }).show();
                 }
@@ -254,12 +272,29 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
                 }
             }
 
-            // When the server call fails, only a toast is shown. The switch keeps whatever state
-            // the user or SDK left it in, so it can disagree with the server.
+            // When the server call fails, a toast is shown and the switch is set back to the
+            // state before the request. A failed bind also clears the unconfirmed cached name.
             @Override
             public void onFailure(ErrorMsg errorMsg) {
                 dismissDialog();
                 showToast(errorMsg.msg);
+                boolean bound = type.equals("2");
+                if (passport_type.equals("1")) {
+                    if (!bound) {
+                        passport_name_sina = "";
+                    }
+                    mSinaBund.setChecked(bound);
+                } else if (passport_type.equals("6")) {
+                    if (!bound) {
+                        passport_name_weixin = "";
+                    }
+                    mWeiXinBund.setChecked(bound);
+                } else if (passport_type.equals("7")) {
+                    if (!bound) {
+                        passport_name_qq = "";
+                    }
+                    mQQBund.setChecked(bound);
+                }
             }
         });
     }
