@@ -249,9 +249,9 @@ public class RegisterActivity extends BaseWiseActivity {
         service.sendCode(TAG, mobileStr, "1",new CallBack<DataResult>() {
             @Override
             public void onSuccess(DataResult dataResult) {
-                // Result 21006 is treated as a refusal: its message is shown and the button is
+                // Any result other than 0 is treated as a refusal: its message is shown and the button is
                 // released at once, with no countdown.
-                if(dataResult.getCode()==21006){
+                if(dataResult.getCode()!=0){
                     showToast(dataResult.getMessage());
                     btn_code.setEnabled(true);
                 }else {
