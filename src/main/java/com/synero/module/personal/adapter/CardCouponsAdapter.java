@@ -159,7 +159,7 @@ public class CardCouponsAdapter extends SuperAdapter<CardBean> {
         GregorianCalendar cal1 = new GregorianCalendar();
         cal.setTime(minDate);
         cal1.setTime(maxDate);
-        String l = String.valueOf((double) ((cal1.getTimeInMillis() - cal.getTimeInMillis()) / 864000000L));
+        String l = String.valueOf(Math.round((cal1.getTimeInMillis() - cal.getTimeInMillis()) / 86400000.0) / 10.0);
         return stringToInt(l);
     }
 
