@@ -27,7 +27,7 @@ public class UserStatus implements Serializable {
 
     public PayPassword paypassword;
 
-    public class Mobile {
+    public class Mobile implements Serializable {
         public String name;
 
         public String getName() {
@@ -52,7 +52,7 @@ public class UserStatus implements Serializable {
         public int ischeck;
     }
 
-    public class PayPassword {
+    public class PayPassword implements Serializable {
         /**
          * Int code for whether a pay password exists; it defaults to 0 when absent.
          */
