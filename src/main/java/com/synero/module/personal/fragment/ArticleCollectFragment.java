@@ -52,6 +52,17 @@ public class ArticleCollectFragment extends BaseFragment{
 		initFragmentView();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mActivity == getActivity()) {
+			mActivity = null;
+			mRecyclerView = null;
+			mAdapter = null;
+			ptr_view = null;
+		}
+	}
+
 	private void initFragmentView() {
 		ptr_view = (PullToRefreshRecycleView)getContentView().findViewById(R.id.ptr_view);
 		mRecyclerView = ptr_view.getRefreshableView();
@@ -121,6 +132,7 @@ public class ArticleCollectFragment extends BaseFragment{
 				.subscribe(new BaseObserver<MetaData<CollectArticleBean>>(mActivity) {
 					@Override
 					protected void onHandleSuccess(MetaData<CollectArticleBean> data) {
+						if (mAdapter == null) return;
 						// Example: current_page 3 with page_count 3 marks the end, yet this page's
 						// items are still appended below.
 						if(data.get_meta().current_page >= data.get_meta().page_count){
@@ -141,6 +153,7 @@ public class ArticleCollectFragment extends BaseFragment{
 					@Override
 					protected void onHandleError(ErrorMsg msg) {
 						super.onHandleError(msg);
+						if (mAdapter == null) return;
 						ptr_view.onRefreshComplete();
 						ptr_view.onLoadingMoreComplete();
 						mAdapter.notifyDataSetChanged();
@@ -158,6 +171,7 @@ public class ArticleCollectFragment extends BaseFragment{
 	 * instead of opening the article.
 	 */
 	public static void showCanCheck(){
+		if (mAdapter == null) return;
 		for (CollectArticleBean bean : mPagination.list) {
 			bean.checkStat = true;
 		}
@@ -186,6 +200,7 @@ public class ArticleCollectFragment extends BaseFragment{
 	 * Only sets isCheck; checkboxes show only if showCanCheck has already set checkStat.
 	 */
 	public static void showCanCheckAll(){
+		if (mAdapter == null) return;
 		for (CollectArticleBean bean : mPagination.list) {
 			bean.isCheck = true;
 		}
@@ -196,6 +211,7 @@ public class ArticleCollectFragment extends BaseFragment{
 	 * Leaves selection mode, clearing both flags and restoring refresh, paging and open-on-tap.
 	 */
 	public static void showNoCheck(){
+		if (mAdapter == null) return;
 		for (CollectArticleBean bean : mPagination.list) {
 			bean.checkStat = false;
 			bean.isCheck = false;
@@ -258,7 +274,7 @@ public class ArticleCollectFragment extends BaseFragment{
 						// or a network error leaves the list unchanged.
 						if(resultData.getCode() == 0){
 							mPagination.list.removeAll(removelist);
-							mAdapter.notifyDataSetChanged();
+							if (mAdapter != null) mAdapter.notifyDataSetChanged();
 						}
 					}
 
