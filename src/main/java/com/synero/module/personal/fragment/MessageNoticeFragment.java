@@ -104,8 +104,14 @@ public class MessageNoticeFragment extends BaseFragment {
 		filter.addAction("com.synero.message.hide");
 		filter.addAction("com.synero.message.show");
 		filter.addAction("com.synero.message.refresh");
-		// Registered on every onStart, and the receiver is never unregistered here.
+		// Registered on every onStart and unregistered again in onStop.
 		mActivity.registerReceiver(broadcastReceiver, filter);
+	}
+
+	@Override
+	public void onStop() {
+		mActivity.unregisterReceiver(broadcastReceiver);
+		super.onStop();
 	}
 
 	@Override
