@@ -247,7 +247,7 @@ public class MessageSystemFragment extends BaseFragment
         });
     }
     /**
-     * Runs on the main thread, so the background removal in the refresh broadcast can notify the
+     * Runs on the main thread, so the removal posted by the refresh broadcast can notify the
      * adapter safely. The value 1 is the only handled what.
      */
     private Handler handler = new Handler()
@@ -328,8 +328,8 @@ public class MessageSystemFragment extends BaseFragment
                 {
                     if (ids.size()>0)
                     {
-                        // Remove the given ids off the main thread, then notify the adapter via the handler
-                        new Thread(new Runnable()
+                        // Remove the given ids on the main thread, then notify the adapter via the handler
+                        handler.post(new Runnable()
                         {
                             @Override
                             public void run()
@@ -354,7 +354,7 @@ public class MessageSystemFragment extends BaseFragment
                                 // done, through the handler.
                                 handler.sendEmptyMessage(1);
                             }
-                        }).start();
+                        });
                     }
                 }
             }
