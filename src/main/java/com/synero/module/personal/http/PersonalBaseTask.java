@@ -69,6 +69,11 @@ public abstract class PersonalBaseTask extends AsyncTask<Void, Void, String> {
         }
     }
 
+    @Override
+    protected void onCancelled(String result) {
+        doCancel();
+    }
+
     /**
      * 从资源中取字符串
      */
@@ -89,8 +94,7 @@ public abstract class PersonalBaseTask extends AsyncTask<Void, Void, String> {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Dismissing the spinner, for example with the back key, cancels the
-                            // task with interruption. onPostExecute then takes the cancelled
-                            // branch.
+                            // task with interruption. onCancelled then runs doCancel.
                             PersonalBaseTask.this.cancel(true);
                         }
                     });
