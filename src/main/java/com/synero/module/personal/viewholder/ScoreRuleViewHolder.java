@@ -25,8 +25,8 @@ import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 public class ScoreRuleViewHolder extends EfficientViewHolder<ScoreHomeBean.TaskInfoBean> {
 
     /**
-     * The adapter is created once per holder and then reused, so it stays tied to the first item's
-     * description list.
+     * The adapter is created on first bind and replaced on later binds, so it holds the current
+     * item's description list.
      */
     private LoadMoreRecycleAdapter<String> desAdapter;
 
@@ -72,9 +72,9 @@ public class ScoreRuleViewHolder extends EfficientViewHolder<ScoreHomeBean.TaskI
                     desAdapter = new LoadMoreRecycleAdapter<>(R.layout.personal_score_rule_des_item, ScoreRuleDesViewHolder.class, dataBean.getItems().get(0).getDesc_items());
                     initDesData(context, recyclerView, desAdapter);
                 } else {
-                    // Only notifies the adapter. The list it holds is still the one passed on
-                    // first bind, so a recycled holder shows that earlier data.
-                    desAdapter.notifyDataSetChanged();
+                    // A recycled holder gets a new adapter holding this item's descriptions.
+                    desAdapter = new LoadMoreRecycleAdapter<>(R.layout.personal_score_rule_des_item, ScoreRuleDesViewHolder.class, dataBean.getItems().get(0).getDesc_items());
+                    recyclerView.setAdapter(desAdapter);
                 }
             } else {
                 ptr_view.setVisibility(View.GONE);
