@@ -113,6 +113,7 @@ public class ScrollerQuestionPicker extends View {
      */
     private static final int MOVE_NUMBER = 5;
     private boolean isClearing = false;
+    private volatile int moveToken = 0;
 
     public interface OnSelectListener {
         void selecting(int id, String text);
@@ -172,6 +173,10 @@ public class ScrollerQuestionPicker extends View {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                moveToken++;
+                for (ItemObject item : itemList) {
+                    item.newY(item.move);
+                }
                 isScrolling = true;
                 downY = (int) event.getY();
                 downTime = System.currentTimeMillis();
@@ -226,7 +231,7 @@ public class ScrollerQuestionPicker extends View {
                 break;
             }
         }
-        if (!have) {
+        if (!have && !itemList.isEmpty()) {
             int move;
             // A negative distance on the first item means it sits below the band, so the whole
             // list shifts up to it. Otherwise the last item is above the band and the list shifts
@@ -301,6 +306,7 @@ public class ScrollerQuestionPicker extends View {
      * 触摸已离开后继续滑动
      */
     private synchronized void goonMove(final int move) {
+        final int token = moveToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -312,20 +318,34 @@ public class ScrollerQuestionPicker extends View {
                         e.printStackTrace();
                     }
 
-                    int m = move > 0 ? i : i * -1;
+                    final int m = move > 0 ? i : i * -1;
                     // Each step replaces the drag offset instead of adding to it, so the fling
                     // covers about unitHeight * MOVE_NUMBER pixels from the committed position and
                     // only the sign of the finger travel is kept.
-                    actionThreadMove(m);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (token == moveToken) {
+                                actionThreadMove(m);
+                            }
+                        }
+                    });
                 }
 
                 // The loop exits one step past the last offset applied, so 10 is taken back. With
                 // unitHeight 32 the limit is 160, the last applied offset is 150, and 150 is what
                 // actionUp commits.
-                int upMove = move > 0 ? i - 10 : (i * -1 + 10);
-                actionUp(upMove);
+                final int upMove = move > 0 ? i - 10 : (i * -1 + 10);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token == moveToken) {
+                            actionUp(upMove);
 
-                noEmpty();
+                            noEmpty();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -401,6 +421,7 @@ public class ScrollerQuestionPicker extends View {
      * 抬起手指时进行一个缓和的小段移动，使界面不是进行一个硬性的停止，而是一个缓冲
      */
     private synchronized void slowMove(final int upMove) {
+        final int token = moveToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -408,17 +429,22 @@ public class ScrollerQuestionPicker extends View {
                 if (m <= 0) {
                     m = m * -1;
                 }
-                int indexStep = upMove > 0 ? 1 : -1;
+                final int indexStep = upMove > 0 ? 1 : -1;
 
                 // Moves one pixel every 2 ms, so a snap takes about 2 ms per pixel of distance. It
-                // runs on its own thread and only posts REFRESH_VIEW to redraw.
+                // times the steps on its own thread and posts each step to the UI thread.
                 while (--m > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * indexStep);
-                    }
-                    Message msg = new Message();
-                    msg.what = REFRESH_VIEW;
-                    handler.sendMessage(msg);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (token == moveToken) {
+                                for (ItemObject item : itemList) {
+                                    item.newY(1 * indexStep);
+                                }
+                                invalidate();
+                            }
+                        }
+                    });
 
                     try {
                         Thread.sleep(2);
@@ -427,12 +453,18 @@ public class ScrollerQuestionPicker extends View {
                     }
                 }
 
-                for (ItemObject item : itemList) {
-                    item.newY(m * indexStep);
-                }
-                Message msg = new Message();
-                msg.what = REFRESH_VIEW;
-                handler.sendMessage(msg);
+                final int rest = m;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token == moveToken) {
+                            for (ItemObject item : itemList) {
+                                item.newY(rest * indexStep);
+                            }
+                            invalidate();
+                        }
+                    }
+                });
 
                 try {
                     Thread.sleep(2);
@@ -442,14 +474,22 @@ public class ScrollerQuestionPicker extends View {
 
                 // endSelect fires again once the snap has finished, after actionUp has already
                 // reported the item.
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        if (null != onSelectListener) {
-                            onSelectListener.endSelect(item.id, item.itemText);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token != moveToken) {
+                            return;
                         }
-                        break;
+                        for (ItemObject item : itemList) {
+                            if (item.isSelected()) {
+                                if (null != onSelectListener) {
+                                    onSelectListener.endSelect(item.id, item.itemText);
+                                }
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
     }
@@ -561,6 +601,7 @@ public class ScrollerQuestionPicker extends View {
         // The caller's list is kept by reference, but items are built only here, so later changes
         // to it show only after another setData call.
         this.dataList = list;
+        moveToken++;
         initData();
     }
 
