@@ -36,7 +36,7 @@ public class UserStatus implements Serializable {
      * Inner (non-static) class, so each instance holds a reference to an enclosing UserStatus;
      * ischeck equal to 1 is read by the fragment as a checked mobile number.
      */
-    public class Mobile {
+    public class Mobile implements Serializable {
 
         public String name;
         public int ischeck;
@@ -61,7 +61,7 @@ public class UserStatus implements Serializable {
     /**
      * Inner (non-static) class; has is an int flag that defaults to 0 when not set.
      */
-    public class PayPassword {
+    public class PayPassword implements Serializable {
         public int has;
 
         public int getHas() {
