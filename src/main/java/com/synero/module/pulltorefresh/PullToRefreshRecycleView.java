@@ -74,7 +74,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBaseView<RecyclerView
                 } else {
                     firstVisiblePosition = getFirstVisiblePosition();
                 }
-                if (firstVisiblePosition == view.getAdapter().getItemCount() - 1) {
+                if (firstVisiblePosition == (getmReverseLayout() ? view.getAdapter().getItemCount() - 1 : 0)) {
                     mOnFirstItemVisibleListener.onFirstItemVisible();
                 }
             }
@@ -292,7 +292,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBaseView<RecyclerView
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            this.addView(view);
+            mRefreshableViewHolder.addView(view, params);
         }
     }
 
