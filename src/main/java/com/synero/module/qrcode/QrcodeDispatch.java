@@ -28,13 +28,14 @@ public enum QrcodeDispatch implements Dispatcher.OnDispatchListener {
         if (param != null && param.containsKey("act")) {
             String action = param.get("act");
             // A null context falls back to the application context; starting an activity from it
-            // may need FLAG_ACTIVITY_NEW_TASK, which is not added here.
+            // needs FLAG_ACTIVITY_NEW_TASK, which the index and scan actions add.
             if(context == null){
                 context = PalauApplication.getContext();
             }
 
             if (action != null && action.equalsIgnoreCase("index")) {
                 Intent intent = new Intent(context, CustomScanMainActivity.class);
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (action != null && action.equalsIgnoreCase("scan")) {
                 Intent intent = new Intent(context, CustomScanMainActivity.class);
@@ -44,6 +45,7 @@ public enum QrcodeDispatch implements Dispatcher.OnDispatchListener {
                     String callBackId = Dispatcher.registerCallBack(listener);
                     intent.putExtra("callBackId", callBackId);
                 }
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (action != null && action.equalsIgnoreCase("recognition")) {
                 // Recognition runs only with a listener, since the result is returned through it;
