@@ -192,11 +192,11 @@ public class ReportMainFragment extends BaseFragment {
     private void submitReason(){
          if(this.isLogin()){
              FormBody.Builder builder = new FormBody.Builder();
-             // FormBody.Builder.add rejects null values, so a fragment created without these
-             // arguments throws here.
-             builder.add("appid", appid);
-             builder.add("object_entity_id", object_entity_id);
-             builder.add("object_name", object_name);
+             // FormBody.Builder.add rejects null values, so arguments the fragment was created
+             // without are left out of the form.
+             if (appid != null) builder.add("appid", appid);
+             if (object_entity_id != null) builder.add("object_entity_id", object_entity_id);
+             if (object_name != null) builder.add("object_name", object_name);
              builder.add("tag_id", reasonId);
              // Version 1 selects API_HOST in ApiConstants.getHost.
              RetrofitFactory.getRetrofitProxy(1, ReportApi.class)
