@@ -35,6 +35,7 @@ public abstract class BaseSubsciber<T> implements Subscriber<DataResult<T>> {
     @Override
     public void onSubscribe(Subscription s) {
         mSubscription = s;
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
@@ -58,8 +59,8 @@ public abstract class BaseSubsciber<T> implements Subscriber<DataResult<T>> {
     @Override
     public void onComplete() {
         Log.d(TAG, "onComplete");
-        // This throws a NullPointerException if onSubscribe was never called. Nothing here calls
-        // request(), so items arrive only if the source does not wait for demand.
+        // This throws a NullPointerException if onSubscribe was never called. Unbounded demand is
+        // requested in onSubscribe.
         mSubscription.cancel();
     }
 
