@@ -15,9 +15,8 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
 /**
- * Flowable counterpart of DialogObserver. Both 200 and 0 count as success here. Because
- * onSubscribe never calls request, the stream may never emit unless the source ignores
- * backpressure.
+ * Flowable counterpart of DialogObserver. Both 200 and 0 count as success here. onSubscribe
+ * requests an unbounded number of items.
  */
 public abstract class DialogSubsciber<T> implements Subscriber<DataResult<T>> {
 
@@ -36,6 +35,7 @@ public abstract class DialogSubsciber<T> implements Subscriber<DataResult<T>> {
     @Override
     public void onSubscribe(Subscription s) {
         mSubscription = s;
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
