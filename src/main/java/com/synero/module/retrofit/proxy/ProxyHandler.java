@@ -60,9 +60,16 @@ public class ProxyHandler implements InvocationHandler {
                     }
                     return null;
                 })
-                .retryWhen(observable -> observable.flatMap((Function<Throwable, Observable<?>>) throwable -> {
+                .retryWhen(observable -> {
+                    final long[] retriedTokenTime = {-1};
+                    return observable.flatMap((Function<Throwable, Observable<?>>) throwable -> {
                     if (throwable instanceof TokenInvalidException) {
-                        return refreshTokenWhenTokenInvalid();
+                        if (retriedTokenTime[0] == tokenChangedTime) {
+                            return Observable.error(throwable);
+                        }
+                        Observable<?> result = refreshTokenWhenTokenInvalid();
+                        retriedTokenTime[0] = tokenChangedTime;
+                        return result;
                     }
                     else if(throwable instanceof TokenNotExistException){
                         if(RetrofitUtil.sOkHttpClient != null){
@@ -74,7 +81,8 @@ public class ProxyHandler implements InvocationHandler {
                         return Observable.error(throwable);
                     }
                     return Observable.error(throwable);
-                }));
+                    });
+                });
     }
 
     /**
@@ -86,6 +94,7 @@ public class ProxyHandler implements InvocationHandler {
                 return Observable.just(Boolean.TRUE);
             }
 
+            mRefreshTokenError = null;
             RetrofitFactory
                     .getRetrofitRefreshToken("" + HostConstant.Api_Host, RefreshTokenService.class)
                     .refreshToken(AppCenter.INSTANCE.appConfig().getRefreshToken())
