@@ -33,7 +33,7 @@ public class RetrofitRefreshTokenUtil {
             synchronized (mRetrofitLock) {
                 if (sRetrofit == null) {
                     HttpLoggingInterceptor logging = new HttpLoggingInterceptor((message) -> Log.i("RetrofitLog", "retrofitBack = " + message));
-                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 
                     Cache cache = RetrofitUtil.cache();
