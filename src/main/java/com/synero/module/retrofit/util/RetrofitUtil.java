@@ -1,5 +1,6 @@
 package com.synero.module.retrofit.util;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.synero.module.framework.PalauApplication;
@@ -66,7 +67,8 @@ public class RetrofitUtil {
     public Retrofit getRetrofit(int host, boolean needSignature, boolean needAccessToken) {
         synchronized (mRetrofitLock) {
             // 日志显示级别
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+            HttpLoggingInterceptor.Level level = (PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
             // 新建log拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.i("RetrofitLog", "retrofitBack = " + message);
@@ -128,7 +130,8 @@ public class RetrofitUtil {
     public Retrofit getRetrofit(String baseURL, boolean needSignature, boolean needAccessToken) {
         synchronized (mRetrofitLock) {
             // 日志显示级别
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+            HttpLoggingInterceptor.Level level = (PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
             // 新建log拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.i("RetrofitLog", "retrofitBack = " + message);
