@@ -71,10 +71,14 @@ public class RewardPopWindow extends PopupWindow {
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NumberFormatException if the field is empty or not a number, since
-                // nothing here catches it. Increments have no upper bound, so repeated taps past
+                // An empty or non-numeric field falls back to the default of 1. Increments have
+                // no upper bound, so repeated taps past
                 // Integer.MAX_VALUE wrap to a negative value.
-                edNum.setText(String.valueOf(Integer.parseInt(edNum.getText().toString()) + 1));
+                try {
+                    edNum.setText(String.valueOf(Integer.parseInt(edNum.getText().toString()) + 1));
+                } catch (NumberFormatException e) {
+                    edNum.setText("1");
+                }
             }
         });
         edNum.addTextChangedListener(new TextWatcher() {
@@ -99,8 +103,12 @@ public class RewardPopWindow extends PopupWindow {
                             public void onClick(View v) {
                                 // Each text change installs a fresh listener, and the new value
                                 // triggers onTextChanged again, which removes it once the count
-                                // reaches 1.
-                                edNum.setText(String.valueOf(Integer.parseInt(edNum.getText().toString()) - 1));
+                                // reaches 1. An emptied field falls back to 1, as on add.
+                                try {
+                                    edNum.setText(String.valueOf(Integer.parseInt(edNum.getText().toString()) - 1));
+                                } catch (NumberFormatException e) {
+                                    edNum.setText("1");
+                                }
                             }
                         });
                     }
