@@ -52,9 +52,11 @@ public enum  ActivityDispatch implements Dispatcher.OnDispatchListener {
                     context.startActivity(intent);
                 }
             }else if (null != act && act.equalsIgnoreCase("my")) {
-            // Unlike the index branch, this omits NEW_TASK, so with an application-context
-            // fallback, startActivity may fail.
-            context.startActivity(new Intent(context, ActivityMyActivity.class));
+            // As in the index branch, NEW_TASK is needed because the context may be the
+            // application context, not an activity.
+            Intent intent = new Intent(context, ActivityMyActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
         }
     }
