@@ -284,6 +284,8 @@ public class ActivityMainFragment extends BaseFragment {
                     @Override
                     protected void onHandleError(ErrorMsg msg) {
                         super.onHandleError(msg);
+                        ptr_view.onRefreshComplete();
+                        ptr_view.onLoadingMoreComplete();
                     }
 
                     @Override
