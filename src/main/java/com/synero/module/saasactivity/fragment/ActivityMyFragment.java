@@ -122,12 +122,14 @@ public class ActivityMyFragment extends BaseFragment {
                         @Override
                         protected void onHandleError(ErrorMsg errorMsg) {
                             super.onHandleError(errorMsg);
+                            ptr_view.onRefreshComplete();
+                            ptr_view.onLoadingMoreComplete();
                         }
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            // Both spinners are stopped whichever gesture started the load;
-                            // neither path stops them on error, only on completion.
+                            // Both spinners are stopped whichever gesture started the load,
+                            // on error as well as on completion.
                             ptr_view.onRefreshComplete();
                             ptr_view.onLoadingMoreComplete();
                         }
@@ -146,6 +148,8 @@ public class ActivityMyFragment extends BaseFragment {
                         @Override
                         protected void onHandleError(ErrorMsg errorMsg) {
                             super.onHandleError(errorMsg);
+                            ptr_view.onRefreshComplete();
+                            ptr_view.onLoadingMoreComplete();
                         }
                         @Override
                         public void onComplete() {
