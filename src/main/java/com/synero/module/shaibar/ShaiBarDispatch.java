@@ -43,13 +43,16 @@ public enum  ShaiBarDispatch implements Dispatcher.OnDispatchListener {
 
             // Falls back to the application context when the caller passes none, so every branch
             // below has a context to start from.
+            boolean newTask = false;
             if (context == null) {
                 context = PalauApplication.getContext();
+                newTask = true;
             }
             // 1、我的发表
             if( act != null && act.equalsIgnoreCase("person")) {
                 Intent intent = new Intent(context, ShaiBarPersonActivity.class);
                 intent.putExtra("tab_selected", 0);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             // 2、单独功能：晒吧最新发表
@@ -118,24 +121,28 @@ public enum  ShaiBarDispatch implements Dispatcher.OnDispatchListener {
                 // "me" opens the same screen and tab 0 as "person".
                 Intent intent = new Intent(context, ShaiBarPersonActivity.class);
                 intent.putExtra("tab_selected", 0);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             // 4、我的收藏
             else if (act != null && act.equalsIgnoreCase("favs")) {
                 Intent intent = new Intent(context, ShaiBarPersonActivity.class);
                 intent.putExtra("tab_selected", 1);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             // 5、我的评论
             else if (act != null && act.equalsIgnoreCase("comments")) {
                 Intent intent = new Intent(context, ShaiBarPersonActivity.class);
                 intent.putExtra("tab_selected", 2);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             // 6、与我相关
             else if (act != null && act.equalsIgnoreCase("replies")) {
                 Intent intent = new Intent(context, ShaiBarPersonActivity.class);
                 intent.putExtra("tab_selected", 3);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
             // 晒吧 - 帖子详情
@@ -145,6 +152,7 @@ public enum  ShaiBarDispatch implements Dispatcher.OnDispatchListener {
 
                 Intent intent = new Intent(context, ShaiBarTieZiDetailActivity.class);
                 intent.putExtra("id", id);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
