@@ -468,9 +468,9 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 picList.add("add_pic_item");
             }
 
-            // picList always holds at least the add tile at this point, so this branch always ends
-            // in showMediaType(1).
-            if (picList.size() == 0) {
+            // picList always holds at least the add tile at this point, so a list holding only
+            // the add tile counts as no selection.
+            if (picList.size() == 0 || (picList.size() == 1 && picList.contains("add_pic_item"))) {
                 showMediaType(-1);
             } else {
                 showMediaType(1);
@@ -495,17 +495,18 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 mVideo_result = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
             if (null != mVideo_result && mVideo_result.size() > 0) {
-                videoUri = mVideo_result.get(0);
+                final String pickedPath = mVideo_result.get(0);
 
                 // An "onNeedCompress" value of "1" means the video is used as it is. Any other
                 // value sends it through compression, with a progress dialog, before it is shown.
                 // If compression fails or is cancelled, the media type stays as it was.
                 if ("1".equals(data.getStringExtra("onNeedCompress"))) {//已经选择过压缩
+                    videoUri = pickedPath;
                     initCallBackView();
                     showMediaType(2);
                 } else {
                     showDialog();
-                    String videoPath = videoUri;
+                    String videoPath = pickedPath;
                     //进行压缩
                     VideoCompressUtil.startCodec(getActivity(), videoPath, new VideoCompressCallBack() {
                         @Override
@@ -798,6 +799,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 break;
             case 2://视屏
                 MediaImagesList.clear();
+                video_fabu_path = "";
                 // The thumbnail file has to exist before its upload begins below. Its path is kept
                 // in a field so that showMediaType(-1) and onDestroy can delete it later.
                 videoThumbPath = VideoThumbUtil.saveBitmapVideoThumbnail(videoThumbBitmap, videoUri);//保存第一帧缩略图
