@@ -381,6 +381,7 @@ public class ShaiBarAndbbsMainFragment extends BaseFragment {
         for (int i = mPagination.list.size() - 1; i >= change_bbs_tab_index; i--) {
             mPagination.list.remove(i);
         }
+        bbsTypeAdapter.notifyDataSetChanged();
 
         //获取爆料列表数据
         RetrofitFactory.getRetrofitProxy(ShaiBarConstant.shaibar_host, ShaiBarApi.class)
