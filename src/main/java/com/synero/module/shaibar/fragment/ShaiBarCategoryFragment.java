@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -77,7 +78,11 @@ public class ShaiBarCategoryFragment extends BaseFragment{
         intentFilter.addAction("com.synero.refresh");
         intentFilter.addAction("com.synero.datarefresh");
         intentFilter.addAction("com.synero.replyShaiBarCircleRecycleViewFragment");
-        mActivity.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mReceiver, intentFilter);
+        }
 
         initView();
         viewRefresh();
