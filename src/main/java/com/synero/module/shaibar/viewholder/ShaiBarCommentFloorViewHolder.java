@@ -49,6 +49,7 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private LoadMoreRecycleAdapter<ShaiBarPostsDataBean> mAdapter;
+    private DividerItemDecoration mDividerDecoration;
 
     private ShaiBarDBUtil shaiBarDBUtil;
 
@@ -93,11 +94,14 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
         mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // addItemDecoration adds to the existing decorations, so each rebind of a recycled holder
-        // stacks one more divider decoration on the same RecyclerView.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1,
-                ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)
-        ));
+        // addItemDecoration adds to the existing decorations, so the divider is added only once
+        // per holder and reused when a recycled holder is bound again.
+        if (mDividerDecoration == null) {
+            mDividerDecoration = new DividerItemDecoration(getContext(), 1, 1,
+                    ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)
+            );
+            mRecyclerView.addItemDecoration(mDividerDecoration);
+        }
         mAdapter = new LoadMoreRecycleAdapter<>(R.layout.shaibar_list_multi_floor_item, ShaiBarMultiFloorViewHolder.class,itemData.shaiBarDetailListItemBean.getOthers());
         mRecyclerView.setAdapter(mAdapter);
         // Pull to refresh is disabled above, so this nested list only shows the replies already in
