@@ -61,6 +61,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
     private ShaiBarRewardAdapter shaiBarRewardAdapter;
     private ArrayList<RewardPersonBean> rewardPersonBeans = new ArrayList<>();
     private ImageView ivMore;
+    private Disposable rewardDisposable;
     /**
      * Available image width is the screen width minus 20dp, computed once per holder when it is
      * constructed.
@@ -135,6 +136,8 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             if (itemData.shaiBarDetailListItemBean.getImages().size() == 1) {
                 llOneImage.setVisibility(View.VISIBLE);
                 llImage.setVisibility(View.GONE);
+                ll_audio.setVisibility(View.GONE);
+                rlPlay.setVisibility(View.GONE);
                 if (itemData.shaiBarDetailListItemBean.getImage_data().get(0).getHeight() <= itemData.shaiBarDetailListItemBean.getImage_data().get(0).getWidth()) {
                     // Landscape or square images use 2/3 width with a 4:3 box. For imgWidth 1000:
                     // width 666, height 666*3/4 = 499.
@@ -161,8 +164,8 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             } else {
                 llOneImage.setVisibility(View.GONE);
                 llImage.setVisibility(View.VISIBLE);
-                // The audio and video containers are hidden in the multi-image branch but not in
-                // the single-image branch.
+                // The audio and video containers are hidden in both the multi-image and the
+                // single-image branch.
                 ll_audio.setVisibility(View.GONE);
                 rlPlay.setVisibility(View.GONE);
                 ivGridView.setAdapter(new ShaiBarMultiImageAdapter(context, itemData.shaiBarDetailListItemBean.getImage_data()));
@@ -257,9 +260,9 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                         } else {
                             threadTitle = URLEncoder.encode(itemData.shaiBarDetailListItemBean.getTitle(), "utf-8");
                         }
-                        // The nickname is appended without encoding. The callback reads map
+                        // The nickname is UTF-8 encoded as well. The callback reads map
                         // "code", and a missing key throws NullPointerException inside onBack.
-                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + itemData.shaiBarDetailListItemBean.getNickname() + "&id=" + itemData.shaiBarDetailListItemBean.getThread_id() + "&title=" + threadTitle, getContext(), new Dispatcher.OnBackListener() {
+                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode(itemData.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + itemData.shaiBarDetailListItemBean.getThread_id() + "&title=" + threadTitle, getContext(), new Dispatcher.OnBackListener() {
                             @Override
                             public void onBack(HashMap<String, Object> map, Context context) {
                                 String results = map.get("code").toString();
@@ -316,12 +319,14 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
      * the shared list. Errors are ignored, so the old list stays.
      */
     private void getRewardList(String id) {
+        if (rewardDisposable != null) rewardDisposable.dispose();
         RetrofitFactory.getRetrofitProxy(ShaiBarConstant.SHAIBAR_CREDIT_HOST, ShaiBarApi.class, false).getRewardList("41300", id, "1", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DataResult<MetaData<RewardPersonBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        rewardDisposable = d;
                     }
 
                     @Override
