@@ -23,6 +23,10 @@ public class ShaiBarbbsTop1ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
 
     private ShaiBarbbsAskingPagerAdapter imagePagerAdapter;
 
+    private Object boundItems;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public ShaiBarbbsTop1ViewHolder(View view) {
         super(view);
     }
@@ -57,10 +61,10 @@ public class ShaiBarbbsTop1ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
                 svpHeader.setVisibility(View.GONE);
                 groupLocation.setVisibility(View.GONE);
             } else {
-                // Pager setup runs only on the first bind of this holder. Later binds just notify,
-                // so the adapter keeps its first item list and the indicator keeps its first count
-                // even if the data changes.
-                if (imagePagerAdapter == null) {
+                // Pager setup runs on the first bind of this holder and whenever the item list
+                // changes. Binds with the same list just notify.
+                if (imagePagerAdapter == null || askingBean.getItems() != boundItems) {
+                    boundItems = askingBean.getItems();
                     groupLocation.removeAllViews();
                     groupLocation.init(askingBean.getItems().size(), R.drawable.ad_point_pressed, R.drawable.ad_point_normal);
                     groupLocation.showIndex(0);
@@ -74,7 +78,10 @@ public class ShaiBarbbsTop1ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
                         imagePagerAdapter.setInfiniteLoop(true);
                     }
                     svpHeader.setAdapter(imagePagerAdapter);
-                    svpHeader.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (pageChangeListener != null) {
+                        svpHeader.removeOnPageChangeListener(pageChangeListener);
+                    }
+                    pageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int i) {
                             // With infinite looping, page positions go beyond the item count. The
@@ -91,7 +98,8 @@ public class ShaiBarbbsTop1ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
                         public void onPageScrolled(int arg0, float arg1, int arg2) {
 
                         }
-                    });
+                    };
+                    svpHeader.addOnPageChangeListener(pageChangeListener);
                     // Pages advance every 5000 ms, but only with more than one item.
                     svpHeader.setInterval(5000);
                     svpHeader.setBorderAnimation(false);
