@@ -45,9 +45,9 @@ public class ShaiBarbbsTop7ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
         ShaiBarHomeTypeBean.CategorysBean categorys = object.getCategorys();
         //处理焦点图
         final ImageView iv_ad = (ImageView) findViewByIdEfficient(R.id.iv_ad);
-        // Only the first ad is used. It must contain at least one image, because images.get(0) has
-        // no guard.
-        if (object.adsTopApp != null && object.adsTopApp.ads != null && !object.adsTopApp.ads.isEmpty()) {
+        // Only the first ad is used. The focus image is hidden when that ad has no image.
+        if (object.adsTopApp != null && object.adsTopApp.ads != null && !object.adsTopApp.ads.isEmpty()
+                && object.adsTopApp.ads.get(0).images != null && !object.adsTopApp.ads.get(0).images.isEmpty()) {
             iv_ad.setVisibility(View.VISIBLE);
             ImageUtil.getInstance().displayImage(getContext(), iv_ad, object.adsTopApp.ads.get(0).images.get(0).url, R.drawable.m_default_3b1);
             iv_ad.setOnClickListener(new View.OnClickListener() {
@@ -65,13 +65,13 @@ public class ShaiBarbbsTop7ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
         if (categorys != null && categorys.getItems() != null) {
             reyview.setVisibility(View.VISIBLE);
             ll_reyview.setVisibility(View.VISIBLE);
-            // The adapter is created once per holder and keeps the first list it was given. Later
-            // binds only call notifyDataSetChanged, so a new categorys list object from a
-            // different model is never shown.
+            // The adapter is created once per holder. Later binds hand it the current categorys
+            // list and call notifyDataSetChanged.
             if (moduleAdapter == null) {
                 moduleAdapter = new ShaiBarbbsTop7Adapter(context, categorys.getItems());
                 initData(context, reyview, moduleAdapter);
             } else {
+                moduleAdapter.mList = categorys.getItems();
                 moduleAdapter.notifyDataSetChanged();
             }
         } else {
