@@ -65,6 +65,7 @@ public class JZRadioPlayer extends JZVideoPlayerStandard  {
         super.startVideo();
         Log.d(TAG, "startVideo: " );
         // The timer starts only after the base player has started the video.
+        statPause = false;
         timer.start();
     }
 
@@ -89,6 +90,10 @@ public class JZRadioPlayer extends JZVideoPlayerStandard  {
     public void onStatePlaying() {
         super.onStatePlaying();
         Log.d(TAG, "onStatePlaying: " );
+        if (statPause) {
+            statPause = false;
+            timer.start();
+        }
     }
 
 
@@ -96,8 +101,8 @@ public class JZRadioPlayer extends JZVideoPlayerStandard  {
     public void onStatePause() {
         super.onStatePause();
         statPause = true;
-        // Pause ends the timer through onFinish. cancel is not called here, unlike in
-        // onCompletion.
+        // Pause ends the timer through onFinish. cancel runs first, as in onCompletion.
+        timer.cancel();
         timer.onFinish();
 
     }
