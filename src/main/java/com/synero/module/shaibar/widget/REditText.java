@@ -160,9 +160,9 @@ public class REditText extends EditText {
         if (mRObjectsList == null || mRObjectsList.size() == 0)
             return;
         if (TextUtils.isEmpty(s)) {
-            // Clearing the text drops the topic names but not mRObjectsIDList, so getObjectsIDS
-            // can still return earlier ids.
+            // Clearing the text drops the topic names and their ids together.
             mRObjectsList.clear();
+            mRObjectsIDList.clear();
             return;
         }
         Editable editable = getText();
@@ -221,8 +221,8 @@ public class REditText extends EditText {
      * 返回对象IDS字符串 用逗号拼接
      */
     public String getObjectsIDS() {
-        // Builds a comma-joined list of ids, e.g. [3,5,3] gives "3,5". The duplicate check uses
-        // contains on the whole string, so "1" is skipped if "12" is already there.
+        // Builds a comma-joined list of ids, e.g. [3,5,3] gives "3,5". The duplicate check
+        // matches whole comma-separated ids.
         String mList = "";
         if (mRObjectsIDList != null && mRObjectsIDList.size() > 0) {
             for (int i = 0; i < mRObjectsIDList.size(); i++) {
@@ -230,7 +230,7 @@ public class REditText extends EditText {
                 if (TextUtils.isEmpty(mList)){
                     mList += id;
                 }else {
-                    if (!mList.contains(id))
+                    if (!("," + mList + ",").contains("," + id + ","))
                         mList += "," + id;
                 }
             }
