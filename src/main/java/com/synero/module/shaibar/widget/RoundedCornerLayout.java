@@ -64,7 +64,8 @@ public class RoundedCornerLayout extends FrameLayout {
         super.draw(offscreenCanvas);
 
         // 创建圆角遮罩
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 
