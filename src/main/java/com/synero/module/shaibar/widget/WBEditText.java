@@ -45,8 +45,8 @@ public class WBEditText extends EditText {
         // name.length() + 2 covers both '#' characters, so the tag is deleted or moved as one
         // unit.
         spString.setSpan(imageSpan, 0, name.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int start = getSelectionStart();
-        int end = getSelectionEnd();
+        int start = Math.min(getSelectionStart(), getSelectionEnd());
+        int end = Math.max(getSelectionStart(), getSelectionEnd());
         if (start == end) {
             getText().insert(start, spString);
         } else {
