@@ -407,9 +407,9 @@ public class ShareAndReportPop extends PopupWindow implements View.OnClickListen
                 bean.setShare_title(title);
                 bean.setShare_url(url);
                 bean.setShare_img(imageUrl);
-                // The action is "fav" when the popup was opened as already collected and "unfav"
+                // The action is "unfav" when the popup was opened as already collected and "fav"
                 // otherwise; isCollect itself is not changed here.
-                bean.setAction(isCollect?"fav":"unfav");
+                bean.setAction(isCollect?"unfav":"fav");
                 bean.setStatus("1");
                 bean.setReport_appId(appId);
                 bean.setReport_object_entity_id(object_entity_id);
