@@ -5,20 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.synero.module.framework.PalauServer;
+import com.synero.module.framework.UserActions;
 import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
+import com.synero.module.framework.utils.AppCenter;
+import com.synero.module.framework.utils.DeviceUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stub.server.PalauApi;
+import stub.server.PalauPersonal;
 
 /** Uploads through HttpUploadService (as the community's post editor calls it): the file is stored and served back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +65,33 @@ public class UploadTest {
         HttpUploadService.uploadImages("UploadTest", "41300", new File(file.getParent(), "gone.png").getPath(), callBack);
         PalauServer.await(() -> answer.get() != null);
         assertEquals("网络连接异常，请重试", ((ErrorMsg) answer.get()).msg);
+    }
+
+    @Test
+    public void anUploadWhoseTokenExpiredIsSentAgainWithItsFile() throws Exception {
+        UserActions.signIn();
+        String token = AppCenter.INSTANCE.appConfig().getAccessToken();
+        // the sign-in's device binding is answered before the tokens expire, else it refreshes too
+        PalauServer.await(() -> token.equals(PalauApi.boundDevices.getOrDefault(DeviceUtils.getDeviceId(), Map.of()).get("access_token")));
+        PalauPersonal.expireTokens();
+        byte[] picture = fetch(PalauServer.get().url() + "files/photo_upload.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(file.toPath(), picture);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpUploadService.uploadImages("UploadTest", "41300", file.getPath(), new CallBack<DataResult<MediaUploadBean>>() {
+            @Override
+            public void onSuccess(DataResult<MediaUploadBean> result) {
+                answer.set(result.getData());
+            }
+
+            @Override
+            public void onFailure(ErrorMsg error) {
+                answer.set(error.code + " " + error.msg);
+            }
+        });
+        PalauServer.await(() -> answer.get() != null);
+
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof MediaUploadBean);
+        assertArrayEquals(picture, fetch(((MediaUploadBean) answer.get()).getUrl()));
     }
 }
