@@ -1,5 +1,6 @@
 package com.synero.module.retrofit.api;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.synero.module.framework.PalauApplication;
@@ -122,7 +123,8 @@ public class RetrofitFactory {
     private RetrofitFactory(String baseUrl) {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> Log.i("RetrofitLog", "retrofitBack = " + message));
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel((PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         //Okhttp3 cache
         Cache cache = RetrofitUtil.cache();
@@ -142,8 +144,8 @@ public class RetrofitFactory {
             }
         };
 
-        // Header interceptor first, so the BODY-level logger sees the added headers. BODY logging
-        // reads whole request and response bodies, which is costly for large uploads.
+        // Header interceptor first, so the logger sees the added headers. BODY logging (debuggable
+        // builds only) reads whole request and response bodies, which is costly for large uploads.
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
