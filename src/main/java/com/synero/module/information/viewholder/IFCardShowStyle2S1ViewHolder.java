@@ -143,8 +143,13 @@ public class IFCardShowStyle2S1ViewHolder extends EfficientViewHolder<CardInfoBe
             @Override
             public Drawable getDrawable(String source) {
                 // source must be a numeric resource id, as written into the img tag; any other
-                // text throws NumberFormatException.
-                int id = Integer.parseInt(source);
+                // text yields no drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(id);
                 int fontHeight_ = getFontHeight(16.0f);
                 // Scales the icon to the font height while keeping its aspect ratio. For example,
