@@ -151,8 +151,13 @@ public class IFCardShowStyle2SPlayerViewHolder extends EfficientViewHolder<CardI
             @Override
             public Drawable getDrawable(String source) {
                 // source is the resource id string written into the title's <img> tag. Any other
-                // src would throw NumberFormatException.
-                int drawableId = Integer.parseInt(source);
+                // src yields no drawable.
+                int drawableId;
+                try {
+                    drawableId = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(drawableId);
                 int fontHeight = getFontHeight(16);
                 // Scales the icon to the font height and keeps its aspect ratio. For example, a
