@@ -150,8 +150,13 @@ public class IFCardShowStyle2SSoftAdViewHolder extends EfficientViewHolder<CardI
             @Override
             public Drawable getDrawable(String source) {
                 // Parses the resource id that updateView put into the <img> src. A non-numeric src
-                // throws.
-                int drawableId = Integer.parseInt(source);
+                // yields no drawable.
+                int drawableId;
+                try {
+                    drawableId = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(drawableId);
                 int fontHeight = getFontHeight(16); // 取文字font高度
                 // For example, a 40x20 drawable with fontHeight 30 gets a width of 60. A zero
