@@ -147,8 +147,13 @@ public class IFCardShowStyle2SWidthViewHolder extends EfficientViewHolder<CardIn
         imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                // The src must be the numeric resource id. Otherwise parseInt throws.
-                int drawableId = Integer.parseInt(source);
+                // The src must be the numeric resource id. Otherwise no drawable is returned.
+                int drawableId;
+                try {
+                    drawableId = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(drawableId);
                 int fontHeight = getFontHeight(16); // 取文字font高度
                 // The width follows the aspect ratio at font height. For example, 40x20 at height
