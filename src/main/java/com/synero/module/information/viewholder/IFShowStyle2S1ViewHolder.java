@@ -145,8 +145,13 @@ public class IFShowStyle2S1ViewHolder extends EfficientViewHolder<NewsAndCardBea
             public Drawable getDrawable(String source) {
                 Drawable drawable;
                 // source is expected to be the numeric resource id written into the title markup.
-                // A non-numeric src would throw NumberFormatException.
-                int id = Integer.parseInt(source);
+                // A non-numeric src yields no drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 drawable = getContext().getResources().getDrawable(id);// 根据id从资源文件中获取图片对象
                 int fonrHeight = getFontHeight(16);
                 // The icon is scaled to the text height and keeps its aspect ratio. Example: a
