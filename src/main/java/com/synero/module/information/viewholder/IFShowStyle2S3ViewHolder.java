@@ -159,9 +159,14 @@ public class IFShowStyle2S3ViewHolder extends EfficientViewHolder<NewsAndCardBea
             @Override
             public Drawable getDrawable(String source) {
                 Drawable drawable;
-                // source is the numeric resource id from the title markup; any other value would
-                // throw NumberFormatException.
-                int id = Integer.parseInt(source);
+                // source is the numeric resource id from the title markup; any other value
+                // yields no drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 drawable = getContext().getResources().getDrawable(id);// 根据id从资源文件中获取图片对象
                 int fonrHeight = getFontHeight(16);
                 // Scales the icon to the text height while keeping its aspect ratio, e.g. 48x24 at
