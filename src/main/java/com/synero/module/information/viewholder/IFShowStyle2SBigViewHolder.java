@@ -150,9 +150,13 @@ public class IFShowStyle2SBigViewHolder extends EfficientViewHolder<NewsAndCardB
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                // Crashes with NumberFormatException if any img src in the HTML is not an integer
-                // resource id.
-                int id = Integer.parseInt(source);
+                // An img src in the HTML that is not an integer resource id yields no drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 //根据id从资源文件中获取图片对象
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
