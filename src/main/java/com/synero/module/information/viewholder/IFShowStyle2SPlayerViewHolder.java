@@ -145,8 +145,13 @@ public class IFShowStyle2SPlayerViewHolder extends EfficientViewHolder<NewsAndCa
             @Override
             public Drawable getDrawable(String source) {
                 // The source must be a decimal resource id like the one built in updateView. Any
-                // other string makes parseInt throw.
-                int id = Integer.parseInt(source);
+                // other string yields no drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
                 int textHeight = getFontHeight(16);
