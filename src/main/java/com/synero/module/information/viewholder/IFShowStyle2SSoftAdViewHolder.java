@@ -133,9 +133,14 @@ public class IFShowStyle2SSoftAdViewHolder extends EfficientViewHolder<NewsAndCa
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                // The src attribute must be a numeric resource id. Any other value throws
-                // NumberFormatException.
-                int id = Integer.parseInt(source);
+                // The src attribute must be a numeric resource id. Any other value yields no
+                // drawable.
+                int id;
+                try {
+                    id = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
                 int textHeight = getFontHeight(16);
