@@ -68,6 +68,7 @@ public class IFShowStyle21SHomeHeaderViewHolder extends EfficientViewHolder<News
             }
             imagePagerAdapter.setApp_idAndPos_id("21000", "101");
             topAdViewPager.setAdapter(imagePagerAdapter);
+            topAdViewPager.clearOnPageChangeListeners();
             topAdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -154,6 +155,7 @@ public class IFShowStyle21SHomeHeaderViewHolder extends EfficientViewHolder<News
             // Module pages do not loop, so the pager position equals the page index.
             modulePagerAdapter = new IF21HomeAppPagerAdapter(getContext(), itemData.modulesPage).setInfiniteLoop(false);
             moduleViewPager.setAdapter(modulePagerAdapter);
+            moduleViewPager.clearOnPageChangeListeners();
             moduleViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
