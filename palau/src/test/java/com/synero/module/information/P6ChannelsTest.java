@@ -1,6 +1,7 @@
 package com.synero.module.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.information.activity.IFChangeAreaActivity;
 import com.synero.module.information.activity.IFChangeCategoryActivity;
 import com.synero.module.information.fragment.IFMainFragment;
+import com.synero.module.information.model.CategoryBean;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
 
 import java.util.ArrayList;
@@ -94,6 +96,17 @@ public class P6ChannelsTest {
         assertTrue(PreferenceUtil.getBoolean(RuntimeEnvironment.getApplication(), "user_to_sort1", false));
 
         assertEquals(edited, tabs(newsTab(Robolectric.buildActivity(MainTabActivity.class).setup().get())));
+    }
+
+    @Test
+    public void channelsThatCameWithoutTjCanBeEdited() {
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), IFChangeCategoryActivity.class)
+                .putExtra("channelList", new ArrayList<>(List.of(new CategoryBean("14", "热点", null, "0", "0"))))
+                .putExtra("orderchannelList", new ArrayList<>(List.of(new CategoryBean("17", "体育", null, "0", "0"))))
+                .putExtra("pid", "1");
+        IFChangeCategoryActivity edit = Robolectric.buildActivity(IFChangeCategoryActivity.class, asked).setup().get();
+        assertNotNull(UserActions.shown(edit.getWindow().getDecorView(), "热点"));
+        assertNotNull(UserActions.shown(edit.getWindow().getDecorView(), "+  体育"));
     }
 
     @Test
