@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -144,7 +145,11 @@ public class ShaiBarNobbsMainFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter(ShaiBarConstant.change_bbs_tab);
         intentFilter.addAction(ShaiBarConstant.DATAREFRESH);
         intentFilter.addAction("com.synero.replyShaiBarMainFragment");
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, intentFilter);
+        }
         getConfig();
         viewRefresh();
     }
