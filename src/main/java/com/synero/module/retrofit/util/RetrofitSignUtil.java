@@ -9,6 +9,7 @@ import com.synero.module.framework.utils.DeviceUtils;
 import com.synero.module.framework.utils.UserUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,10 +48,10 @@ public class RetrofitSignUtil {
                 httpURL.addQueryParameter("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
             }
 
-            String nonce = "123456";
+            String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
             httpURL.addQueryParameter("nonce", nonce);
             httpURL.addQueryParameter("timestamp", time);
-            String signature = signatureQuaryAndBody(request.url().query(), null, time, useToken);
+            String signature = signatureQuaryAndBody(request.url().query(), null, time, nonce, useToken);
             httpURL.addQueryParameter("signature", signature);
         }
 
@@ -103,10 +104,10 @@ public class RetrofitSignUtil {
                     bodyBuilder.add("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
                 }
 
-                String nonce = "123456";
+                String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
                 bodyBuilder.add("nonce", nonce);
                 bodyBuilder.add("timestamp", time);
-                String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, useToken);
+                String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, nonce, useToken);
                 bodyBuilder.add("signature", signature);
             }
 
@@ -166,10 +167,10 @@ public class RetrofitSignUtil {
                     multipartBuilder.addFormDataPart("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
                 }
 
-                String nonce = "123456";
+                String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
                 multipartBuilder.addFormDataPart("nonce", nonce);
                 multipartBuilder.addFormDataPart("timestamp", time);
-                String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, useToken);
+                String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, nonce, useToken);
                 multipartBuilder.addFormDataPart("signature", signature);
             }
 
@@ -199,7 +200,7 @@ public class RetrofitSignUtil {
         return request;
     }
 
-    public static String signatureQuaryAndBody(final String urlQueryParams, Map<String, String> bodyMap, String timeStampGroup, boolean useToken){
+    public static String signatureQuaryAndBody(final String urlQueryParams, Map<String, String> bodyMap, String timeStampGroup, String nonce, boolean useToken){
 
         Log.d("Retrofit加签", "外部传入参数: " + urlQueryParams);
         Log.d("Retrofit加签", "时间戳: " + timeStampGroup);
@@ -213,7 +214,7 @@ public class RetrofitSignUtil {
         paramsQuaryMap.put("openid", UserUtils.INSTANCE.getOpenid() + "");
         paramsQuaryMap.put("client_id", AppCenter.INSTANCE.appConfig().getCityId() + "");
         paramsQuaryMap.put("city_id", AppCenter.INSTANCE.appConfig().getCityId() + "");
-        paramsQuaryMap.put("nonce", "123456");
+        paramsQuaryMap.put("nonce", nonce);
         paramsQuaryMap.put("timestamp", timeStampGroup);
 
         if (UserUtils.INSTANCE.isLogin() && useToken) {
