@@ -105,6 +105,20 @@ public class P10CommunityTest {
     }
 
     @Test
+    public void aTextPostWhosePhotosWereAllDeselectedIsPublished() throws Exception {
+        Activity post = postScreen();
+        String text = "只发文字 " + System.nanoTime();
+        ((EditText) post.findViewById(R.id.et_content)).setText(text);
+        post.findViewById(R.id.iv_photo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+        shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>()));
+        post.findViewById(R.id.tv_finish).performClick();
+        PalauServer.await(P10CommunityTest::dialogShown);
+        assertEquals(text.trim(), RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class)
+                .getNoBBSHomeData("1", "new", "").blockingFirst().getData().getBaoliao().getItems().get(0).getContent());
+    }
+
+    @Test
     public void theDetailTogglesLikesAndFavouritesAndShowsReplies() {
         P19RewardTest.signIn();
         ShaiBarDBUtil likes = new ShaiBarDBUtil(RuntimeEnvironment.getApplication());
