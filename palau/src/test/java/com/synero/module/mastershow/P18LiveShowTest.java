@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -104,6 +106,18 @@ public class P18LiveShowTest {
         assertEquals(gifted + 1, sent("gift"));
         room.findViewById(R.id.ivSendGift).performClick();
         PalauServer.await(() -> { idle(); return Integer.parseInt(credits.getText().toString()) == had - 10; });
+    }
+
+    @Test
+    public void shareInALiveRoomWhoseDetailDidNotComeIsIgnored() {
+        PalauServer.connectWifi();
+        opened = Robolectric.buildActivity(MasterShowLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MasterShowLiveActivity.class).putExtra("roomId", "699")).setup();
+        Activity room = opened.get();
+        PalauServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        room.findViewById(R.id.ivShare).performClick();
+        idle();
+        assertFalse(room.isFinishing());
     }
 
     @Test
