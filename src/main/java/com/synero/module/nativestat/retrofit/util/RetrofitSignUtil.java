@@ -7,6 +7,7 @@ import com.synero.module.framework.network.StringEncrypt;
 import com.synero.module.nativestat.constant.NativeStatConstants;
 
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,6 +29,7 @@ public class RetrofitSignUtil {
         // Seconds, not milliseconds; the same value is sent and signed, so both must come from
         // this one variable.
         String inTimestamp = "" + System.currentTimeMillis()/1000;
+        String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
         // Bodies that are neither form nor multipart are returned with no change.
         if (request.body() instanceof FormBody) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
@@ -43,9 +45,9 @@ public class RetrofitSignUtil {
             }
             //在这里添加签名参数
             if(isNeedSignature) {
-                bodyBuilder.add("nonce", "123456");
+                bodyBuilder.add("nonce", nonce);
                 bodyBuilder.add("timestamp",inTimestamp);
-                bodyBuilder.add("signature",RetrofitSignUtil.signatureQuaryAndBody(request.url().query(),params,inTimestamp));
+                bodyBuilder.add("signature",RetrofitSignUtil.signatureQuaryAndBody(request.url().query(),params,inTimestamp,nonce));
             }
             FormBody newFormBody = bodyBuilder.build();
             if (request.method().equals("POST")) {
@@ -72,9 +74,9 @@ public class RetrofitSignUtil {
 
             //在这里添加签名参数
             if(isNeedSignature) {
-                bodyBuilder.addFormDataPart("nonce", "123456");
+                bodyBuilder.addFormDataPart("nonce", nonce);
                 bodyBuilder.addFormDataPart("timestamp", inTimestamp);
-                bodyBuilder.addFormDataPart("signature",RetrofitSignUtil.signatureQuaryAndBody(request.url().query(),params,inTimestamp));
+                bodyBuilder.addFormDataPart("signature",RetrofitSignUtil.signatureQuaryAndBody(request.url().query(),params,inTimestamp,nonce));
 
             }
             MultipartBody newMultipartBody = bodyBuilder.build();
@@ -89,11 +91,11 @@ public class RetrofitSignUtil {
      * Signs nonce, timestamp, secret_key, query fields and body fields, sorted by key, joined as
      * k=v with "&", then hashed with SHA-256.
      */
-    public static String signatureQuaryAndBody(String query, Map<String, String> body, String inTimestamp){
+    public static String signatureQuaryAndBody(String query, Map<String, String> body, String inTimestamp, String nonce){
         Log.d("Retrofit加签","外部传入参数: " + query);
         Log.d("Retrofit加签","时间戳: " + inTimestamp);
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put("nonce","123456");
+        map.put("nonce",nonce);
         map.put("timestamp",inTimestamp);
         map.put("secret_key", NativeStatConstants.NativeStat_client_secret_key);
         if(!TextUtils.isEmpty(query)){
