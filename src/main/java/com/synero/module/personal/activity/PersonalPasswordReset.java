@@ -164,9 +164,9 @@ public class PersonalPasswordReset extends BaseWiseActivity {
         service.sendCode(TAG, mMobile, "2", new CallBack<DataResult>() {
             @Override
             public void onSuccess(DataResult result) {
-                // Result code 21006 means no code was sent: the message is shown and the button is
-                // re-enabled so the user can try again, with no countdown.
-                if (result.getCode() == 21006) {
+                // Any result code other than 0 means no code was sent: the message is shown and the
+                // button is re-enabled so the user can try again, with no countdown.
+                if (result.getCode() != 0) {
                     showToast(result.getMessage());
                     mVerifycodebtn.setEnabled(true);
                 } else {
