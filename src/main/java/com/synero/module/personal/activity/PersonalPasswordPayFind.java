@@ -153,6 +153,11 @@ public class PersonalPasswordPayFind extends BaseWiseActivity {
         service.sendCode(TAG, mMobile, "2", new CallBack<DataResult>() {
             @Override
             public void onSuccess(DataResult data) {
+                if (data.getCode() != 0) {
+                    mGetSecurity.setEnabled(true);
+                    showToast(data.getMessage());
+                    return;
+                }
                 mMyCountTime = new PersonalCountTime(mContext, 60000L, 100L, mGetSecurity, "重新获取", "重试", null, false);
                 mMyCountTime.start();
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
