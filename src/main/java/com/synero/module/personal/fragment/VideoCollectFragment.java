@@ -56,6 +56,16 @@ public class VideoCollectFragment extends BaseFragment {
         initFragmentView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            mAdapter = null;
+            ptr_view = null;
+        }
+    }
+
     private void initFragmentView() {
         ptr_view = (PullToRefreshRecycleView) getContentView().findViewById(R.id.ptr_view);
         mRecyclerView = ptr_view.getRefreshableView();
@@ -116,6 +126,7 @@ public class VideoCollectFragment extends BaseFragment {
                 .subscribe(new BaseObserver<MetaData<CollectVideoBean>>(mActivity) {
                     @Override
                     protected void onHandleSuccess(MetaData<CollectVideoBean> collectDataBeanMetaData) {
+                        if (mAdapter == null) return;
 
                         // current_page and page_count come from the response meta; reaching the
                         // last page sets end so that later calls return early.
@@ -134,6 +145,7 @@ public class VideoCollectFragment extends BaseFragment {
                     @Override
                     protected void onHandleError(ErrorMsg msg) {
                         super.onHandleError(msg);
+                        if (mAdapter == null) return;
                         ptr_view.onRefreshComplete();
                         ptr_view.onLoadingMoreComplete();
                         mAdapter.notifyDataSetChanged();
@@ -151,6 +163,7 @@ public class VideoCollectFragment extends BaseFragment {
      * 进入选择模式：条目可勾选，禁用刷新与加载更多
      */
     public static void showCanCheck(){
+        if (mAdapter == null) return;
         for (CollectVideoBean line : mPagination.list) {
             line.checkStat = true;
         }
@@ -180,6 +193,7 @@ public class VideoCollectFragment extends BaseFragment {
      * checkboxes are visible.
      */
     public static void showCanCheckAll(){
+        if (mAdapter == null) return;
         for (CollectVideoBean line : mPagination.list) {
             line.isCheck = true;
         }
@@ -192,6 +206,7 @@ public class VideoCollectFragment extends BaseFragment {
      * initFragmentView.
      */
     public static void showNoCheck(){
+        if (mAdapter == null) return;
         for (CollectVideoBean line : mPagination.list) {
             line.checkStat = false;
             line.isCheck = false;
@@ -246,7 +261,7 @@ public class VideoCollectFragment extends BaseFragment {
                         // on errors, which are ignored, the list stays unchanged.
                         if (result.getCode() == 0){
                             mPagination.list.removeAll(removelist);
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                         }
                     }
 
