@@ -73,4 +73,17 @@ public class P19RewardTest {
         assertEquals("10.00", tip.get("amount"));
         assertEquals("滨江步道", tip.get("obj_title"));
     }
+
+    @Test
+    public void anEmptiedCountGoesBackToOneOnAdd() {
+        PalauServer.connectWifi();
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=小王&id=5001&title=%E6%BB%A8%E6%B1%9F%E6%AD%A5%E9%81%93", post);
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardPopWindow pop = ReflectionHelpers.getField(RewardUtil.getInstance(), "popWindow");
+        EditText count = pop.getContentView().findViewById(com.synero.module.framework.R.id.edNum);
+        count.setText("");
+        pop.getContentView().findViewById(com.synero.module.framework.R.id.ivAdd).performClick();
+        assertEquals("1", count.getText().toString());
+    }
 }
