@@ -23,10 +23,11 @@ class TopFragment(channelId: Int) : ChannelFragment(channelId) {
                 // chosen by page; finishing the wrong one leaves the other spinner running.
                 if (page == 1){
                     mBinding?.refreshLayout?.finishRefresh(false)
+                    mBinding?.loadingLayout?.showRetry()
                 }else{
+                    page -= 1
                     mBinding?.refreshLayout?.finishLoadMore(false)
                 }
-                mBinding?.loadingLayout?.showRetry()
             }
 
             override fun onDataChange(data: Channel?) {
@@ -72,9 +73,9 @@ class TopFragment(channelId: Int) : ChannelFragment(channelId) {
     }
 
     private fun setHead(headList: List<FocusImage>?, topList: List<TopHeadlines>?) {
-        // A new header binding is inflated on every first-page load; only the first one is ever
-        // added to the adapter, and headView now points at the latest.
-        val headBinding = ViewTopHeadLayoutBinding.inflate(layoutInflater)
+        // The header already added to the adapter is reused, so a refresh updates the one shown;
+        // a new one is inflated only while the adapter has none.
+        val headBinding = headView?.takeIf { mAdapter?.hasHeaderLayout() == true } ?: ViewTopHeadLayoutBinding.inflate(layoutInflater)
         headView = headBinding
         headView?.apply {
             viewBar.visibility = View.VISIBLE
