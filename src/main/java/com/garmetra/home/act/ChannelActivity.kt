@@ -76,10 +76,11 @@ class ChannelActivity : BaseQuickerRecyclerActivity() {
                 super.onError(error)
                 if (page == 1) {
                     mBinding?.refreshLayout?.finishRefresh(false)
+                    mBinding?.loadingLayout?.showRetry()
                 } else {
                     mBinding?.refreshLayout?.finishLoadMore(false)
+                    page--
                 }
-                mBinding?.loadingLayout?.showRetry()
             }
         })
 
