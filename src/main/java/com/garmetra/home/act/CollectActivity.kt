@@ -39,6 +39,7 @@ class CollectActivity : BaseQuickerRecyclerActivity() {
                             // Only a non-null empty list shows the empty view; a null page-1
                             // result goes to setList(null) instead.
                             if (data != null && isNullOrEmpty(data)) {
+                                mAdapter?.setList(null)
                                 mAdapter?.setEmptyView(R.layout.base_layout_empty)
                             } else {
                                 mAdapter?.setList(data)
@@ -59,16 +60,17 @@ class CollectActivity : BaseQuickerRecyclerActivity() {
                     }
                 }
 
-                // Failures close whichever refresh or load-more is active as unsuccessful, then
-                // switch the whole layout to the retry state.
+                // Failures close whichever refresh or load-more is active as unsuccessful; a failed
+                // first page switches the whole layout to the retry state.
                 override fun onError(error: Throwable?) {
                     super.onError(error)
                     if (page == 1) {
                         mBinding?.refreshLayout?.finishRefresh(false)
+                        mBinding?.loadingLayout?.showRetry()
                     } else {
                         mBinding?.refreshLayout?.finishLoadMore(false)
+                        page--
                     }
-                    mBinding?.loadingLayout?.showRetry()
                 }
             })
     }
