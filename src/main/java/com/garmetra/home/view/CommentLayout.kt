@@ -49,11 +49,11 @@ class CommentLayout : DialogFragment(), View.OnClickListener {
             // Show the keyboard shortly after the dialog is laid out
             val timer = Timer()
             // The task runs on the Timer thread about 110 ms later; if the fragment has detached
-            // by then, activity!! throws there.
+            // by then, the keyboard is not shown.
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     val inputManager: InputMethodManager =
-                        activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
                     inputManager.showSoftInput(commentEd, 0)
                 }
 
