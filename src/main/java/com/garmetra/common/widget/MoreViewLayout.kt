@@ -61,8 +61,8 @@ class MoreViewLayout : LinearLayout {
             // Same object as set just above, so these margins still take effect.
             layoutParams.setMargins(ItemPading, ItemPading, ItemPading, ItemPading)
             val headerIv = moreViewRoot.findViewById<ImageView>(R.id.more_image_item_thumb)
-            // Reads only the first picture, so each item needs a non-empty listpics.
-            normalLoad(mContext, headerIv, servicesList[i].listpics[0])
+            // Reads only the first picture; an empty listpics gives null here.
+            normalLoad(mContext, headerIv, servicesList[i].listpics.firstOrNull())
             val title = moreViewRoot.findViewById<TextView>(R.id.more_image_item_title)
             title.text = servicesList[i].listtitle
             val time = moreViewRoot.findViewById<TextView>(R.id.more_image_item_time)
