@@ -52,4 +52,20 @@ class L4SearchTest {
         assertEquals(listOf("1", "2", "3"), run.requests("search").map { it.form["page"] })
         assertEquals(13, adapter.data.size)
     }
+
+    @Test
+    fun aSearchWithNoResultsClearsTheEarlierRows() {
+        val search = run.open("/home/SearchActivity", SearchActivity::class.java)
+        val field = search.findViewById<EditText>(R.id.ed_bar_search)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = search.findViewById<RecyclerView>(R.id.my_recyclerView).adapter as BaseQuickAdapter<NewsList, *>
+        field.setText("市")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(run.until { adapter.data.size == 10 })
+        field.setText("无此词")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(run.until { run.requests("search").size == 2 })
+        run.settle()
+        assertEquals(0, adapter.data.size)
+    }
 }
