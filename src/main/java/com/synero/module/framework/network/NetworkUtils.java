@@ -58,6 +58,14 @@ public class NetworkUtils {
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
 
     /**
+     * A new nonce for a signed request. nextInt(900000) gives 0..899999, so the nonce is always six
+     * digits, from 100000 to 999999.
+     */
+    public static String newNonce() {
+        return String.valueOf(100000 + NONCE_RANDOM.nextInt(900000));
+    }
+
+    /**
      * A null map is replaced by a new one, so callers may pass null. The map that is passed in is
      * changed in place and then returned.
      */
@@ -1078,9 +1086,7 @@ public class NetworkUtils {
         } else {
             params.remove("no_access_token");
         }
-        // nextInt(900000) gives 0..899999, so the nonce is always six digits, from 100000 to
-        // 999999.
-        params.put("nonce", String.valueOf(100000 + NONCE_RANDOM.nextInt(900000)));
+        params.put("nonce", newNonce());
         // The timestamp is in whole seconds. It is added before sorting so that it is part of the
         // signature.
         params.put("timestamp", System.currentTimeMillis() / 1000 + "");

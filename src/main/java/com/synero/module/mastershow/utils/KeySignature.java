@@ -5,7 +5,6 @@ import com.synero.module.framework.network.StringEncrypt;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class KeySignature {
             params.remove("access_token");
             params.put("client_secret_key", AppCenter.INSTANCE.appConfig().getClientSecretKey());
         }
-        params.put("nonce", String.valueOf(100000 + new SecureRandom().nextInt(900000)));
+        params.put("nonce", NetworkUtils.newNonce());
         params.put("client_id",AppCenter.INSTANCE.appConfig().getCityId()+"");
         // Timestamp is in whole seconds, for example 1700000000123 ms gives "1700000000".
         params.put("timestamp", System.currentTimeMillis() / 1000 + "");

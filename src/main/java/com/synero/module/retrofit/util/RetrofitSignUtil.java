@@ -3,13 +3,13 @@ package com.synero.module.retrofit.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.synero.module.framework.network.NetworkUtils;
 import com.synero.module.framework.network.StringEncrypt;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.DeviceUtils;
 import com.synero.module.framework.utils.UserUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,7 +48,7 @@ public class RetrofitSignUtil {
                 httpURL.addQueryParameter("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
             }
 
-            String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+            String nonce = NetworkUtils.newNonce();
             httpURL.addQueryParameter("nonce", nonce);
             httpURL.addQueryParameter("timestamp", time);
             String signature = signatureQuaryAndBody(request.url().query(), null, time, nonce, useToken);
@@ -104,7 +104,7 @@ public class RetrofitSignUtil {
                     bodyBuilder.add("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
                 }
 
-                String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+                String nonce = NetworkUtils.newNonce();
                 bodyBuilder.add("nonce", nonce);
                 bodyBuilder.add("timestamp", time);
                 String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, nonce, useToken);
@@ -167,7 +167,7 @@ public class RetrofitSignUtil {
                     multipartBuilder.addFormDataPart("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
                 }
 
-                String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+                String nonce = NetworkUtils.newNonce();
                 multipartBuilder.addFormDataPart("nonce", nonce);
                 multipartBuilder.addFormDataPart("timestamp", time);
                 String signature = signatureQuaryAndBody(request.url().query(), bodyMap, time, nonce, useToken);

@@ -3,11 +3,11 @@ package com.synero.module.nativestat.retrofit.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.synero.module.framework.network.NetworkUtils;
 import com.synero.module.framework.network.StringEncrypt;
 import com.synero.module.nativestat.constant.NativeStatConstants;
 
 import java.io.UnsupportedEncodingException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,7 +29,7 @@ public class RetrofitSignUtil {
         // Seconds, not milliseconds; the same value is sent and signed, so both must come from
         // this one variable.
         String inTimestamp = "" + System.currentTimeMillis()/1000;
-        String nonce = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+        String nonce = NetworkUtils.newNonce();
         // Bodies that are neither form nor multipart are returned with no change.
         if (request.body() instanceof FormBody) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
