@@ -1,6 +1,5 @@
 package com.synero.module.retrofit.api;
 
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.synero.module.framework.PalauApplication;
@@ -123,8 +122,7 @@ public class RetrofitFactory {
     private RetrofitFactory(String baseUrl) {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> Log.i("RetrofitLog", "retrofitBack = " + message));
-        httpLoggingInterceptor.setLevel((PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(RetrofitUtil.bodyLogLevel());
 
         //Okhttp3 cache
         Cache cache = RetrofitUtil.cache();

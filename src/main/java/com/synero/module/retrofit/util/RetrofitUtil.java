@@ -39,6 +39,14 @@ public class RetrofitUtil {
     private static Cache sCache;
 
     /**
+     * Whole bodies are logged only in a debuggable build; a release build logs nothing.
+     */
+    public static HttpLoggingInterceptor.Level bodyLogLevel() {
+        return (PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+    }
+
+    /**
      * The one HTTP cache of the Retrofit clients, the folder "cache" in the app's cache folder: OkHttp
      * lets one Cache use a folder at a time (another one deletes the files that it is writing).
      */
@@ -67,8 +75,7 @@ public class RetrofitUtil {
     public Retrofit getRetrofit(int host, boolean needSignature, boolean needAccessToken) {
         synchronized (mRetrofitLock) {
             // 日志显示级别
-            HttpLoggingInterceptor.Level level = (PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+            HttpLoggingInterceptor.Level level = bodyLogLevel();
             // 新建log拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.i("RetrofitLog", "retrofitBack = " + message);
@@ -130,8 +137,7 @@ public class RetrofitUtil {
     public Retrofit getRetrofit(String baseURL, boolean needSignature, boolean needAccessToken) {
         synchronized (mRetrofitLock) {
             // 日志显示级别
-            HttpLoggingInterceptor.Level level = (PalauApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+            HttpLoggingInterceptor.Level level = bodyLogLevel();
             // 新建log拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 Log.i("RetrofitLog", "retrofitBack = " + message);
