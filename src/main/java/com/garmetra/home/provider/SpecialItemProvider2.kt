@@ -1,7 +1,6 @@
 package com.garmetra.home.provider
 
 import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garmetra.common.bean.NewsList
@@ -34,11 +33,7 @@ class SpecialItemProvider2 : BaseItemProvider<NewsList>() {
                     setOnItemChangeListener(object : MoreViewLayout.OnItemChangeListener {
                         override fun onItemChange(view: View?, position: Int) {
                             val news = item.groupnews?.getOrNull(position) ?: return
-                            ARouter.getInstance().build("/home/ArticleActivity")
-                                .withInt("key_article_id", news.metadatid)
-                                .withString("web_path", news.url)
-                                .withString("web_title", news.listtitle)
-                                .navigation()
+                            IntentUtil.goArticle(news.metadatid, news.url, news.listtitle)
                         }
                     })
                 }

@@ -19,10 +19,14 @@ object IntentUtil {
     }
 
     fun goArticle(item: NewsList) {
+        goArticle(item.metadataid, item.url, item.title)
+    }
+
+    fun goArticle(id: Int, url: String?, title: String?) {
         ARouter.getInstance().build("/home/ArticleActivity")
-            .withInt("key_article_id", item.metadataid)
-            .withString("web_path", item.url)
-            .withString("web_title", item.title)
+            .withInt("key_article_id", id)
+            .withString("web_path", url)
+            .withString("web_title", title)
             .navigation()
     }
 
