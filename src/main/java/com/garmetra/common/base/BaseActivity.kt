@@ -19,9 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garmetra.common.utils.StatusUtil
 import com.garmetra.common.widget.LoadingViewUtil
 
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 abstract class BaseActivity<VB : ViewBinding> : FragmentActivity() {
     var mBinding: VB? = null

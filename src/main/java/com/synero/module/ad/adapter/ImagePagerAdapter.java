@@ -32,10 +32,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private Context context;
 	private List<AdBean> imageIdList;
 
-	/**
-	 * Taken once from the list length at construction.
-	 */
-	private int size;
 	private boolean isInfiniteLoop;
 
 	//统计
@@ -54,7 +50,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, List<AdBean> imageIdList, String category, String module, String name) {
 		this.context = context;
 		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
 		isInfiniteLoop = false;
 
 		this.category = category;
@@ -65,7 +60,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, List<AdBean> imageIdList, int adPos, String category, String module, String id, String name, String remark) {
 		this.context = context;
 		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
 		isInfiniteLoop = false;
 
 		this.adPos = adPos;
@@ -79,7 +73,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, List<AdBean> imageIdList) {
 		this.context = context;
 		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
 		isInfiniteLoop = false;
 	}
 
@@ -87,7 +80,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.adPos = adCollection.position;
 		this.context = context;
 		this.imageIdList = adCollection.ads;
-		this.size = adCollection.ads.size();
 		isInfiniteLoop = false;
 	}
 
@@ -95,7 +87,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.adPos = adCollection.position;
 		this.context = context;
 		this.imageIdList = adCollection.ads;
-		this.size = adCollection.ads.size();
 		isInfiniteLoop = false;
 
 		this.category = category;
@@ -107,7 +98,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.adPos = adCollection.position;
 		this.context = context;
 		this.imageIdList = adCollection.ads;
-		this.size = adCollection.ads.size();
 		isInfiniteLoop = false;
 
 		this.category = category;
