@@ -47,7 +47,7 @@ public class WeatherAddCityActivity extends BaseWiseActivity {
     private CityAdapter mAdapter;
     /**
      * Comma-led list of the city ids already added, for example ",101,205". Membership is checked
-     * with contains(), which is a substring match.
+     * against whole comma-delimited ids.
      */
     private String addedCityIDs = "";
     private CommonTitle mCommonTitle;
@@ -157,7 +157,7 @@ public class WeatherAddCityActivity extends BaseWiseActivity {
                     if (citysize < 11) {
                         // A logged-in user's city is created on the server. The screen closes only
                         // after the request succeeds, so a failed request leaves the user here.
-                        if (mCityModels.size() > 0 && !addedCityIDs.contains(mCityModels.get(position).getCityid()) && !mWeatherCityId.equals(mCityModels.get(position).getCityid())) {
+                        if (mCityModels.size() > 0 && !(addedCityIDs + ",").contains("," + mCityModels.get(position).getCityid() + ",") && !mWeatherCityId.equals(mCityModels.get(position).getCityid())) {
                             createCity(mCityModels.get(position).getCityid(), mCityModels.get(position).getCityname());
                         } else {
                             showToast("你添加的城市已存在!");
@@ -170,10 +170,10 @@ public class WeatherAddCityActivity extends BaseWiseActivity {
                     // "weather_city". The screen closes with RESULT_OK whether or not anything was
                     // added.
                     if (citysize < 11) {
-                        if (mCityModels.size() > 0 && !addedCityIDs.contains(mCityModels.get(position).getCityid()) && !mWeatherCityId.equals(mCityModels.get(position).getCityid())) {
+                        if (mCityModels.size() > 0 && !(addedCityIDs + ",").contains("," + mCityModels.get(position).getCityid() + ",") && !mWeatherCityId.equals(mCityModels.get(position).getCityid())) {
                             // Example: addedCityIDs ",101" plus id 205 gives ",101,205". The
-                            // leading comma lets the settings screen remove an entry with
-                            // replace("," + id, "").
+                            // leading comma lets the settings screen remove a whole entry with
+                            // replace("," + id + ",", ",").
                             String mutilCity = addedCityIDs + "," + mCityModels.get(position).getCityid();
                             PreferenceUtil.putString(mContext, "weather_city", mutilCity);
                         } else {
