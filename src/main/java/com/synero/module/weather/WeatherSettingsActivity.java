@@ -36,6 +36,7 @@ public class WeatherSettingsActivity extends BaseWiseActivity {
     private ListView mListView;
     private CityListAdapter mCityAdapter;
     private int mPostion;
+    private boolean mListChanged;
     private Context mContext;
     private CommonTitle mCommonTitle;
 
@@ -58,7 +59,7 @@ public class WeatherSettingsActivity extends BaseWiseActivity {
         mCommonTitle.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
             @Override
             public void onLeftClicked(CommonTitle title, View view) {
-                setResult(RESULT_CANCELED);
+                setResult(mListChanged ? RESULT_OK : RESULT_CANCELED);
                 finish();
             }
 
@@ -159,15 +160,17 @@ public class WeatherSettingsActivity extends BaseWiseActivity {
                     delCity(city_code);
                 } else {
                     String mutilCity = PreferenceUtil.getString(mContext, "weather_city");
-                    // Removes the ",id" entry from the guest's stored string. This depends on the
-                    // comma-led format built when adding.
-                    mutilCity = mutilCity.replace("," + city_code, "");
+                    // Removes the whole ",id" entry from the guest's stored string, not one that
+                    // only starts with it. This depends on the comma-led format built when adding.
+                    mutilCity = (mutilCity + ",").replace("," + city_code + ",", ",");
+                    mutilCity = mutilCity.substring(0, mutilCity.length() - 1);
                     PreferenceUtil.putString(mContext, "weather_city", mutilCity);
                 }
                 // The row is removed locally right away. For logged-in users this happens without
                 // waiting for the server delete to finish.
                 mWeatherModelList.remove(mPostion);
                 mCityAdapter.notifyDataSetChanged();
+                mListChanged = true;
                 setResult(RESULT_OK);
             }
         });
