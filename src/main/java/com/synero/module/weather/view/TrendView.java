@@ -208,14 +208,17 @@ public class TrendView extends View {
 
         /*黄色最高气温折线图*/
 		for (int i = 0; i < mFuture.size(); i++) {
-			// Unlike the range pass, an empty high or low here throws NumberFormatException.
+			// As in the range pass, a day with an empty high is skipped here.
+			if (TextUtils.isEmpty(mFuture.get(i).getHigh())) {
+				continue;
+			}
 			int high = Integer.parseInt(mFuture.get(i).getHigh());
 
 			// Offset below the top of the band. The warmest day sits at the top (offset 0), and
 			// cooler days drop by degrees times the scale.
 			int dataPxY = (maxHigh - Integer.parseInt(mFuture.get(i).getHigh())) * pxDiffH;
 
-			if (i != (mFuture.size() - 1)) {
+			if (i != (mFuture.size() - 1) && !TextUtils.isEmpty(mFuture.get(i + 1).getHigh())) {
 				int nextPx = (maxHigh - Integer.parseInt(mFuture.get(i + 1).getHigh())) * pxDiffH;
 				canvas.drawLine(x[i], top + dataPxY, x[i + 1], top + nextPx, mLinePaint1);
 			}
@@ -241,11 +244,14 @@ public class TrendView extends View {
 		top = DensityUtil.dip2px(c, 50)+DensityUtil.dip2px(c, 60)+DensityUtil.dip2px(c, 10)+picSize + textSize;
         
 		for (int i = 0; i < mFuture.size(); i++) {
+			if (TextUtils.isEmpty(mFuture.get(i).getLow())) {
+				continue;
+			}
 			int low = Integer.parseInt(mFuture.get(i).getLow());
 
 			int dataPxY = (maxLow - Integer.parseInt(mFuture.get(i).getLow())) * pxDiffL;
 
-			if (i != (mFuture.size() - 1)) {
+			if (i != (mFuture.size() - 1) && !TextUtils.isEmpty(mFuture.get(i + 1).getLow())) {
 				int nextPx = (maxLow - Integer.parseInt(mFuture.get(i + 1).getLow())) * pxDiffL;				
 				canvas.drawLine(x[i], top + dataPxY, x[i+1], top + nextPx, mLinePaint2);
 			}
