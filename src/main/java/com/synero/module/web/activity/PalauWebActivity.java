@@ -290,12 +290,14 @@ public class PalauWebActivity extends BaseWiseActivity implements
                 mWebView.evaluateJavascript("javascript:typeof(palauBackHander) == 'function' ? true : false", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        if ("true".equals(value)) {
+                        if (mVideoPlayer != null && isVideo) {
+                            if (!JZVideoPlayer.backPress()) {
+                                removeVideoPlayer();
+                            }
+                        } else if ("true".equals(value)) {
                             mWebView.loadUrl("javascript:palauBackHander()");
                         } else if (mWebView.canGoBack()) {
                             mWebView.goBack();
-                        } else if (mVideoPlayer != null && isVideo) {
-                            removeVideoPlayer();
                         } else {
                             finish();
                         }
