@@ -246,14 +246,14 @@ public class WeatherActivity extends BaseWiseActivity {
         String cityIds = cityId;
         if (!TextUtils.isEmpty(id)) {
             // Merges the local city id with the extra ids. For example, cityId "101" and id
-            // ",102,101" give "102" removed of ",101", i.e. "101,102", so the local city stays
-            // first and is not listed twice. When id already starts with cityId it is used as it
-            // stands.
+            // ",102,101" give ",102" once the whole ",101" entry is removed, i.e. "101,102", so the
+            // local city stays first and is not listed twice. When id already starts with cityId
+            // it is used as it stands.
             if (id.startsWith(cityIds)) {
                 cityIds = id;
-            } else if (id.contains(cityIds)) {
-                String ids = id.replace("," + cityIds, "");
-                cityIds += ids;
+            } else if ((id + ",").contains("," + cityIds + ",")) {
+                String ids = (id + ",").replace("," + cityIds + ",", ",");
+                cityIds += ids.substring(0, ids.length() - 1);
             } else {
                 // The extra ids carry their own leading comma, so plain concatenation yields
                 // "101,102,103".
