@@ -314,17 +314,17 @@ public class WebFragment extends BaseFragment implements PalauWebView.PalauWebIn
                 mWebView.evaluateJavascript("javascript:typeof(palauBackHander) == 'function' ? true : false", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
-                        if ("true".equals(s)) {
+                        if (mVideoPlayer != null && isVideo) {
+                            if (!JZVideoPlayer.backPress()) {
+                                removeVideoPlayer();
+                            }
+                        } else if ("true".equals(s)) {
                             mWebView.loadUrl("javascript:palauBackHander()");
                         } else {
                             if (mWebView.canGoBack()) {
                                 mWebView.goBack();
                             } else {
-                                if (mVideoPlayer != null && isVideo) {
-                                    removeVideoPlayer();
-                                } else {
-                                    getActivity().finish();
-                                }
+                                getActivity().finish();
                             }
                         }
                     }
