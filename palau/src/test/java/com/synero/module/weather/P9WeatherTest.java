@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,13 +21,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.synero.module.framework.PalauServer;
 import com.synero.module.framework.UserActions;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
+import com.synero.module.framework.utils.JSONUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.weather.http.WeatherHttpService;
+import com.synero.module.weather.model.FutureWeatherData;
 import com.synero.module.weather.model.WeatherModel;
+import com.synero.module.weather.view.TrendView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +139,36 @@ public class P9WeatherTest {
         shadowOf(weather).receiveResult(new Intent(weather, WeatherSettingsActivity.class), Activity.RESULT_OK, null);
         PalauServer.await(() -> pages(weather) == 1);
         assertTrue(((ImageView) weather.findViewById(R.id.img_weather)).getDrawable() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aCityDeletedThenLeftByTheTitleBarsBackTellsTheWeatherToReload() {
+        PreferenceUtil.putString(app, "weather_city", ",990100,990300");
+        WeatherActivity weather = UserActions.open("native://weather/?act=index", WeatherActivity.class);
+        PalauServer.await(() -> pages(weather) == 2);
+        WeatherSettingsActivity settings = settings(weather);
+        ListView cities = settings.findViewById(R.id.weather_city_selected_list);
+        cities.getOnItemLongClickListener().onItemLongClick(cities, null, 1, 1);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        settings.findViewById(R.id.title_left_image).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    /** A forecast day that came without its high or low is left out of that line of the trend, as out of its range. */
+    @Test
+    public void aForecastDayWithoutItsHighIsLeftOutOfTheTrendInsteadOfFailingTheDrawing() {
+        WeatherActivity weather = UserActions.open("native://weather/?act=index", WeatherActivity.class);
+        PalauServer.await(() -> pages(weather) == 1);
+        TrendView trend = ((ViewPager) weather.findViewById(R.id.weather_pager_layout)).getChildAt(0).findViewById(R.id.chatline_view);
+        ArrayList<FutureWeatherData> days = JSONUtils.fromJson("[{\"date\":\"12-15\",\"day\":\"周二\",\"low\":\"3\",\"high\":\"11\",\"code\":\"1\"},"
+                + "{\"date\":\"12-16\",\"day\":\"周三\",\"low\":\"2\",\"high\":\"\",\"code\":\"4\"},"
+                + "{\"date\":\"12-17\",\"day\":\"周四\",\"low\":\"\",\"high\":\"9\",\"code\":\"7\"}]",
+                new TypeToken<ArrayList<FutureWeatherData>>() {
+                }.getType());
+        trend.setTreadData(days);
+        trend.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
