@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -98,6 +99,25 @@ public class P7WebTest {
         tap(web, "少参数拨号");
         assertTrue(shown(web).contains("出错：Method not found"));
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesAShownVideoBeforeThePageGoesBack() {
+        PalauServer.connectWifi();
+        Dispatcher.dispatch("http://palau.example/app/pages/news-9001.html", app);
+        shadowOf(Looper.getMainLooper()).idle();
+        PalauWebActivity web = Robolectric.buildActivity(PalauWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PalauServer.await(() -> shown(web).contains("news-9001"));
+        web.getWebView().loadUrl("http://palau.example/app/pages/bridge.html");
+        PalauServer.await(() -> shown(web).contains("播放视频") && !shown(web).contains("等待回调"));
+        tap(web, "播放视频");
+        View video = ReflectionHelpers.getField(web, "mVideoPlayer");
+        assertTrue(video.getParent() != null);
+
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(video.getParent());
+        assertEquals("http://palau.example/app/pages/bridge.html", web.getWebView().getUrl());
     }
 
     /** P19: a long press on a picture in a page offers to read its QR code only when it has one; the text shows on the result screen. */
