@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                // Error code 100 reloads the captcha image so the user can type a new one; any
                // error message is still shown below.
                if(it.errorCode == 100) {
-                   loadWithHead(this@LoginActivity, f()?.ivVerImg, String.format("%s%s","https://api.example/client/", "auth/captcha"))
+                   loadWithHead(this@LoginActivity, mBinding?.ivVerImg, String.format("%s%s","https://api.example/client/", "auth/captcha"))
                }
                if(it.errorMsg.isNotNullAndEmpty()){
                    ToastUtils.showShort(it.errorMsg.toString())
@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun toNormalLogin(){
-       f()?.apply {
+       mBinding?.apply {
            loadWithHead(this@LoginActivity, ivVerImg, String.format("%s%s","https://api.example/client/", "auth/captcha"))
            ivVerImg.setOnThrottleClickListener {
                loadWithHead(this@LoginActivity, ivVerImg, String.format("%s%s","https://api.example/client/", "auth/captcha"))
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     override fun getLayoutId() = ActivityLoginBinding.inflate(layoutInflater)
 
     override fun initData(savedInstanceState: Bundle?) {
-        f()?.viewHead?.titleBar?.apply {
+        mBinding?.viewHead?.titleBar?.apply {
            setTitle("登录/注册")
            setOnTitleBarListener(object : OnTitleBarListener {
                override fun onLeftClick(titleBar: TitleBar) {

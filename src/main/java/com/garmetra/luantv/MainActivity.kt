@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), BottomPositionListener
         if (isGray.condition) {
             GrayManager.mInstance.setLayerGrayType(window.decorView)
         }
-        f()?.navBottom?.apply {
+        mBinding?.navBottom?.apply {
             setBottomListener(this@MainActivity)
         }
         mViewModel.getComRequest((""))

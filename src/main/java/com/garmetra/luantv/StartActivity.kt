@@ -104,7 +104,7 @@ class StartActivity: BaseActivity<ActivityStartBinding>() {
                 if (status) {
                     setImg(data?.startPage?.photo)
                     data?.startPage?.url?.let { url ->
-                        f()?.ivSplash?.setOnThrottleClickListener {
+                        mBinding?.ivSplash?.setOnThrottleClickListener {
                             mCountdownJob?.cancel()
                             ARouter.getInstance().build("/home/WebCustomActivity")
                                 .withString("web_path", url)
@@ -125,13 +125,13 @@ class StartActivity: BaseActivity<ActivityStartBinding>() {
         // Counts from 3 seconds and starts only once the image is ready, so a slow load never
         // shortens how long the ad is visible.
         mCountdownJob = CountDown.countDownCoroutines(3, scope = lifecycleScope,
-            onTick = { f()?.tvTg?.text = "跳过${it}s" },
-            onStart = { f()?.tvTg?.visibility = View.VISIBLE },
+            onTick = { mBinding?.tvTg?.text = "跳过${it}s" },
+            onStart = { mBinding?.tvTg?.visibility = View.VISIBLE },
             onFinish = {
-                f()?.tvTg?.text = "结束"
+                mBinding?.tvTg?.text = "结束"
                 goMain()
             })
-        f()?.tvTg?.setOnThrottleClickListener {
+        mBinding?.tvTg?.setOnThrottleClickListener {
             goMain()
         }
     }
@@ -139,7 +139,7 @@ class StartActivity: BaseActivity<ActivityStartBinding>() {
     private fun setImg(url: String?) {
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        f()?.ivSplash?.let {
+        mBinding?.ivSplash?.let {
             Glide.with(this)
                 .setDefaultRequestOptions(options)
                 .load(url)

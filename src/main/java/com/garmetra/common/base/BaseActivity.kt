@@ -24,7 +24,6 @@ abstract class BaseActivity<VB : ViewBinding> : FragmentActivity() {
     var mBinding: VB? = null
     val vb: VB? get() = mBinding
     val binding: VB? get() = mBinding
-    fun f(): VB? = mBinding
     private var permissionCallback: PermissionCallback? = null
 
     interface PermissionCallback {

@@ -29,13 +29,13 @@ class FeedBackActivity : BaseActivity<ActivityFeedbackBinding>() {
                 finishDelayed()
             }
         }
-        f()?.viewHead?.titleBar?.setTitle("意见反馈")
-        f()?.viewHead?.titleBar?.setOnTitleBarListener(object :OnTitleBarListener{
+        mBinding?.viewHead?.titleBar?.setTitle("意见反馈")
+        mBinding?.viewHead?.titleBar?.setOnTitleBarListener(object :OnTitleBarListener{
             override fun onLeftClick(titleBar: TitleBar) {
                 finish()
             }
         })
-        f()?.btnCommit?.let { btnCommit ->
+        mBinding?.btnCommit?.let { btnCommit ->
             btnCommit.setOnClickListener {
                 // ignore clicks within 1000 ms of the last accepted one
                 val lastClick = btnCommit.getTag(R.id.base_view_click_tag) as? Long ?: 0L
@@ -55,8 +55,8 @@ class FeedBackActivity : BaseActivity<ActivityFeedbackBinding>() {
     fun sendInfo() {
         // A null binding turns into the text "null", which is non-empty and passes the check
         // below.
-        val content:String = f()?.edBrokeContent?.text.toString()
-        val contact = f()?.edContact?.text.toString()
+        val content:String = mBinding?.edBrokeContent?.text.toString()
+        val contact = mBinding?.edContact?.text.toString()
         if (contact.isEmpty() || content.isEmpty()){
             ToastUtils.showShort("必要参数不能为空")
             return

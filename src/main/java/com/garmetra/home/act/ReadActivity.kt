@@ -18,20 +18,20 @@ class ReadActivity : BaseActivity<ActivityReadBinding>() {
         // the middle radio button.
         val textSize = SpUtils.getString("key_read_js", "")
         when (textSize) {
-            TextUtil.big -> f()?.radioGroup?.check(R.id.radio_lage)
-            TextUtil.small -> f()?.radioGroup?.check(R.id.radio_small)
-            else -> f()?.radioGroup?.check(R.id.radio_middle)
+            TextUtil.big -> mBinding?.radioGroup?.check(R.id.radio_lage)
+            TextUtil.small -> mBinding?.radioGroup?.check(R.id.radio_small)
+            else -> mBinding?.radioGroup?.check(R.id.radio_middle)
         }
-        f()?.viewHead?.titleBar?.setTitle("阅读设置")
-        f()?.viewHead?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
+        mBinding?.viewHead?.titleBar?.setTitle("阅读设置")
+        mBinding?.viewHead?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 finish()
             }
         })
         // Checking the initial button above runs before this listener is set, so opening the
         // screen never rewrites the stored size.
-        f()?.radioGroup?.setOnCheckedChangeListener { group, checkedId ->
-            f()?.radioGroup?.checkedRadioButtonId?.let { id ->
+        mBinding?.radioGroup?.setOnCheckedChangeListener { group, checkedId ->
+            mBinding?.radioGroup?.checkedRadioButtonId?.let { id ->
                 val text = findViewById<RadioButton>(id).text.toString()
                 TextUtil.getTextSize(text)
             }

@@ -44,13 +44,13 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         }
         // The query is re-read from the box on every call, so a load-more after the text was
         // edited pages through the new query, not the one shown.
-        mViewModel.getSearch(f()?.searchHead?.edBarSearch?.text.toString(), page, token)
+        mViewModel.getSearch(mBinding?.searchHead?.edBarSearch?.text.toString(), page, token)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         // The stored token is read once here and reused for every search request.
         token = SpUtils.getString("KEY_TOKEN").toString()
-        f()?.apply {
+        mBinding?.apply {
             //标题栏
             titleBar.setOnTitleBarListener(object : OnTitleBarListener {
                 override fun onLeftClick(titleBar: TitleBar) {
@@ -153,15 +153,15 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                         } else {
                             setList(data?.news_list)
                         }
-                        f()?.refreshLayout?.finishRefresh()
+                        mBinding?.refreshLayout?.finishRefresh()
                     } else {
                         if (data?.news_list.isNullOrEmpty()) {
                             // An empty later page is read as the end of results and stops further
                             // load-more.
-                            f()?.refreshLayout?.finishLoadMoreWithNoMoreData()
+                            mBinding?.refreshLayout?.finishLoadMoreWithNoMoreData()
                         } else {
                             addData(data?.news_list!!)
-                            f()?.refreshLayout?.finishLoadMore()
+                            mBinding?.refreshLayout?.finishLoadMore()
                         }
                     }
                 }
@@ -172,10 +172,10 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 // On failure page tells which indicator to stop; passing false marks that refresh
                 // or load-more as failed.
                 if (page == 1) {
-                    f()?.refreshLayout?.finishRefresh(false)
+                    mBinding?.refreshLayout?.finishRefresh(false)
                 } else {
                     page--
-                    f()?.refreshLayout?.finishLoadMore(false)
+                    mBinding?.refreshLayout?.finishLoadMore(false)
                 }
             }
         })

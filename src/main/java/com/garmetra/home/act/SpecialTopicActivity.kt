@@ -50,7 +50,7 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
 
 
     private fun initRv() {
-       f()?.apply {
+       mBinding?.apply {
             mManager = LinearLayoutManager(this@SpecialTopicActivity)
            mSmoothScroller = object : LinearSmoothScroller(this@SpecialTopicActivity) {
                 // 实现RecyclerView的平滑滚动
@@ -91,7 +91,7 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
     }
 
     private fun initTab() {
-        f()?.apply {
+        mBinding?.apply {
             //标签可左右滑动
             tlSpecial.tabMode = TabLayout.MODE_SCROLLABLE
             tlSpecial.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
@@ -120,18 +120,18 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
         data?.let {
             it.figure?.firstOrNull()?.let { figure ->
                 figure.srcpicurl?.let { url ->
-                    normalLoad(this, f()?.ivTop, url)
+                    normalLoad(this, mBinding?.ivTop, url)
                 }
             }
         }
         // Old tabs are removed first, so each emission of specialLive leaves exactly one full
         // set of tabs.
-        f()?.tlSpecial?.removeAllTabs()
+        mBinding?.tlSpecial?.removeAllTabs()
         if (dataList.isNotEmpty()) {
             dataList.forEach {
-                f()?.tlSpecial?.newTab()?.let { tab ->
+                mBinding?.tlSpecial?.newTab()?.let { tab ->
                     tab.text = it.specialgroupname
-                    f()?.tlSpecial?.addTab(tab)
+                    mBinding?.tlSpecial?.addTab(tab)
                 }
             }
         }
@@ -140,7 +140,7 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         initTab()
         initRv()
-        f()?.viewHead?.titleBar?.apply {
+        mBinding?.viewHead?.titleBar?.apply {
             setTitle("专题")
             setRightIcon(R.mipmap.ic_bottom_share)
             setOnTitleBarListener(object : OnTitleBarListener{
@@ -182,7 +182,7 @@ class SpecialTopicActivity:BaseActivity<ActivitySpecialBinding>() {
                     data?.let {
                         // When groups is null the list stays empty, and setBody is still reached.
                         it.groups?.let { groups -> dataList.addAll(groups) }
-                        f()?.rySpecial?.adapter?.notifyDataSetChanged()
+                        mBinding?.rySpecial?.adapter?.notifyDataSetChanged()
                         setBody(it)
                     }
                 }

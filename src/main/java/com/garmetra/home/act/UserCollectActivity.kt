@@ -16,13 +16,13 @@ class UserCollectActivity : BaseActivity<ActivityUserCollectBinding>() {
 	override fun initData(savedInstanceState: Bundle?) {
 		// When no member entity is stored, the avatar, name and phone keep their layout defaults.
 		AccountHelperUtils.getMemberEntity()?.apply {
-			roundelLoad(this@UserCollectActivity, f()?.ivUserAvatar, thumb)
-			f()?.tvLoginName?.text = nickname
-			f()?.tvLoginPhone?.text = mobile
+			roundelLoad(this@UserCollectActivity, mBinding?.ivUserAvatar, thumb)
+			mBinding?.tvLoginName?.text = nickname
+			mBinding?.tvLoginPhone?.text = mobile
 		}
 		// Only the left button has an effect, which is closing the screen. Title and right clicks
 		// just call the defaults.
-		f()?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
+		mBinding?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
 			override fun onLeftClick(titleBar: TitleBar) {
 				finish()
 			}

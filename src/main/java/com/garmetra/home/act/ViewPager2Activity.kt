@@ -20,9 +20,9 @@ class ViewPager2Activity : BaseActivity<ActivityViewPagerVideoBinding>() {
 	private fun playPosition(position: Int) {
 		// The 50 ms delay lets ViewPager2 lay out the page first. If the holder is still missing
 		// after that, nothing plays.
-		f()?.viewPager2?.postDelayed({
+		mBinding?.viewPager2?.postDelayed({
 			val currentViewPageItem =
-				(f()?.viewPager2?.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)
+				(mBinding?.viewPager2?.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)
 			if (currentViewPageItem != null) {
 				val holderNext = currentViewPageItem as RecyclerItemNormalHolder
 				holderNext.player.startPlayLogic()
@@ -41,9 +41,9 @@ class ViewPager2Activity : BaseActivity<ActivityViewPagerVideoBinding>() {
 		srcList.add("https://media.example/videos/sample-clip.mp4")
 		srcList.add("https://media.example/videos/sample-clip.mp4")
 		val adapter = ViewPagerAdapter(this, srcList)
-		f()?.viewPager2?.orientation = ViewPager2.ORIENTATION_VERTICAL
-		f()?.viewPager2?.adapter = adapter
-		f()?.viewPager2?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+		mBinding?.viewPager2?.orientation = ViewPager2.ORIENTATION_VERTICAL
+		mBinding?.viewPager2?.adapter = adapter
+		mBinding?.viewPager2?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 			override fun onPageSelected(position: Int) {
 				super.onPageSelected(position)
 				// A negative playPosition means nothing is playing, so a page change does not

@@ -40,7 +40,7 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
         }
         initObserver()
 
-        f()?.viewHead?.titleBar?.apply {
+        mBinding?.viewHead?.titleBar?.apply {
             title = "频道管理"
             setOnTitleBarListener(object :OnTitleBarListener {
                 override fun onLeftClick(titleBar: TitleBar) {
@@ -74,10 +74,10 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
                 }
             }
         })
-        f()?.ryMyChannel?.setLayoutManager(layoutManager)
+        mBinding?.ryMyChannel?.setLayoutManager(layoutManager)
         mAdapter = ChannelSelectAdapter(this, userChannelList)
 
-        f()?.ryMyChannel?.setAdapter(mAdapter)
+        mBinding?.ryMyChannel?.setAdapter(mAdapter)
 
         mAdapter?.setOnMyChannelItemClickListener(object :ChannelSelectAdapter.OnMyChannelItemClickListener{
             override fun onItemClick(v: View?, position: Int, is_edit: Boolean) {
@@ -106,8 +106,8 @@ class ChannelSelectActivity : BaseActivity<ActivityMenuSelectBinding>() {
                 }
             }
         })
-        f()?.ryOtherChannel?.setLayoutManager(layoutManager)
-        f()?.ryOtherChannel?.setAdapter(otherAdapter)
+        mBinding?.ryOtherChannel?.setLayoutManager(layoutManager)
+        mBinding?.ryOtherChannel?.setAdapter(otherAdapter)
     }
 
     /**

@@ -28,7 +28,7 @@ class UserInfoActivity() : BaseActivity<ActivityUserInfoBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Only the back button is handled; title and right clicks keep the listener's defaults
-        f()?.viewHead?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
+        mBinding?.viewHead?.titleBar?.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 // Finishing closes this screen and returns to whatever is below it in the back
                 // stack.
