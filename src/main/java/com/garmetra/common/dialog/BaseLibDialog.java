@@ -43,10 +43,6 @@ public abstract class BaseLibDialog {
         if (dialog != null) dialog.dismiss();
     }
 
-    public View c() {
-        return mRootView;
-    }
-
     public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }

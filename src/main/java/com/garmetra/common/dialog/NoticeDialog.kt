@@ -22,11 +22,11 @@ class NoticeDialog(
         // the window.
         setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         setDialogWidth(WindowManager.LayoutParams.WRAP_CONTENT)
-        c().findViewById<TextView>(R.id.tv_notice).apply {
+        mRootView.findViewById<TextView>(R.id.tv_notice).apply {
             text = string
         }
-        val noBtn = c().findViewById<TextView>(R.id.btn_notice_no)
-        val okBtn = c().findViewById<TextView>(R.id.btn_notice_agree)
+        val noBtn = mRootView.findViewById<TextView>(R.id.btn_notice_no)
+        val okBtn = mRootView.findViewById<TextView>(R.id.btn_notice_agree)
         noBtn.setOnThrottleClickListener {
             dismiss()
         }

@@ -16,13 +16,13 @@ class UpdateDialog(private val version: Version) : BaseLibDialog() {
     override fun initView() {
         setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         setDialogWidth(WindowManager.LayoutParams.WRAP_CONTENT)
-        c().findViewById<TextView>(R.id.tv_notice).text =
+        mRootView.findViewById<TextView>(R.id.tv_notice).text =
             "发现新版本 ${version.appversion.orEmpty()}\n${version.summary.orEmpty()}"
-        c().findViewById<TextView>(R.id.btn_notice_no).apply {
+        mRootView.findViewById<TextView>(R.id.btn_notice_no).apply {
             text = "以后再说"
             setOnClickListener { dismiss() }
         }
-        c().findViewById<TextView>(R.id.btn_notice_agree).apply {
+        mRootView.findViewById<TextView>(R.id.btn_notice_agree).apply {
             text = "立即更新"
             setOnClickListener {
                 version.androidUrl?.let { url ->
