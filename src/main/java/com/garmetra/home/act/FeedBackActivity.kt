@@ -24,7 +24,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedbackBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         vm.ugcLiveData.observe(this) {
             ToastUtils.showShort(it.errorMsg.toString())
-            // The server message is shown for every result; only code 200 goes on to e().
+            // The server message is shown for every result; only code 200 goes on to finishDelayed().
             if (it.errorCode == 200) {
                 finishDelayed()
             }
