@@ -67,7 +67,7 @@ abstract class BaseAgentWebActivity : BaseActivity<ActivityWebviewLayoutBinding>
         // binding is not ready yet, agentWeb stays null and every lifecycle call below becomes a
         // no-op.
         agentWeb = if (container != null) AgentWeb.with(this)
-            .setAgentWebParent(container, FrameLayout.LayoutParams(-1,-1))
+            .setAgentWebParent(container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             .closeIndicator()//如果不想用进度条用这个
             .interceptUnkownUrl()//设置拦截
             .setWebChromeClient(webChromeClient)

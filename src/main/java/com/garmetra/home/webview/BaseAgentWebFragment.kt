@@ -42,7 +42,7 @@ abstract class BaseAgentWebFragment : BaseFragment<FragmentWebBinding>()
         val group = getWebContainer()
         // Unlike the activity, the container comes from the subclass, and a null container leaves
         // agentWeb null so the lifecycle forwards do nothing.
-        agentWeb = if (group != null) AgentWeb.with(this).setAgentWebParent(group, ViewGroup.LayoutParams(-1,-1))
+        agentWeb = if (group != null) AgentWeb.with(this).setAgentWebParent(group, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(-1, -1)
             .interceptUnkownUrl()
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)

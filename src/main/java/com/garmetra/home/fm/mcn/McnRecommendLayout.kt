@@ -84,8 +84,8 @@ class McnRecommendLayout : LinearLayout {
         val margin: Int = DisplayUtil.dip2px(context, 30.0f)
         for (i in 0 until size) {
             val view: View = LayoutInflater.from(mContext).inflate(R.layout.view_mcn_platform_item_layout, null)
-            // Width 0 with weight 1 shares the row equally among items; height -1 is MATCH_PARENT.
-            val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, -1, 1.0f)
+            // Width 0 with weight 1 shares the row equally among items; the height is MATCH_PARENT.
+            val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
             // 30dp on each side, so neighbouring items sit 60dp apart.
             layoutParams.setMargins(margin, 0, margin, 0)
             view.layoutParams = layoutParams
