@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
+import com.youth.banner.config.IndicatorConfig
 import com.garmetra.common.base.BaseFragment
 import com.garmetra.common.bean.Channel
 import com.garmetra.common.bean.FocusImage
@@ -221,7 +222,7 @@ open class ChannelFragment(
         // Ties banner auto-play to this fragment's lifecycle so it stops and resumes with it.
         this.addBannerLifecycleObserver(this@ChannelFragment)
             .setIndicator(CircleWithRecIndicator(this@ChannelFragment.context))
-            .setIndicatorGravity(2)
+            .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         setAdapter(this@ChannelFragment.context?.let {
             ImageResourceAdapter(it, headList)
         } as BannerAdapter<Any, *>?).setOnBannerListener { _, position ->
