@@ -15,7 +15,6 @@ import com.garmetra.common.utils.ext.setOnThrottleClickListener
 import com.garmetra.common.widget.AutoHorizontalScrollView
 import com.garmetra.home.R
 import com.garmetra.home.view.FollowView
-import java.io.Serializable
 
 /**
  * Horizontal strip of recommended items with left and right arrow buttons that scroll it; hidden
@@ -97,7 +96,7 @@ class McnRecommendLayout : LinearLayout {
             // own entry.
             view.setOnThrottleClickListener {
                 ARouter.getInstance().build("/home/McnDetailActivity")
-                    .withSerializable("info", servicesList[i] as Serializable).navigation()
+                    .withSerializable("info", servicesList[i]).navigation()
             }
             recommendLl?.addView(view)
         }
