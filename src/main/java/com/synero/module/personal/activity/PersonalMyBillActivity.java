@@ -113,7 +113,7 @@ public class PersonalMyBillActivity extends BaseWiseActivity {
 				String yesroday = getYestoryDate();
 				if (t.getList() != null) {
 					for (int i = 0; i < t.getList().size(); i++) {
-						MyBillBean info = (MyBillBean) t.getList().get(i);
+						MyBillBean info = t.getList().get(i);
 						try {
 							// The server amount is in the smallest currency unit: "12345" becomes
 							// "123.45" and "-500" becomes "-5.00". A non-numeric value throws and
