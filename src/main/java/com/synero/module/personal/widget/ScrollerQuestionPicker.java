@@ -690,8 +690,7 @@ public class ScrollerQuestionPicker extends View {
             // Distance to move this item so its top meets the top of the centre row; positive
             // means downward. With controlHeight 224, unitHeight 32 and the item drawn at 50, this
             // gives 112 - 16 - 50 = 46.
-            float d = (controlHeight / 2f) - (unitHeight / 2) - (y + move);
-            return d;
+            return (controlHeight / 2f) - (unitHeight / 2) - (y + move);
         }
 
         /**
