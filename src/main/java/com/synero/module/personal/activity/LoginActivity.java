@@ -60,8 +60,8 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 	//接口服务类
 	private HttpPersonalService service = new HttpPersonalService();
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
 		CommonTitle actionBar = setTitleView("");
 		actionBar.setBackgroundColor(getResources().getColor(R.color.BackgroundColor));
@@ -413,40 +413,40 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 		UMShareAPI.get(this).getPlatformInfo(this, media, new UMAuthListener(){
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1,
-					Map<String, String> arg2) {
+			public void onComplete(SHARE_MEDIA platform, int action,
+					Map<String, String> data) {
 				dismissDialog();
-				if(arg0 == SHARE_MEDIA.SINA){//登录类型为新浪微博
+				if(platform == SHARE_MEDIA.SINA){//登录类型为新浪微博
 					// The type numbers sent to the server are 1 for Sina, 7 for QQ and 6 for
 					// WeChat. They are passed on unchanged, including to the mobile binding
 					// screen.
-					loginThreeType(1, arg2.get("uid"),arg2.get("name"),arg2.get("accessToken"));
-				}else if(arg0 == SHARE_MEDIA.QQ){//qq登录
+					loginThreeType(1, data.get("uid"),data.get("name"),data.get("accessToken"));
+				}else if(platform == SHARE_MEDIA.QQ){//qq登录
 
-					loginThreeType(7, arg2.get("uid"),arg2.get("name"),arg2.get("accessToken"));
+					loginThreeType(7, data.get("uid"),data.get("name"),data.get("accessToken"));
 
-				}else if(arg0 == SHARE_MEDIA.WEIXIN){//微信登录
+				}else if(platform == SHARE_MEDIA.WEIXIN){//微信登录
 					
-					loginThreeType(6, arg2.get("uid"),arg2.get("name"),arg2.get("accessToken"));
+					loginThreeType(6, data.get("uid"),data.get("name"),data.get("accessToken"));
 
 				}
 				Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+			public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 				dismissDialog();
 				Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onCancel(SHARE_MEDIA arg0, int arg1) {
+			public void onCancel(SHARE_MEDIA platform, int action) {
 				dismissDialog();
 				Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();				
 			}
 
 			@Override
-			public void onStart(SHARE_MEDIA arg0) {
+			public void onStart(SHARE_MEDIA platform) {
 				showDialog();							
 			}
 		});

@@ -71,12 +71,12 @@ public class PersonalAddressActivity extends BaseWiseActivity implements View.On
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NewAddressBean>() {
 
             @Override
-            public void onItemClick(EfficientAdapter<NewAddressBean> arg0, View view,
-                                    NewAddressBean arg2, int position) {
-                if (arg2 != null) {
+            public void onItemClick(EfficientAdapter<NewAddressBean> adapter, View view,
+                                    NewAddressBean newAddressBean, int position) {
+                if (newAddressBean != null) {
                     Intent iii = new Intent(PersonalAddressActivity.this,
                             PersonalAddressModifyActivity.class);
-                    iii.putExtra("id", String.valueOf(arg2.getId()));
+                    iii.putExtra("id", String.valueOf(newAddressBean.getId()));
                     startActivity(iii);
                 }
 
@@ -84,7 +84,7 @@ public class PersonalAddressActivity extends BaseWiseActivity implements View.On
         });
         mAdapter.setOnItemLongClickListener(new EfficientAdapter.OnItemLongClickListener<NewAddressBean>() {
             @Override
-            public void onLongItemClick(EfficientAdapter<NewAddressBean> arg0, View arg1, final NewAddressBean newAddressBean, int arg3) {
+            public void onLongItemClick(EfficientAdapter<NewAddressBean> adapter, View view, final NewAddressBean newAddressBean, int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("提示");
                 builder.setMessage("您确定要删除此地址？");
