@@ -317,13 +317,13 @@ public class PersonPageJWJFragment extends BaseFragment {
                     // The callback result is read as a nested map under "response"; score is cast
                     // to Double, so a missing key, a non-map response or an integer-typed score
                     // throws and is swallowed by the catch below, showing no popup.
-                    Double ret2 = (Double) ((Map) stringObjectHashMap.get("response")).get("score");
+                    Double score = (Double) ((Map) stringObjectHashMap.get("response")).get("score");
                     String desc = (String) ((Map) stringObjectHashMap.get("response")).get("note");
                     // The score is truncated toward zero, so 2.9 shows as "2" and any score
                     // between -1 and 1 counts as zero and shows nothing.
-                    int ret3 = Double.valueOf(ret2).intValue();
-                    if (ret3 != 0) {
-                        CreditEventUtils.INSTANCE.showPop(getActivity(), 0L, desc, String.valueOf(ret3));
+                    int scoreInt = Double.valueOf(score).intValue();
+                    if (scoreInt != 0) {
+                        CreditEventUtils.INSTANCE.showPop(getActivity(), 0L, desc, String.valueOf(scoreInt));
                     }
 
                 } catch (Exception e) {
