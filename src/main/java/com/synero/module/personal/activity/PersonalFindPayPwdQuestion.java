@@ -47,9 +47,9 @@ public class PersonalFindPayPwdQuestion extends BaseWiseActivity {
         this.TAG = this.toString();
         setContentView(R.layout.personal_find_pay_pwd_question);
         setTitleView("密保问题");
-        // The default result is 0, so the caller only sees RESULT_OK if the reset screen later
-        // succeeds.
-        setResult(0);
+        // The default result is RESULT_CANCELED, so the caller only sees RESULT_OK if the reset
+        // screen later succeeds.
+        setResult(RESULT_CANCELED);
         mContext = this;
         mMobile = getIntent().getStringExtra("mobile");
         verifycode = getIntent().getStringExtra("verifycode");
