@@ -132,7 +132,7 @@ public class PersonalMyScoreLogsActivity extends BaseWiseActivity {
 
 
 		@Override public CharSequence getPageTitle(int position) {
-			return (CharSequence) tabTitles[position];
+			return tabTitles[position];
 		}
 
 		/**
