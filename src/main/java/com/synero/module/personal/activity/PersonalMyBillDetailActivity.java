@@ -105,13 +105,11 @@ public class PersonalMyBillDetailActivity extends BaseWiseActivity{
 	}
 
 	public static String getStrTime(String cc_time) {
-		String re_StrTime = null;
 		// The pattern has no dash between year and month, so the output looks like "2024 05-01
 		// 13:45".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy MM-dd HH:mm");
 		long lcc_time = Long.valueOf(cc_time);
-		re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time * 1000L));
 	}
 	
 	public static String getTime(long time) {

@@ -68,12 +68,9 @@ public class MyBillAdapter  extends SuperAdapter<MyBillBean> {
      * Unix seconds as a string, formatted to minute precision in the device's default time zone.
      */
     public static String getStrTime2(String cc_time) {
-        String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     /**
@@ -81,11 +78,8 @@ public class MyBillAdapter  extends SuperAdapter<MyBillBean> {
      * seconds.
      */
     public static String getStrTime(long cc_time) {
-        String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        re_StrTime = sdf.format(new Date(cc_time * 1000L));
-
-        return re_StrTime;
+        return sdf.format(new Date(cc_time * 1000L));
     }
 
     /**
