@@ -123,7 +123,7 @@ public class PersonalCollectArticleViewHolder extends EfficientViewHolder<Collec
     }
 
     private Html.ImageGetter getImageGetterInstance() {
-        Html.ImageGetter imgGetter = new Html.ImageGetter() {
+        return new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 // The source must be a numeric drawable resource id.
@@ -137,7 +137,6 @@ public class PersonalCollectArticleViewHolder extends EfficientViewHolder<Collec
                 return drawable;
             }
         };
-        return imgGetter;
     }
 
     private int getFontHeight(float fontSize) {

@@ -110,7 +110,7 @@ public class PersonalCollectVideoViewHolder extends EfficientViewHolder<CollectV
     }
 
     private Html.ImageGetter getImageGetterInstance() {
-        Html.ImageGetter imgGetter = new Html.ImageGetter() {
+        return new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 Drawable drawable = null;
@@ -128,7 +128,6 @@ public class PersonalCollectVideoViewHolder extends EfficientViewHolder<CollectV
                 return drawable;
             }
         };
-        return imgGetter;
     }
 
     /**
