@@ -77,8 +77,8 @@ public abstract class PersonalBaseTask extends AsyncTask<Void, Void, String> {
     /**
      * 从资源中取字符串
      */
-    public String getString(int errorIndex) {
-        return mContext.getResources().getString(errorIndex);
+    public String getString(int resId) {
+        return mContext.getResources().getString(resId);
     }
 
     public void showLoading(String msg) {
