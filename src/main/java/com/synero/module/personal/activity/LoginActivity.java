@@ -268,7 +268,7 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 						LoginData userInfo  = dataResult.getData();
 						// An unverified mobile stores the profile and tokens field by field
 						// instead of using updateInfo. The user is then sent on to mobile binding
-						// with type 2, without the success listener, device binding or
+						// with CHECK_TYPE, without the success listener, device binding or
 						// onLoginFinished.
 						if(userInfo.profile.getMobilecheck() == 1){//手机已验证
 							loginSuccess(userInfo);
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 							AppCenter.INSTANCE.appConfig().setRefreshToken(userInfo.refresh_token);//登录成功，保存 refresh_token
 								
 							Intent iii = new Intent(getContext(),PersonalMobileBundActivity.class);
-							iii.putExtra("type", 2);
+							iii.putExtra("type", PersonalMobileBundActivity.CHECK_TYPE);
 							startActivity(iii);
 							finish();
 							overridePendingTransition(R.anim.personal_back_in, R.anim.personal_back_left_out);
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 			public void onSuccess(DataResult<LoginData> dataResult) {
 				dismissDialog();
 				// Code 21021 means the third-party account has no bound mobile. The OAuth identity
-				// is handed to the binding screen as the "_3" extras with type 1. Any other
+				// is handed to the binding screen as the "_3" extras with OTHER_LOGIN_TYPE. Any other
 				// nonzero code is ignored without a message.
 				if(dataResult.getCode() == 21021){//是否要绑定手机号
 					Intent iii = new Intent(LoginActivity.this,PersonalMobileBundActivity.class);
@@ -478,7 +478,7 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 					iii.putExtra("nick_name_3",nick_name );
 					iii.putExtra("token_3", token);
 					iii.putExtra("type_3", type);
-					iii.putExtra("type", 1);
+					iii.putExtra("type", PersonalMobileBundActivity.OTHER_LOGIN_TYPE);
 					startActivity(iii);
 					finish();
 				}else if(dataResult.getCode() == 0 && dataResult.getData() != null ){//代表登录成功

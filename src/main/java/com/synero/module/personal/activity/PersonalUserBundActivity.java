@@ -83,8 +83,8 @@ public class PersonalUserBundActivity extends BaseWiseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), PersonalMobileBundActivity.class);
-                // The "type" extra value 3 is read by PersonalMobileBundActivity.
-                intent.putExtra("type", 3);
+                // The "type" extra UPDATE_TYPE is read by PersonalMobileBundActivity.
+                intent.putExtra("type", PersonalMobileBundActivity.UPDATE_TYPE);
                 // Request code 12 links this launch to the result handling in onActivityResult.
                 // The two values must stay equal.
                 startActivityForResult(intent, 12);
