@@ -260,9 +260,9 @@ public class PersonalCreditMallGoodsDetailActivity extends CompatStatusBarActivi
                 }
                 mShowDialog.dismiss();
                 // 弹出确认
-                final String mm = tv_pop_22.getText().toString();
+                final String totalCredits = tv_pop_22.getText().toString();
                 DialogHelper.showAlert(getActivity(),
-                        "确认使用" + mm + PersonalConstant.CreditName + "兑换商品",
+                        "确认使用" + totalCredits + PersonalConstant.CreditName + "兑换商品",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

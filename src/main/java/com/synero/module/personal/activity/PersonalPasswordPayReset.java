@@ -173,13 +173,13 @@ public class PersonalPasswordPayReset extends BaseWiseActivity {
                     finish();
                 } else {
                     // The listener does nothing; the alert just closes and the user can try again.
-                    DialogInterface.OnClickListener o = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
 
                     };
-                    DialogHelper.showAlert(mContext, false, false, "提示", dataResult.getMessage(), "确定", null, o);
+                    DialogHelper.showAlert(mContext, false, false, "提示", dataResult.getMessage(), "确定", null, okListener);
                 }
             }
 

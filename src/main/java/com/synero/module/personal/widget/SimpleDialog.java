@@ -81,9 +81,9 @@ public class SimpleDialog extends Dialog {
 
         // The content is sized to the whole display so llMain fills the window and catches taps
         // outside the dialog body.
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int height = m.getDefaultDisplay().getHeight();
-        int width = m.getDefaultDisplay().getWidth();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        int height = windowManager.getDefaultDisplay().getHeight();
+        int width = windowManager.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         getWindow().setGravity(Gravity.CENTER);
         setContentView(root, layoutParams);
