@@ -443,7 +443,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //图片返回
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             ArrayList<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -489,7 +489,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
         }
 
         //视屏返回
-        if (resultCode == Activity.RESULT_OK && (requestCode == 566 || requestCode == 777)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == VideoPicker.REQUEST_CODE || requestCode == 777)) {
             ArrayList<String> mVideo_result = new ArrayList<String>();
             if (data != null) {
                 mVideo_result = data.getStringArrayListExtra("SELECTED_PHOTOS");
