@@ -141,13 +141,13 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 if (itemData.shaiBarDetailListItemBean.getImage_data().get(0).getHeight() <= itemData.shaiBarDetailListItemBean.getImage_data().get(0).getWidth()) {
                     // Landscape or square images use 2/3 width with a 4:3 box. For imgWidth 1000:
                     // width 666, height 666*3/4 = 499.
-                    iv_newsbigpic.getLayoutParams().height = ((int) (imgWidth * 2 / 3)) * 3 / 4;
-                    iv_newsbigpic.getLayoutParams().width = ((int) (imgWidth * 2 / 3));
+                    iv_newsbigpic.getLayoutParams().height = (imgWidth * 2 / 3) * 3 / 4;
+                    iv_newsbigpic.getLayoutParams().width = imgWidth * 2 / 3;
                 } else {
                     // Portrait images use half width with a 3:4 box. For imgWidth 1000: width 500,
                     // height 500*4/3 = 666.
-                    iv_newsbigpic.getLayoutParams().height = ((int) (imgWidth / 2)) * 4 / 3;
-                    iv_newsbigpic.getLayoutParams().width = ((int) (imgWidth / 2));
+                    iv_newsbigpic.getLayoutParams().height = (imgWidth / 2) * 4 / 3;
+                    iv_newsbigpic.getLayoutParams().width = imgWidth / 2;
                 }
                 String imgUrls = itemData.shaiBarDetailListItemBean.getImage_data().get(0).getImage_thumb();
                 ImageUtil.getInstance().displayImage(context, iv_newsbigpic, imgUrls, R.drawable.m_default_3b1);
