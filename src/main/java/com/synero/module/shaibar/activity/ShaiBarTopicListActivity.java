@@ -118,7 +118,7 @@ public class ShaiBarTopicListActivity extends BaseWiseActivity {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                if (verticalOffset <= -(int) (head_layout.getHeight() / 2)) {
+                if (verticalOffset <= -(head_layout.getHeight() / 2)) {
                     tvTopTitle.setVisibility(View.VISIBLE);
                 } else {
                     tvTopTitle.setVisibility(View.GONE);
