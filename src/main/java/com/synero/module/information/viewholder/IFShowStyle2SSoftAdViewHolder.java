@@ -46,7 +46,7 @@ public class IFShowStyle2SSoftAdViewHolder extends EfficientViewHolder<NewsAndCa
         if (NewsAndCard.newsBean.images != null && NewsAndCard.newsBean.images.length > 0) {
             // Only the first image is shown. With no images, the 3b1 placeholder is set directly,
             // which clears any image left from the previous item.
-            ImageUtil.getInstance().displayImage(getContext(), (SimpleDraweeView) iv1, NewsAndCard.newsBean.images[0], R.drawable.m_default_3b1);
+            ImageUtil.getInstance().displayImage(getContext(), iv1, NewsAndCard.newsBean.images[0], R.drawable.m_default_3b1);
         } else {
             iv1.setImageResource(R.drawable.m_default_3b1);
         }
