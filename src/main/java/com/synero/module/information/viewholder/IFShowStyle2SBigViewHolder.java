@@ -162,10 +162,9 @@ public class IFShowStyle2SBigViewHolder extends EfficientViewHolder<NewsAndCardB
 
                 //设置图片高度
                 int fontHeightPx = getFontHeight(16);
-                int fontHeightDp = fontHeightPx;
 
                 //设置图片宽度属性
-                int textWidth = (int) (fontHeightDp * ((float) drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight());
+                int textWidth = (int) (fontHeightPx * ((float) drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight());
 
                 // Integer truncation can yield 0 for very narrow drawables; the intrinsic width is
                 // used then so the icon stays visible.
@@ -173,7 +172,7 @@ public class IFShowStyle2SBigViewHolder extends EfficientViewHolder<NewsAndCardB
                     textWidth = drawable.getIntrinsicWidth();
                 }
                 //scale the image
-                drawable.setBounds(0, 0, textWidth, fontHeightDp);
+                drawable.setBounds(0, 0, textWidth, fontHeightPx);
                 return drawable;
             }
         };

@@ -154,8 +154,7 @@ public class IFShowStyle2SPlayerViewHolder extends EfficientViewHolder<NewsAndCa
                 }
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
-                int textHeight = getFontHeight(16);
-                int drawableHeight = textHeight;
+                int drawableHeight = getFontHeight(16);
                 // Scales the width to keep the aspect ratio at text height. For example, a 40x40
                 // icon at height 48 gives a width of 48. If the scaled width rounds to 0, the
                 // intrinsic width is used.

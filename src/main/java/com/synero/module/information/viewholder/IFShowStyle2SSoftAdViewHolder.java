@@ -143,8 +143,7 @@ public class IFShowStyle2SSoftAdViewHolder extends EfficientViewHolder<NewsAndCa
                 }
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
-                int textHeight = getFontHeight(16);
-                int drawableHeight = textHeight;
+                int drawableHeight = getFontHeight(16);
                 // The width is scaled to the text-derived height so the icon keeps its
                 // proportions. If the result truncates to 0, the intrinsic width is used.
                 int imgWidth = (int)((float) drawable.getIntrinsicWidth() * drawableHeight / drawable.getIntrinsicHeight());

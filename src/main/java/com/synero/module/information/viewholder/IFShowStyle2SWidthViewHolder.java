@@ -139,8 +139,7 @@ public class IFShowStyle2SWidthViewHolder extends EfficientViewHolder<NewsAndCar
                 int id = Integer.parseInt(source);
                 Drawable drawable = getContext().getResources().getDrawable(id);
 
-                int textHeight = getFontHeight(16);
-                int drawableHeight = textHeight;
+                int drawableHeight = getFontHeight(16);
                 // Keeps the aspect ratio at the computed text height, falling back to the
                 // intrinsic width when the scaled width rounds to 0.
                 int imgWidth = (int)((float) drawable.getIntrinsicWidth() * drawableHeight / drawable.getIntrinsicHeight());
