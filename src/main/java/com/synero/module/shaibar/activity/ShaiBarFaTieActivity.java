@@ -506,9 +506,8 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                     showMediaType(2);
                 } else {
                     showDialog();
-                    String videoPath = pickedPath;
                     //进行压缩
-                    VideoCompressUtil.startCodec(getActivity(), videoPath, new VideoCompressCallBack() {
+                    VideoCompressUtil.startCodec(getActivity(), pickedPath, new VideoCompressCallBack() {
                         @Override
                         public void onSuccess(String path) {
                             dismissDialog();
