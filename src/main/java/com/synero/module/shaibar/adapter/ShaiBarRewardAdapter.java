@@ -45,8 +45,7 @@ public class ShaiBarRewardAdapter extends RecyclerView.Adapter<ShaiBarRewardAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.shaibar_reward_avatar_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
