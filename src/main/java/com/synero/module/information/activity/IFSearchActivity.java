@@ -443,8 +443,7 @@ public class IFSearchActivity extends BaseWiseActivity {
         iv_clearHistroy.setVisibility(View.VISIBLE);
         Gson   gson  = new Gson();
         // The parsed String[] is passed on as Object[] to match the adapter's element type.
-        Object obj   = gson.fromJson(histroyJson, String[].class);
-        ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(IFSearchActivity.this, R.layout.if_search_histroy_item, R.id.text1, (Object[]) obj);
+        ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(IFSearchActivity.this, R.layout.if_search_histroy_item, R.id.text1, gson.fromJson(histroyJson, String[].class));
         searchHistoryList_LV.setAdapter(adapter);
     }
 
