@@ -710,7 +710,7 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
             String str = "native://share/?act=share" + Util.appendParams(params);
             Dispatcher.dispatch(str, getContext(), new Dispatcher.OnBackListener() {
                 @Override
-                public void onBack(HashMap<String, Object> paramHashMap, Context paramContext) {
+                public void onBack(HashMap<String, Object> map, Context context) {
 
                 }
             });
