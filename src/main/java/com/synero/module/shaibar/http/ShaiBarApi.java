@@ -116,13 +116,13 @@ public interface ShaiBarApi {
 
     /**
      * Unlike the other endpoints this path has no "api/" prefix. Paging uses cur_page and
-     * per_page, which come from the index and index1 arguments.
+     * per_page, which come from the index and perPage arguments.
      */
     @GET("v4/reward/sendlog")
     Observable<DataResult<MetaData<RewardPersonBean>>> getRewardList(@Query("app_id") String appId,
                                                                      @Query("obj_id") String objId,
                                                                      @Query("cur_page") String index,
-                                                                     @Query("per_page") String index1);
+                                                                     @Query("per_page") String perPage);
 
     /**
      * 获取用户发布列表
