@@ -74,7 +74,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
     private LinearLayout llCollect, llShare, llLike;
     private ImageView ivLike, ivCollect;
     private LinearLayout llBottom, llSendMessage, llRely;
-    private String id_2, postId, top_postId;
+    private String threadId, postId, top_postId;
     private ShaiBarDBUtil shaiBarDBUtil;
     public static final String RELY_MESSAGE = "com.synero.reply";
     public static final String SHOWPOPWINDOW = "com.synero.showPopwindow";
@@ -87,7 +87,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shaibar_activity_tiezi_detail);
         shaiBarDBUtil = new ShaiBarDBUtil(getContext());
-        id_2 = getIntent().getStringExtra("id");
+        threadId = getIntent().getStringExtra("id");
         if(getIntent().hasExtra("slide")){
             isNeedSlide = true;
         }
@@ -171,7 +171,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
             public void onClick(View view) {
                 FormBody.Builder formbuild = new FormBody.Builder();
                 RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class, true)
-                        .postLike(id_2, formbuild.build())
+                        .postLike(threadId, formbuild.build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<DataResult>() {
@@ -184,7 +184,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
                             public void onNext(DataResult dataResult) {
                                 if(dataResult.getCode() == 0){
                                     showToast("点赞成功");
-                                    shaiBarDBUtil.addListData(id_2);
+                                    shaiBarDBUtil.addListData(threadId);
                                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.shaibar_like_pressing));
                                     tvLike.setTextColor(getResources().getColor(R.color.colorLike));
                                     postSendBroadcastIslike();
@@ -215,7 +215,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
 
                 FormBody.Builder formbuild = new FormBody.Builder();
                 RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class)
-                        .collect(id_2, formbuild.build())
+                        .collect(threadId, formbuild.build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<DataResult>() {
@@ -286,10 +286,10 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
         Observable<DataResult<ShaiBarPostsDataBean>> observable;
         if("0".equals(level)){
             observable = RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class)
-                    .submitContext(id_2, "0", et_feedback_content.getText().toString());
+                    .submitContext(threadId, "0", et_feedback_content.getText().toString());
         }else{
             observable = RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class)
-                    .submitContext(id_2, postId, et_feedback_content.getText().toString());
+                    .submitContext(threadId, postId, et_feedback_content.getText().toString());
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -394,7 +394,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
         Intent intent = new Intent();
 
         intent.putExtra("isLike", "1");
-        intent.putExtra("thread_id", id_2);
+        intent.putExtra("thread_id", threadId);
         intent.setAction("com.synero.replyShaiBarCircleRecycleViewFragment");
         sendBroadcast(intent);
 
@@ -406,7 +406,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
     }
 
     private void getIsLike() {
-        if (shaiBarDBUtil.findByThread_id(id_2)) {
+        if (shaiBarDBUtil.findByThread_id(threadId)) {
             llLike.setClickable(false);
             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.shaibar_like_pressing));
             tvLike.setTextColor(getResources().getColor(R.color.colorLike));
@@ -419,7 +419,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
      *Get the tiezi detail.
      */
     private void getTieZiDetail() {
-        RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class).getTieZiDetail(id_2)
+        RetrofitFactory.getRetrofitProxy(2, ShaiBarApi.class).getTieZiDetail(threadId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ShaiBarMetaData<ShaiBarDetailListItemBean>>(getActivity()) {
@@ -597,7 +597,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
     public void onResume() {
         super.onResume();
         NativeStatVisitLogRefControl.INSTANCE.set_in_time(TAG);
-        NativeStatVisitLogRefControl.INSTANCE.set_dispatch("native://41300?act=detail&id=" + id_2);
+        NativeStatVisitLogRefControl.INSTANCE.set_dispatch("native://41300?act=detail&id=" + threadId);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
                                 NativeStatVisitLogRefControl.INSTANCE.get_ref_dispatch() + "",
                                 "",
                                 NativeStatVisitLogRefControl.INSTANCE.get_dispatch() + "",
-                                id_2 + "",
+                                threadId + "",
                                 "帖子详情",
                                 "",
                                 "",
