@@ -72,27 +72,27 @@ public class IFCardShowStyle2SZhuanLanItemViewHolder extends EfficientViewHolder
      * right tag view, "2" the left, and any other value hides both. The chosen view then gets the
      * text and colours, so it must be picked before they are set.
      */
-    private void setTagLocation(String tag, String tag_color, TextView view1, TextView view2) {
+    private void setTagLocation(String tag, String tag_color, TextView leftTagView, TextView rightTagView) {
         TextView currentlyTag = null;
         String location = ConfigDataUtil.getCardTagLocation();
         if (TextUtils.isEmpty(location)) location = "1";
         switch (location) {
             case "1":
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.VISIBLE);
-                currentlyTag = view2;
+                leftTagView.setVisibility(View.GONE);
+                rightTagView.setVisibility(View.VISIBLE);
+                currentlyTag = rightTagView;
                 break;
             case "2":
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.GONE);
-                currentlyTag = view1;
+                leftTagView.setVisibility(View.VISIBLE);
+                rightTagView.setVisibility(View.GONE);
+                currentlyTag = leftTagView;
                 break;
             default:
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                leftTagView.setVisibility(View.GONE);
+                rightTagView.setVisibility(View.GONE);
                 // In this branch both views stay hidden, and currentlyTag only gets a target so
                 // the code below has a non-null view to work on.
-                currentlyTag = view2;
+                currentlyTag = rightTagView;
                 break;
         }
         if (!TextUtils.isEmpty(tag)) {

@@ -74,25 +74,25 @@ public class IFCardShowStyle3SNewsItemViewHolder extends EfficientViewHolder<Car
      * any other value hides both views. Tag colours must be "#RRGGBB"; the background is the same
      * colour at alpha 0x33.
      */
-    private void setTagLocation(String tag, String tag_color, TextView view1, TextView view2) {
+    private void setTagLocation(String tag, String tag_color, TextView leftTagView, TextView rightTagView) {
         TextView currentlyTag = null;
         String location = ConfigDataUtil.getCardTagLocation();
         if (TextUtils.isEmpty(location)) location = "1";
         switch (location) {
             case "1":
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.VISIBLE);
-                currentlyTag = view2;
+                leftTagView.setVisibility(View.GONE);
+                rightTagView.setVisibility(View.VISIBLE);
+                currentlyTag = rightTagView;
                 break;
             case "2":
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.GONE);
-                currentlyTag = view1;
+                leftTagView.setVisibility(View.VISIBLE);
+                rightTagView.setVisibility(View.GONE);
+                currentlyTag = leftTagView;
                 break;
             default:
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
-                currentlyTag = view2;
+                leftTagView.setVisibility(View.GONE);
+                rightTagView.setVisibility(View.GONE);
+                currentlyTag = rightTagView;
                 break;
         }
         if(!TextUtils.isEmpty(tag)){
