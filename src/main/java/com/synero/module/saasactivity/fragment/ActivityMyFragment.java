@@ -40,10 +40,10 @@ public class ActivityMyFragment extends BaseFragment {
      * The value is stored under "type" and read back in onCreate; fragments need arguments rather
      * than constructor parameters to survive recreation.
      */
-    public static ActivityMyFragment newInstance(int param1) {
+    public static ActivityMyFragment newInstance(int tabType) {
         ActivityMyFragment fragment = new ActivityMyFragment();
         Bundle args = new Bundle();
-        args.putInt("type", param1);
+        args.putInt("type", tabType);
         fragment.setArguments(args);
         return fragment;
     }
