@@ -26,8 +26,8 @@ public class IFMidAdViewHolder extends EfficientViewHolder<NewsAndCardBean> {
 
         // A new horizontal layout manager and adapter are created on every bind, replacing those
         // from the row's earlier item.
-        LinearLayoutManager localAdLayoutManager = new LinearLayoutManager(context);
-        localAdLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager adLayoutManager = new LinearLayoutManager(context);
+        adLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         //广告视图赋值
         if (item.ads9 != null && item.ads9.ads.size() > 0) {
@@ -35,7 +35,7 @@ public class IFMidAdViewHolder extends EfficientViewHolder<NewsAndCardBean> {
 
             //广告
             IFAdRecycleAdapter adAdapter = new IFAdRecycleAdapter(context, item.ads9.ads);
-            adRecyclerView.setLayoutManager(localAdLayoutManager);
+            adRecyclerView.setLayoutManager(adLayoutManager);
             adRecyclerView.setAdapter(adAdapter);
             adAdapter.notifyDataSetChanged();
         } else {
