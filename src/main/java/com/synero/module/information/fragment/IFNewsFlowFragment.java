@@ -173,9 +173,9 @@ public class IFNewsFlowFragment extends BaseFragment {
         // Flow style 3 uses a thick 12-unit light gray gap between rows; every other style uses a
         // 1-unit line.
         if (Constant.Style_Information_Flow == 3) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 12, ContextCompat.getColor(getContext(), R.color.StandardGray_f5)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 12, ContextCompat.getColor(getContext(), R.color.StandardGray_f5)));
         } else {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
         }
     }
 

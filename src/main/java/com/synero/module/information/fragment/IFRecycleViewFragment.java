@@ -212,10 +212,10 @@ public class IFRecycleViewFragment extends BaseFragment {
         // 1px divider.
         if (Constant.Style_Information_Flow == 3) {
             mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                    getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color.StandardGray_f5)));
+                    getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color.StandardGray_f5)));
         } else {
             mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                    getContext(), 1, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
+                    getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
         }
 
     }

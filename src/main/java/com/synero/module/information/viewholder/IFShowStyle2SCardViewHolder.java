@@ -324,7 +324,7 @@ public class IFShowStyle2SCardViewHolder extends EfficientViewHolder<NewsAndCard
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setBackgroundColor(Color.WHITE);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
         recyclerView.setAdapter(adapter);
     }
 

@@ -349,7 +349,7 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
         rv.setBackgroundColor(Color.WHITE);
-        rv.addItemDecoration(new DividerItemDecoration(context, 1,
+        rv.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL,
                 1, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
         rv.setAdapter(adapter);
     }

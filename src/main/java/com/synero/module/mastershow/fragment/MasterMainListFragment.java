@@ -85,7 +85,7 @@ public class MasterMainListFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 0
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 0
                 , ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
         // The adapter wraps mPagination.list itself, so the list is filled in place and then
         // notifyDataSetChanged is called.

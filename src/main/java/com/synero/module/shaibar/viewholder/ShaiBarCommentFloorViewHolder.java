@@ -97,7 +97,7 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
         // addItemDecoration adds to the existing decorations, so the divider is added only once
         // per holder and reused when a recycled holder is bound again.
         if (mDividerDecoration == null) {
-            mDividerDecoration = new DividerItemDecoration(getContext(), 1, 1,
+            mDividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1,
                     ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)
             );
             mRecyclerView.addItemDecoration(mDividerDecoration);
