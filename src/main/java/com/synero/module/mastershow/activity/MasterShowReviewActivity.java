@@ -428,7 +428,7 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                                     // beginning rather than where it was last left.
                                     JZVideoPlayer.clearSavedProgress(getContext(), data.getReplay().getReplay_stream());
                                     ImageUtil.getInstance().displayImage(getContext(), jzVideoReview.thumbImageView, data.getDefault_image());
-                                    jzVideoReview.setUp(data.getReplay().getReplay_stream(), 2, "");
+                                    jzVideoReview.setUp(data.getReplay().getReplay_stream(), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                     // Auto-play only happens when the intent said "1"; otherwise
                                     // the user taps play.
                                     if ("1".equals(playSetting)) {
@@ -437,7 +437,7 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                                 } else {
                                     JZVideoPlayer.clearSavedProgress(getContext(), data.getReplay().getReplay_stream());
                                     ImageUtil.getInstance().displayImage(getContext(), jzVideoReviewLand.thumbImageView, data.getDefault_image());
-                                    jzVideoReviewLand.setUp(data.getReplay().getReplay_stream(), 2, "");
+                                    jzVideoReviewLand.setUp(data.getReplay().getReplay_stream(), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                     if ("1".equals(playSetting)) {
                                         jzVideoReviewLand.startButton.performClick();
                                     }
@@ -810,11 +810,11 @@ public class MasterShowReviewActivity extends BaseWiseActivity implements View.O
                             // Picking an item always auto-plays from the start, whatever
                             // playSetting says.
                             JZVideoPlayer.clearSavedProgress(getContext(), reviewBean.getReplay_stream());
-                            jzVideoReview.setUp(reviewBean.getReplay_stream(), 2, "");
+                            jzVideoReview.setUp(reviewBean.getReplay_stream(), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                             jzVideoReview.startButton.performClick();
                         } else {
                             JZVideoPlayer.clearSavedProgress(getContext(), reviewBean.getReplay_stream());
-                            jzVideoReviewLand.setUp(reviewBean.getReplay_stream(), 2, "");
+                            jzVideoReviewLand.setUp(reviewBean.getReplay_stream(), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                             jzVideoReviewLand.startButton.performClick();
                         }
                     } catch (Exception e) {

@@ -306,7 +306,7 @@ public class ShaiBarMainTopicViewHolder extends EfficientViewHolder<ShaiBarItem>
             JZVideoPlayer.releaseAllVideos();
             // getVideos() must hold at least one entry for video and audio posts.
             ivVideo.setUp(itemData.shaiBarListItemBean.getVideos().get(0),
-                    1, "");
+                    JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             // The video thumbnail is set only when an image exists. Otherwise it keeps whatever
             // thumbnail was set before.
             if (itemData.shaiBarListItemBean.getImages().size() > 0) {
@@ -322,7 +322,7 @@ public class ShaiBarMainTopicViewHolder extends EfficientViewHolder<ShaiBarItem>
             // The duration label is media_len seconds followed by a double quote, for example 15".
             tvRadioLenght.setText(itemData.shaiBarListItemBean.getMedia_len()+"\"");
             Object[] objects={""};
-            jzaudio.setUp(itemData.shaiBarListItemBean.getVideos().get(0),1,objects);
+            jzaudio.setUp(itemData.shaiBarListItemBean.getVideos().get(0),JZVideoPlayer.SCREEN_WINDOW_LIST,objects);
             // media_len must be numeric, or Long.valueOf throws. A 15-second clip gives a total of
             // 15 * 1000 + 1050 = 16050 ms, counted in 1000 ms steps.
             jzaudio.setImageView(context, Long.valueOf(itemData.shaiBarListItemBean.getMedia_len())*1000+1050, 1000, tvRadioLenght,itemData.shaiBarListItemBean.getMedia_len()+"\"", "\"", null, false, ivBigImagePath);

@@ -180,7 +180,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             // is cleared so this one starts from the beginning. The video list must be non-empty.
             JZVideoPlayer.releaseAllVideos();
             JZVideoPlayer.clearSavedProgress(context, itemData.shaiBarDetailListItemBean.getVideo().get(0));
-            player.setUp(itemData.shaiBarDetailListItemBean.getVideo().get(0), 1, "");
+            player.setUp(itemData.shaiBarDetailListItemBean.getVideo().get(0), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             if (itemData.shaiBarDetailListItemBean.getImages().size() > 0) {
                 ImageUtil.getInstance().displayImage(context, player.thumbImageView, itemData.shaiBarDetailListItemBean.getImages().get(0).getImage(), R.drawable.m_default_3b1);
             }
@@ -192,7 +192,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             // The '' suffix marks seconds. getMedia_len must parse as a long, or the click handler
             // below throws.
             tvRadioLength.setText(itemData.shaiBarDetailListItemBean.getMedia_len() + "''");
-            jz_audio.setUp(itemData.shaiBarDetailListItemBean.getVideo().get(0), 0, "");
+            jz_audio.setUp(itemData.shaiBarDetailListItemBean.getVideo().get(0), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             rlAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
