@@ -333,8 +333,8 @@ public class ShaiBarMainTopicViewHolder extends EfficientViewHolder<ShaiBarItem>
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Start playback when idle (0) or finished (6), otherwise stop
-                        if (jzaudio.currentState == 0 || jzaudio.currentState == 6) {
+                        // Start playback when idle or finished, otherwise stop
+                        if (jzaudio.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || jzaudio.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                             // Releasing all players and clearing saved progress makes each start
                             // begin from the beginning.
                             JZVideoPlayer.releaseAllVideos();

@@ -207,8 +207,8 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                         // onFinish is called first to reset the label and icon before deciding
                         // whether to start or stop playback.
                         shaiBarCountTime.onFinish();
-                        // Start playback only when the player is idle (0) or has finished (6)
-                        if (jz_audio.currentState == 0 || jz_audio.currentState == 6) {
+                        // Start playback only when the player is idle or has finished
+                        if (jz_audio.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || jz_audio.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                             jz_audio.startButton.performClick();
                             shaiBarCountTime.start();
                         } else {

@@ -200,8 +200,8 @@ public class ShaiBarbbsTop5ViewHolder extends EfficientViewHolder<ShaiBarHomeTyp
                 @Override
                 public void onClick(View view) {
                     try {
-                        // 0 = normal, 6 = playback finished: start playing, otherwise stop
-                        if (audioPlayer.currentState == 0 || audioPlayer.currentState == 6) {
+                        // Normal or playback finished: start playing, otherwise stop
+                        if (audioPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || audioPlayer.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                             // Other players are stopped first, and the saved progress for this URL
                             // is cleared so playback restarts from the beginning. Playback is then
                             // started through the start button so the player's own state handling
