@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.sylara.efficientadapter.lib.viewholder.EfficientViewHolder;
 import com.synero.module.framework.bean.DataResult;
 import com.synero.module.library.base.LoadMoreRecycleAdapter;
@@ -77,7 +76,7 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
         Glide.with(context)   //加载网络图片
                 .load(itemData.shaiBarDetailListItemBean.getAvatar())
                 .error(R.drawable.m_default_avatar)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                .transform(new GlideCircleTransform(context))
                 .dontAnimate()
                 .into(ivHead);
 
