@@ -51,7 +51,7 @@ public class DialogCreater
         dialog.setCancelButton(R.string.cyberpay_common_cancel, null);
         // The wrapper dismisses the dialog before calling the listener, so the listener may show
         // another dialog.
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$2(listener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(listener));
         
         dialog.show();
     }
@@ -68,8 +68,8 @@ public class DialogCreater
         dialog.setMessage(msg);
         // Both buttons are wrapped, so either one dismisses first and then calls its listener if
         // it is not null.
-        dialog.setCancelButton(R.string.cyberpay_common_cancel, new DialogCreater$6(cancel_listener));
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$7(ok_listener));
+        dialog.setCancelButton(R.string.cyberpay_common_cancel, new DismissAndForwardListener(cancel_listener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(ok_listener));
         
         dialog.show();
     }
@@ -84,7 +84,7 @@ public class DialogCreater
         dialog.setMessage(msg);
         dialog.setIcon(R.drawable.cyberpay_popup_warn);
         dialog.setCancelButton(R.string.cyberpay_common_cancel, null);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$9(plistener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -101,7 +101,7 @@ public class DialogCreater
         dialog.setIcon(R.drawable.cyberpay_popup_warn);
         // OK only dismisses here; plistener is attached to the cancel button.
         dialog.setOKButton(okButtonTitle, null);
-        dialog.setCancelButton(cancelButtonTitle, new DialogCreater$4(plistener));
+        dialog.setCancelButton(cancelButtonTitle, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -135,7 +135,7 @@ public class DialogCreater
         
         dialog.setMessage(msg);
         dialog.setIcon(R.drawable.cyberpay_popup_success);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$8(plistener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -157,8 +157,8 @@ public class DialogCreater
         
         dialog.setMessage(msg);
         dialog.setIcon(R.drawable.cyberpay_popup_warn);
-        dialog.setCancelButton(R.string.cyberpay_common_cancel, new DialogCreater$10(pcancellistener));
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$11(plistener));
+        dialog.setCancelButton(R.string.cyberpay_common_cancel, new DismissAndForwardListener(pcancellistener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -176,7 +176,7 @@ public class DialogCreater
         if(0 != iconId) {
             dialog.setIcon(iconId);
         }
-        dialog.setOKButton(okBtnStr, new DialogCreater$5(plistener));
+        dialog.setOKButton(okBtnStr, new DismissAndForwardListener(plistener));
         // Uses the separate black cancel button view, not the normal cancel button.
         dialog.setBlackCancelButton(cencleBtnStr, null);
         
@@ -193,7 +193,7 @@ public class DialogCreater
         dialog.setMessage(msg);
         // Same cancel button as other dialogs, with its text colored black.
         dialog.setCancelButtonBlackText(R.string.cyberpay_common_cancel, null);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$3(listener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(listener));
         
         dialog.show();
     }
@@ -211,7 +211,7 @@ public class DialogCreater
         
         dialog.setMessage(msg);
         dialog.setIcon(R.drawable.cyberpay_popup_warn);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$13(plistener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -229,7 +229,7 @@ public class DialogCreater
         
         dialog.setMessage(msg);
         dialog.setIcon(R.drawable.cyberpay_popup_warn);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$12(plistener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(plistener));
         
         dialog.show();
     }
@@ -248,8 +248,27 @@ public class DialogCreater
         createDialog(context);
         
         dialog.setMessage(msg);
-        dialog.setOKButton(R.string.cyberpay_common_ok, new DialogCreater$1(listener));
+        dialog.setOKButton(R.string.cyberpay_common_ok, new DismissAndForwardListener(listener));
         
         dialog.show();
+    }
+
+    /**
+     * Dismisses the shared dialog, then forwards the click to the given listener if it is not null.
+     */
+    private static class DismissAndForwardListener implements View.OnClickListener
+    {
+        private final View.OnClickListener listener;
+
+        DismissAndForwardListener(View.OnClickListener listener) {
+            this.listener = listener;
+        }
+
+        public void onClick(View v)
+        {
+            DialogCreater.dialog.dismiss();
+            if (this.listener != null)
+                this.listener.onClick(v);
+        }
     }
 }
