@@ -16,15 +16,13 @@ import com.lanvelix.cyberpay.assist.main.InitCyberPay;
 
 /**
  * The payment screens: the replies of their background work come to bussnessHandlerMassage
- * through the handler (a); startMainView runs once the session with the bank is up (after the
+ * through the handler; startMainView runs once the session with the bank is up (after the
  * handshake, which is made again when it failed); the screens of one payment are finished
  * together.
  */
 public abstract class CyberPayBaseActivity extends Activity implements Handler.Callback {
 
     protected final Handler handler = new Handler(this);
-
-    protected final Handler a = handler;
 
     private final CBFrameworkListener.InitResultListener handshakeListener = new CBFrameworkListener.InitResultListener() {
         @Override

@@ -146,15 +146,15 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 						card.setIbsbankno(Util.getjsonObj(response, "IBSBANKNO"));
 						card.setPayTaxi_AccDaySumAmt(Util.getjsonObj(response, "ACCDAYSUMAMT"));
 						if (limitQueryOnly) {
-							Message msg = a.obtainMessage();
+							Message msg = handler.obtainMessage();
 							msg.what = 203;
 							msg.obj = card;
-							a.sendMessage(msg);
+							handler.sendMessage(msg);
 						} else {
-							Message msg = a.obtainMessage();
+							Message msg = handler.obtainMessage();
 							msg.what = 202;
 							msg.obj = card;
-							a.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 						return;
 					}
@@ -206,7 +206,7 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 						} else {
 							Parameters.PayCardSecurity = "";
 						}
-						a.sendEmptyMessage(201);
+						handler.sendEmptyMessage(201);
 						return;
 					}
 				} catch (Exception e) {
@@ -252,7 +252,7 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 						OrderInfo.getInstance().setOrderArrivalDate(Util.getjsonObj(response, "ARRIVALDATE"));
 						OrderInfo.getInstance().setOrderArrivalTime(Util.getjsonObj(response, "ARRIVALTIME"));
 						OrderInfo.getInstance().setOrderSTT(Util.getjsonObj(response, "STT"));
-						a.sendEmptyMessage(200);
+						handler.sendEmptyMessage(200);
 						return;
 					}
 				} catch (Exception e) {
@@ -612,7 +612,7 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 					DialogCreater.showOneBtnDialogForErrorWithImg(context, message, errorDialogListener);
 				} else {
 					// 获取费率
-					new GetSystemInfoUtils().requestSystemParameters(a, OrderInfo.getInstance().getOrderRiskLevel());
+					new GetSystemInfoUtils().requestSystemParameters(handler, OrderInfo.getInstance().getOrderRiskLevel());
 				}
 
 				return true;
@@ -745,7 +745,7 @@ public class CyberPayMainActivity extends CyberPayBaseActivity {
 
 					if (responseInfo.isSuccsess()) {
 
-						a.sendEmptyMessage(204);
+						handler.sendEmptyMessage(204);
 						return;
 					}
 				} catch (Exception e) {
