@@ -61,7 +61,7 @@ public class CBFramework {
         } catch (Exception e) {
             CBLogger.d("no local resources: " + e.getMessage());
         }
-        CBMessageCenter.riseFrameworkEvent(1001, result);
+        CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_DATAPREPARE, result);
         return result;
     }
 

@@ -181,7 +181,7 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		case TYPE_LOGINREQUIRE:
 		default:
 			//拒绝执行，通知框架（携带菜单原始类型）
-			CBMessageCenter.riseFrameworkEvent(5003, noCurrent, menu);
+			CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_MENUACTION, noCurrent, menu);
 		}
 	}
 	

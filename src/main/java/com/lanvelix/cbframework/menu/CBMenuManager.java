@@ -377,12 +377,12 @@ public enum CBMenuManager implements CBMenuConst{
 		
 		if(INSTANCE.menuFile.isPass()){
 			Element root = INSTANCE.menuFile.getRootElement();
-			// Detached first because a dom4j element can belong to only one parent. Event 5001
+			// Detached first because a dom4j element can belong to only one parent. EVENT_MENUREADY
 			// announces the loaded root.
 			root.detach();
 			INSTANCE.menuDocument.setRootElement(root);
 			
-			CBMessageCenter.riseFrameworkEvent(5001,root);
+			CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_MENUREADY,root);
 			return true;
 		}else{
 			return false;

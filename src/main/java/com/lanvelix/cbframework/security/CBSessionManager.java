@@ -60,7 +60,7 @@ public enum CBSessionManager implements CBSessionContext {
      */
     public static void cancelLogin() {
         if (INSTANCE.sessionState == STATE_LOGINING)
-            CBMessageCenter.riseFrameworkEvent(3009);
+            CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGINCANCELED);
     }
 
     /**
@@ -68,7 +68,7 @@ public enum CBSessionManager implements CBSessionContext {
      */
     public static void cancelLogout() {
         if (INSTANCE.sessionState == STATE_LOGOUTING)
-            CBMessageCenter.riseFrameworkEvent(3014);
+            CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGOUTCANCELED);
     }
     
     public static String getBindKey() {
@@ -136,7 +136,7 @@ public enum CBSessionManager implements CBSessionContext {
         int result = 1;
         try {
             INSTANCE.sessionState = STATE_HANDSHAKEING;
-            CBMessageCenter.riseFrameworkEvent(3003);
+            CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_HANDSHAKESTART);
             if (CBFramework.getCurrentNetworkState() > 0) {
                 JSONObject bussiObject;
                 if (INSTANCE.handshakeDataProvider != null) {
@@ -171,13 +171,13 @@ public enum CBSessionManager implements CBSessionContext {
 
         // 依据握手结果抛出事件
         if (INSTANCE.sessionState == STATE_UNLOGIN) {
-            messageWhat = 3004;
+            messageWhat = CBMessageCenter.EVENT_HANDSHAKESUCCESS;
             result = 0;
         } else {
-            messageWhat = 3005;
+            messageWhat = CBMessageCenter.EVENT_HANDSHAKEFAILED;
         }
         CBMessageCenter.riseFrameworkEvent(messageWhat, responseObject);
-        CBMessageCenter.riseFrameworkEvent(1002, result);
+        CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_HANDSHAKE, result);
     }
 
     /**
@@ -208,7 +208,7 @@ public enum CBSessionManager implements CBSessionContext {
             try {
                 if (CBFramework.getCurrentNetworkState() > 0) {
                     INSTANCE.sessionState = STATE_LOGINING;
-                    CBMessageCenter.riseFrameworkEvent(3007);
+                    CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGINSTART);
                     CBComPackage comPackage = CBCommunicationHelper.businessRequest(CBConstant.URL_LOGIN,
                             bussiObject);
                     responseObject = new JSONObject(new String(comPackage.getDataPackage()
@@ -225,8 +225,8 @@ public enum CBSessionManager implements CBSessionContext {
             // 非待登录状态
             responseObject = CBJSONBusinessUtil.getErrorBusiness("", "");
         }
-        eventCode = INSTANCE.sessionState == STATE_LOGIN ? 3008
-                : 3010;
+        eventCode = INSTANCE.sessionState == STATE_LOGIN ? CBMessageCenter.EVENT_LOGINSUCCESS
+                : CBMessageCenter.EVENT_LOGINFAILED;
         CBMessageCenter.riseFrameworkEvent(eventCode, responseObject);
         return responseObject;
     }
@@ -237,10 +237,10 @@ public enum CBSessionManager implements CBSessionContext {
     public static void logout() {
         // 仅登录状态提供注销
         if (INSTANCE.sessionState < STATE_LOGIN) {
-            CBMessageCenter.riseFrameworkEvent(3012);
+            CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGOUTSUCCESS);
         } else if (INSTANCE.sessionState == STATE_LOGIN) {
             INSTANCE.sessionState = STATE_LOGOUTING;
-            CBMessageCenter.riseFrameworkEvent(3011);
+            CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGOUTSTART);
             new LogoutThread().start();
         }
     }
@@ -253,7 +253,7 @@ public enum CBSessionManager implements CBSessionContext {
             logout();
         }
         INSTANCE.sessionState = STATE_NULLSESSION;
-        CBMessageCenter.riseFrameworkEvent(3001);
+        CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_SESSIONRESET);
     }
 
 

@@ -25,16 +25,16 @@ class LogoutThread extends Thread {
                         CBConstant.URL_LOGOUT, null);
                 responseObject = new JSONObject(new String(comPackage
                         .getDataPackage().getBusiness()));
-                messageWhat = CBJSONBusinessUtil.isSuccess(responseObject) ? 3012
-                        : 3013;
+                messageWhat = CBJSONBusinessUtil.isSuccess(responseObject) ? CBMessageCenter.EVENT_LOGOUTSUCCESS
+                        : CBMessageCenter.EVENT_LOGOUTFAILED;
             } else {
-                messageWhat = 3013;
+                messageWhat = CBMessageCenter.EVENT_LOGOUTFAILED;
             }
         } catch (Exception e) {
             CBLogger.t(e);
-            messageWhat = 3013;
+            messageWhat = CBMessageCenter.EVENT_LOGOUTFAILED;
         }
-        CBSessionManager.INSTANCE.sessionState = messageWhat == 3012 
+        CBSessionManager.INSTANCE.sessionState = messageWhat == CBMessageCenter.EVENT_LOGOUTSUCCESS 
                 ? CBSessionManager.STATE_UNLOGIN
                 : CBSessionManager.STATE_LOGIN;
         CBMessageCenter.riseFrameworkEvent(messageWhat);

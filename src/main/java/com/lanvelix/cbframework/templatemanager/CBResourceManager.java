@@ -89,7 +89,7 @@ public enum CBResourceManager implements CBMenuConst {
 		} catch (Exception e00) {
 			INSTANCE.checkState = 1;
 		}
-		CBMessageCenter.riseFrameworkEvent(1004, INSTANCE.checkState);
+		CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_RESOURCECHECK, INSTANCE.checkState);
 	}
 
 	public static int getResourceCheckState() {
@@ -186,7 +186,7 @@ public enum CBResourceManager implements CBMenuConst {
 			}
 			int state = CBVersionCodeUtil.compareVersionCode(INSTANCE.manifest.getString("VERSION"), oldVersion);
 			if (state == 0) {
-				CBMessageCenter.riseFrameworkEvent(1005, INSTANCE.manifestUpdateState);
+				CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_RESOURCEMANIFESTUPDATE, INSTANCE.manifestUpdateState);
 				return;
 			}
 			if (state > 0) {
@@ -209,6 +209,6 @@ public enum CBResourceManager implements CBMenuConst {
 		} catch (Exception e) {
 			INSTANCE.manifestUpdateState = 1;
 		}
-		CBMessageCenter.riseFrameworkEvent(1005, INSTANCE.manifestUpdateState);
+		CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_RESOURCEMANIFESTUPDATE, INSTANCE.manifestUpdateState);
 	}
 }

@@ -2,6 +2,7 @@ package com.lanvelix.cbframework.securitykeyboard.impl;
 
 import com.lanvelix.cbframework.CBFrameworkListener;
 import com.lanvelix.cbframework.log.CBLogger;
+import com.lanvelix.cbframework.messagecenter.CBMessageCenter;
 import com.lanvelix.cbframework.security.CBSessionManager;
 
 class SessionKeyListener implements CBFrameworkListener.SessionEventListener {
@@ -15,7 +16,7 @@ class SessionKeyListener implements CBFrameworkListener.SessionEventListener {
     @Override
     public void onSessionEvent(int event, Object data) {
         switch (event) {
-        case 3004:
+        case CBMessageCenter.EVENT_HANDSHAKESUCCESS:
             String preMasterKey = CBSessionManager.getDESRKey();
             String crKey = CBSessionManager.getCRKey();
             String sessionKey = CBSessionManager.getSessionkey();

@@ -33,11 +33,11 @@ public class CBSessionServlet extends CBSingletonServletBase {
 			body.put("data", CBSessionManager.getSessionState() == 6 ? "0" : "1");
 		} else if ("login".equals(act)) {
 			int sessionState = CBFramework.getSessionState();
-			// In state 4 the task is held and event 3006 is raised; in state 5 nothing is sent;
+			// In state 4 the task is held and EVENT_LOGINREQUIRED is raised; in state 5 nothing is sent;
 			// other states answer at once with an empty body.
 			if(sessionState == 4){
 				this.task = task;
-				CBMessageCenter.riseFrameworkEvent(3006);
+				CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGINREQUIRED);
 				return true;
 			}else if(sessionState == 5){
 				return true;

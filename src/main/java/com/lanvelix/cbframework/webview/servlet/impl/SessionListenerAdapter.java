@@ -1,6 +1,7 @@
 package com.lanvelix.cbframework.webview.servlet.impl;
 
 import com.lanvelix.cbframework.CBFrameworkListener;
+import com.lanvelix.cbframework.messagecenter.CBMessageCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,12 +19,12 @@ class SessionListenerAdapter implements CBFrameworkListener.SessionEventListener
 		if (servlet.task != null) {
 			JSONObject body = new JSONObject();
 			try {
-				// Only events 3008 and 3009 complete the task, with "1" and "0"; other events
+				// Only EVENT_LOGINSUCCESS and EVENT_LOGINCANCELED complete the task, with "1" and "0"; other events
 				// leave it pending.
-				if (eventID == 3008) {
+				if (eventID == CBMessageCenter.EVENT_LOGINSUCCESS) {
 					body.put("data", "1");
 					servlet.task.success(body);
-				} else if (eventID == 3009) {
+				} else if (eventID == CBMessageCenter.EVENT_LOGINCANCELED) {
 					body.put("data", "0");
 					servlet.task.success(body);
 				}else{

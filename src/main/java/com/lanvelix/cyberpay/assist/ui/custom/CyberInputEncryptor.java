@@ -53,7 +53,7 @@ public enum CyberInputEncryptor implements CBInputEncryptor
             @Override
             public void onSessionEvent(int event, Object msg)
             {
-                if (event == 3004)
+                if (event == CBMessageCenter.EVENT_HANDSHAKESUCCESS)
                 {
                     CyberInputEncryptor.this.loadKey();
                     LoggerUtil.warn("键盘更新密钥成功：key=", CyberInputEncryptor.this.keyBytes + "");
