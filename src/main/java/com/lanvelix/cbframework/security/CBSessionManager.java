@@ -150,7 +150,7 @@ public enum CBSessionManager implements CBSessionContext {
                 bussiObject.put("clientVersion", CBAppUtil.getAppVersionName());
                 bussiObject.put("deviceId", "");
                 CBComPackage comPackage = CBCommunicationHelper.businessRequest(CBConstant.URL_HANDSHAKE,
-                        bussiObject, 4);
+                        bussiObject, CBDataPackage.FLAG_ENCRYPT_CBRSA);
                 responseObject = new JSONObject(new String(comPackage.getDataPackage().getBusiness()));
                 // 检测后台提供的服务端随机数
                 if (INSTANCE.serverRandom == null) {

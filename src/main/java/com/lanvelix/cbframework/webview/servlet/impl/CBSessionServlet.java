@@ -29,17 +29,17 @@ public class CBSessionServlet extends CBSingletonServletBase {
 		JSONObject body = new JSONObject();
 		CBLogger.d("----->" + act);
 		if ("getSessionState".equals(act)) {
-			// Session state 6 maps to "0", every other state maps to "1".
-			body.put("data", CBSessionManager.getSessionState() == 6 ? "0" : "1");
+			// STATE_LOGIN maps to "0", every other state maps to "1".
+			body.put("data", CBSessionManager.getSessionState() == CBSessionManager.STATE_LOGIN ? "0" : "1");
 		} else if ("login".equals(act)) {
 			int sessionState = CBFramework.getSessionState();
-			// In state 4 the task is held and EVENT_LOGINREQUIRED is raised; in state 5 nothing is sent;
+			// In STATE_UNLOGIN the task is held and EVENT_LOGINREQUIRED is raised; in STATE_LOGINING nothing is sent;
 			// other states answer at once with an empty body.
-			if(sessionState == 4){
+			if(sessionState == CBSessionManager.STATE_UNLOGIN){
 				this.task = task;
 				CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_LOGINREQUIRED);
 				return true;
-			}else if(sessionState == 5){
+			}else if(sessionState == CBSessionManager.STATE_LOGINING){
 				return true;
 			}
 		} else if ("logout".equals(act)) {

@@ -4,6 +4,7 @@ import com.lanvelix.cbframework.CBFramework;
 import com.lanvelix.cbframework.common.util.CBAppUtil;
 import com.lanvelix.cbframework.communication.CBCommunicationHelper;
 import com.lanvelix.cbframework.security.CBComPackage;
+import com.lanvelix.cbframework.security.CBSessionManager;
 import com.lanvelix.cyberpay.assist.common.util.LoggerUtil;
 import com.lanvelix.cyberpay.assist.common.util.Util;
 import com.lanvelix.cyberpay.assist.main.InitCyberPay;
@@ -301,7 +302,7 @@ public class FrameworkManager {
 	 */
 	public static boolean  userIsLogin() {
 		int code = CBFramework.getSessionState();
-		// Only session state 6 counts as logged in. Every other state returns false.
-		return code == 6 ;
+		// Only STATE_LOGIN counts as logged in. Every other state returns false.
+		return code == CBSessionManager.STATE_LOGIN ;
 	}
 }

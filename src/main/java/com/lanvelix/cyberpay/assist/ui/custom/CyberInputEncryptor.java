@@ -39,7 +39,7 @@ public enum CyberInputEncryptor implements CBInputEncryptor
     private CyberInputEncryptor()
     {
         int state = CBSessionManager.getSessionState();
-        if (state >= 4)
+        if (state >= CBSessionManager.STATE_UNLOGIN)
         {
             loadKey();
         }
