@@ -1,6 +1,7 @@
 package com.lanvelix.cbframework.securitykeyboard.impl;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class FullSymbolSubKeyboardView extends SubKeyboardViewBase {
 
         LinearLayout rowThirdly = new LinearLayout(context);
 
-        symbolButton = createKey(59);
+        symbolButton = createKey(KeyEvent.KEYCODE_SHIFT_LEFT);
         symbolButton.setText("#+=");
         getKeyLayoutParams(symbolButton).weight = 3.0f;
         rowThirdly.addView(symbolButton);
@@ -64,25 +65,25 @@ public class FullSymbolSubKeyboardView extends SubKeyboardViewBase {
             rowThirdly.addView(btn);
         }
 
-        Button bsp = createKey(67);
+        Button bsp = createKey(KeyEvent.KEYCODE_DEL);
         getKeyLayoutParams(bsp).weight = 3.0f;
         bsp.setBackgroundResource(R.drawable.fw_keyboard_backspace);
         rowThirdly.addView(bsp);
         ((LinearLayout) contentView).addView(rowThirdly, createRowParams());
 
         LinearLayout rowFourth = new LinearLayout(context);
-        Button number = createKey(63);
+        Button number = createKey(KeyEvent.KEYCODE_SYM);
         number.setText("ABC");
         getKeyLayoutParams(number).weight = 3.0f;
         rowFourth.addView(number);
 
-        Button btnSpace = createKey(62);
+        Button btnSpace = createKey(KeyEvent.KEYCODE_SPACE);
         btnSpace.setText("空格");
         getKeyLayoutParams(btnSpace).weight = 4.0f;
         btnSpace.setBackgroundResource(R.drawable.fw_kb_key_normal);
         rowFourth.addView(btnSpace);
 
-        Button btnDone = createKey(66);
+        Button btnDone = createKey(KeyEvent.KEYCODE_ENTER);
         btnDone.setText("完成");
         getKeyLayoutParams(btnDone).weight = 3.0f;
         rowFourth.addView(btnDone);
@@ -105,10 +106,10 @@ public class FullSymbolSubKeyboardView extends SubKeyboardViewBase {
         }
 
         switch (key) {
-            case 63:
+            case KeyEvent.KEYCODE_SYM:
                 keyboardListener.onSwitchKeyboardType(0);
                 break;
-            case 59:
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
                 keyList.switchPage();
                 String text = symbolButton.getText().toString();
                 if ("#+=".equals(text)) {

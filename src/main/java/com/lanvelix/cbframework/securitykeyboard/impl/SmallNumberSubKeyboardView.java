@@ -2,6 +2,7 @@ package com.lanvelix.cbframework.securitykeyboard.impl;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class SmallNumberSubKeyboardView extends SubKeyboardViewBase {
 
         row = new LinearLayout(context);
 
-        Button btnDone = createKey(66);
+        Button btnDone = createKey(KeyEvent.KEYCODE_ENTER);
         getKeyLayoutParams(btnDone).setMargins(pad, pad, pad, pad);
         btnDone.setText("完成");
         btnDone.setTextColor(Color.WHITE);
@@ -75,7 +76,7 @@ public class SmallNumberSubKeyboardView extends SubKeyboardViewBase {
         getKeyLayoutParams(btn).setMargins(pad, pad, pad, pad);
         row.addView(btn);
 
-        Button bsp = createKey(67);
+        Button bsp = createKey(KeyEvent.KEYCODE_DEL);
         getKeyLayoutParams(bsp).setMargins(pad, pad, pad, pad);
         bsp.setBackgroundResource(R.drawable.fw_kb_backspace_selected_selector);
         row.addView(bsp);
@@ -95,7 +96,7 @@ public class SmallNumberSubKeyboardView extends SubKeyboardViewBase {
         }
 
         switch (key) {
-        case 63:
+        case KeyEvent.KEYCODE_SYM:
             keyboardListener.onSwitchKeyboardType(0);
             break;
         default:

@@ -1,13 +1,15 @@
 package com.lanvelix.cbframework.securitykeyboard.impl;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * A keyboard page shown in the keyboard's host view. Key codes: 62 space, 66 done, 67 delete
- * (handled here), 59 and 63 (pages), KEY_CHAR for a key whose character is its tag.
+ * A keyboard page shown in the keyboard's host view. Key codes: KEYCODE_SPACE, KEYCODE_ENTER (done),
+ * KEYCODE_DEL (handled here), KEYCODE_SHIFT_LEFT and KEYCODE_SYM (pages), KEY_CHAR for a key whose
+ * character is its tag.
  */
 public abstract class SubKeyboardViewBase {
 
@@ -40,13 +42,13 @@ public abstract class SubKeyboardViewBase {
 
     protected boolean handleKey(View v, int key) {
         switch (key) {
-        case 62:
+        case KeyEvent.KEYCODE_SPACE:
             keyboardListener.onInput(' ');
             return true;
-        case 66:
+        case KeyEvent.KEYCODE_ENTER:
             keyboardListener.onDone();
             return true;
-        case 67:
+        case KeyEvent.KEYCODE_DEL:
             keyboardListener.onDelete();
             return true;
         case KEY_CHAR:
