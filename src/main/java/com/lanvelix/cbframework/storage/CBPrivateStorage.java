@@ -1,5 +1,6 @@
 package com.lanvelix.cbframework.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanvelix.cbframework.CBFramework;
@@ -26,7 +27,7 @@ public class CBPrivateStorage extends CBSecurityStorage {
     }
 
     private static SharedPreferences prefs() {
-        return CBFramework.getApplication().getSharedPreferences("cbframework_private", 0);
+        return CBFramework.getApplication().getSharedPreferences("cbframework_private", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvelix.cbframework.templatemanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanvelix.cbframework.CBConstant;
@@ -145,7 +146,7 @@ public enum CBResourceManager implements CBMenuConst {
 		} finally {
 			CBStreamOperator.close(zipIn);
 		}
-		SharedPreferences prefs = CBFramework.getApplication().getSharedPreferences("misc", 0);
+		SharedPreferences prefs = CBFramework.getApplication().getSharedPreferences("misc", Context.MODE_PRIVATE);
 
 		prefs.edit().putString("client_version", CBAppUtil.getAppVersionName()).commit();
 		prefs.edit().putInt("client_versioncode", CBAppUtil.getAppVersionCode()).commit();
