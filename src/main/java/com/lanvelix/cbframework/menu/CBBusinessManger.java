@@ -223,7 +223,7 @@ public enum CBBusinessManger implements CBMenuConst{
 	private boolean loadManifest(byte[] key){
 		manifest = new CBXMLFile(CBConstant.PATH_RELEASE + "business.xml",false,key);
 		if(manifest.isPass()){
-			List<Element> list = (List<Element>)(List)manifest.selectNodes(updatingXPath);
+			List<Element> list = (List<Element>)manifest.selectNodes(updatingXPath);
 			for(Element e : list){
 				String[] updates = parseUpdateParams(e.attributeValue("update"));
 				if(updates != null){

@@ -342,7 +342,7 @@ public enum CBMenuManager implements CBMenuConst{
 			if(root != null){
 				// Stores a copy so the live menuDocument keeps its root element. The business
 				// manifest is saved alongside it.
-				INSTANCE.menuFile.setRootElement((Element)root.createCopy());
+				INSTANCE.menuFile.setRootElement(root.createCopy());
 				INSTANCE.menuFile.store();
 			}
 		}
