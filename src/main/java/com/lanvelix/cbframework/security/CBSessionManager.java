@@ -76,8 +76,7 @@ public enum CBSessionManager implements CBSessionContext {
     }
     
     public static String getCRKey(){
-    	String temp =INSTANCE.clientRandom;
-    	return temp.substring(4, 12);
+    	return INSTANCE.clientRandom.substring(4, 12);
     }
     
     public static String getDESRKey(){

@@ -89,14 +89,11 @@ public enum CBTemplateManager implements CBMenuConst {
 					CBMenuManager.markChange(element);
 				}
 				CBMenuManager.notifyChange();
-				String str1 = "文件损坏!";
-
-				return str1;
+				return "文件损坏!";
 			}
 			input = resFile.getData();
 			byte[] b = CBStreamOperator.getInputStreamBytes(input);
-			String str = new String(CB3Des.decrypt(b, encryptKey));
-			return str;
+			return new String(CB3Des.decrypt(b, encryptKey));
 		} catch (Exception e) {
 		} finally {
 			CBStreamOperator.close(input);
