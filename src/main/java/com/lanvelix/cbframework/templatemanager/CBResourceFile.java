@@ -35,25 +35,25 @@ public class CBResourceFile {
 		try {
 			this.hashType = hashType;
 			byte[] b = CBFileOperator.getFileContent(fileUrl);
-			String threeCharaStr = null;
+			String lineMarkStart = null;
 			String lineMarkEnd = null;
-			String cReg = fileUrl.toLowerCase(Locale.CHINA);
-			if (cReg.endsWith(".js")) {
-				threeCharaStr = "//";
+			String lowerCaseUrl = fileUrl.toLowerCase(Locale.CHINA);
+			if (lowerCaseUrl.endsWith(".js")) {
+				lineMarkStart = "//";
 				lineMarkEnd = "";
-			} else if (cReg.endsWith(".json")) {
-				threeCharaStr = "/*";
+			} else if (lowerCaseUrl.endsWith(".json")) {
+				lineMarkStart = "/*";
 				lineMarkEnd = "*/";
-			} else if (cReg.endsWith(".css")) {
+			} else if (lowerCaseUrl.endsWith(".css")) {
 				if (42 != b[(b.length - 2)] || 47 != b[(b.length - 1)]) {
-					threeCharaStr = "/*";
+					lineMarkStart = "/*";
 					lineMarkEnd = "";
 				} else {
-					threeCharaStr = "/*";
+					lineMarkStart = "/*";
 					lineMarkEnd = "*/";
 				}
-			} else if (cReg.endsWith(".xml")) {
-				threeCharaStr = "<!--";
+			} else if (lowerCaseUrl.endsWith(".xml")) {
+				lineMarkStart = "<!--";
 				lineMarkEnd = "-->";
 			}
 
@@ -65,7 +65,7 @@ public class CBResourceFile {
 			int signLength;
 			// 签名与版本号之前的正文长度
 			int dataLength;
-			if (threeCharaStr == null) {
+			if (lineMarkStart == null) {
 				signLength = count;
 				descent = new byte[count];
 				System.arraycopy(b, b.length - count, descent, 0, count);
@@ -101,9 +101,9 @@ public class CBResourceFile {
 
 			byte[] deBytes = CBRSA.decrypt(CBClientKeyStore.INSTANCE.getPublicKey(), buf);
 
-			int expireStart = b.length - (signLength + (lineMarkEnd == null ? 0 : lineMarkEnd.length()));
+			int signStart = b.length - (signLength + (lineMarkEnd == null ? 0 : lineMarkEnd.length()));
 
-			this.pass = verifyHash(b, expireStart, deBytes);
+			this.pass = verifyHash(b, signStart, deBytes);
 
 			this.data = new ByteArrayInputStream(b, 0, dataLength);
 		} catch (Exception e) {
