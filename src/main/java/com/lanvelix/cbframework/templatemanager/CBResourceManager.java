@@ -71,9 +71,9 @@ public enum CBResourceManager implements CBMenuConst {
 			JSONArray codes = obj.getJSONArray("VALUE");
 			for (int i = 0; i < names.length(); i++) {
 				try {
-					CBResourceFile debug = new CBResourceFile(CBConstant.PATH_RELEASE + names.getString(i));
-					debug.getVersionCode();
-					if ((debug.isPass()) && (codes.getString(i).equals(debug.getHash()))) {
+					CBResourceFile resFile = new CBResourceFile(CBConstant.PATH_RELEASE + names.getString(i));
+					resFile.getVersionCode();
+					if ((resFile.isPass()) && (codes.getString(i).equals(resFile.getHash()))) {
 						CBLogger.d("O 验证已通过->" + names.getString(i));
 					} else {
 						CBLogger.d("X 验证未通过->" + names.getString(i));
@@ -87,7 +87,7 @@ public enum CBResourceManager implements CBMenuConst {
 				}
 			}
 			INSTANCE.checkState = 0;
-		} catch (Exception e00) {
+		} catch (Exception e) {
 			INSTANCE.checkState = 1;
 		}
 		CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_RESOURCECHECK, INSTANCE.checkState);
