@@ -70,12 +70,12 @@ public enum CBBusinessManger implements CBMenuConst{
 	public static void initialization() throws CBInitializationException{
 		byte[] bs = CBClientKeyStore.INSTANCE.getEncryptKey("business.xml");
 		File manifestFile = new File(CBConstant.PATH_RELEASE + "business.xml");
-		File corpsFile = new File(CBConstant.PATH_RELEASE + CBClientKeyStore.makeHashString(manifestFile.getAbsolutePath(),"business.xml".getBytes()));
+		File backupFile = new File(CBConstant.PATH_RELEASE + CBClientKeyStore.makeHashString(manifestFile.getAbsolutePath(),"business.xml".getBytes()));
 		int i=0;
 		while(true){
 			if(i == 1){
 				try {
-					CBFileOperator.copyFile(corpsFile, manifestFile);
+					CBFileOperator.copyFile(backupFile, manifestFile);
 				} catch (IOException e) {
 					i++;
 				}
@@ -86,7 +86,7 @@ public enum CBBusinessManger implements CBMenuConst{
 			if(INSTANCE.loadManifest(bs)){
 				if(i!=1){
 					try {
-						CBFileOperator.copyFile(manifestFile, corpsFile);
+						CBFileOperator.copyFile(manifestFile, backupFile);
 					} catch (IOException e) {
 						CBLogger.d("备份配置文件失败: " + e.getMessage());
 					}

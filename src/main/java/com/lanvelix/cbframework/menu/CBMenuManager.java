@@ -177,13 +177,13 @@ public enum CBMenuManager implements CBMenuConst{
 		
 		byte[] bs = CBClientKeyStore.INSTANCE.getEncryptKey("menu.xml");
 		File mfile = new File(CBConstant.PATH_RELEASE + "menu.xml");
-		File corpsFile = new File(CBConstant.PATH_RELEASE + CBClientKeyStore.makeHashString(mfile.getAbsolutePath(),"menu.xml".getBytes()));
+		File backupFile = new File(CBConstant.PATH_RELEASE + CBClientKeyStore.makeHashString(mfile.getAbsolutePath(),"menu.xml".getBytes()));
 		
 		int i=0;
 		while(true){
 			if(i == 1){
 				try {
-					CBFileOperator.copyFile(corpsFile, mfile);
+					CBFileOperator.copyFile(backupFile, mfile);
 				} catch (IOException e) {
 					i++;
 				}
@@ -194,7 +194,7 @@ public enum CBMenuManager implements CBMenuConst{
 			if(INSTANCE.loadMenu(bs)){
 				if(i!=1){
 					try {
-						CBFileOperator.copyFile(mfile, corpsFile);
+						CBFileOperator.copyFile(mfile, backupFile);
 					} catch (IOException e) {
 						CBLogger.d("备份配置文件失败: " + e.getMessage());
 					}
