@@ -107,11 +107,11 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		
 		// Every path assigns exactly one type: submenu, a protocol-derived type, TYPE_NONE for a
 		// missing or malformed url, or TYPE_NEWACTION for unknown values.
-		int noCurrent = TYPE_NONE;
+		int actionType = TYPE_NONE;
 
 		//检测是否目录
 		if(menu.elements().size()>0){
-			noCurrent = TYPE_SUBMENU;
+			actionType = TYPE_SUBMENU;
 		}else{
 			String url = menu.attributeValue("url");
 			
@@ -119,14 +119,14 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 			String[] protocol = null;
 			// A url must be "protocol|target" with exactly one '|'.
 			if(url == null || (protocol=url.split("\\|")).length != 2){
-				noCurrent = TYPE_NONE;
+				actionType = TYPE_NONE;
 			}else{
 				if("web".equals(protocol[0])){
 					//检测是否方向网页权限
-					noCurrent = TYPE_OPENURL;
+					actionType = TYPE_OPENURL;
 				}else if("app".equals(protocol[0])){
 					//检测是否启动第三方应用权限
-					noCurrent = TYPE_OPENAPP;
+					actionType = TYPE_OPENAPP;
 				}else if("html".equals(protocol[0])){
 					//检测业务组件权限
 					String[] pi = CBMenuManager.getUpdateParams(menu);
@@ -135,24 +135,24 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 					if(pi != null){
 						String updateState = pi[1];
 						if("d".equals(updateState)){
-							noCurrent = TYPE_WEBVIEW;
+							actionType = TYPE_WEBVIEW;
 						}else{
 							if("r".equals(updateState) || "f".equals(updateState) || "i".equals(updateState)){
-								noCurrent = TYPE_BUSINESSUPDATEREQUIRE;
+								actionType = TYPE_BUSINESSUPDATEREQUIRE;
 							}else if("i".equals(updateState)){
-								noCurrent = TYPE_BUSINESSUPDATING;
+								actionType = TYPE_BUSINESSUPDATING;
 							}else{
-								noCurrent = TYPE_NEWACTION;
+								actionType = TYPE_NEWACTION;
 							}
 						}
 					}else{
-						noCurrent = TYPE_WEBVIEW;
+						actionType = TYPE_WEBVIEW;
 					}
 				}else if("native".equals(protocol[0])){
 					//检测是否原生API
-					noCurrent = TYPE_NATIVE;
+					actionType = TYPE_NATIVE;
 				}else{
-					noCurrent = TYPE_NEWACTION;
+					actionType = TYPE_NEWACTION;
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		// The rights mask filters the single type bit. If the bit is not granted, granted becomes
 		// 0 and falls into the refusal branch, which reports the original type, not the masked
 		// one.
-		int granted = (itemRights & noCurrent);
+		int granted = (itemRights & actionType);
 		switch (granted) {
 		case TYPE_BUSINESSUPDATEREQUIRE:
 			String mid = menu.attributeValue("id");
@@ -181,7 +181,7 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		case TYPE_LOGINREQUIRE:
 		default:
 			//拒绝执行，通知框架（携带菜单原始类型）
-			CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_MENUACTION, noCurrent, menu);
+			CBMessageCenter.riseFrameworkEvent(CBMessageCenter.EVENT_MENUACTION, actionType, menu);
 		}
 	}
 	
