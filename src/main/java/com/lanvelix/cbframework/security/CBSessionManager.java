@@ -306,9 +306,9 @@ public enum CBSessionManager implements CBSessionContext {
         }
 
         //NEEDVA
-        String neocom = response.getHeader("NEEDVA");
-        if (neocom != null) {
-            INSTANCE.verificationFlag = neocom;
+        String needVa = response.getHeader("NEEDVA");
+        if (needVa != null) {
+            INSTANCE.verificationFlag = needVa;
         }
         
         //serverRandom desrKey 
