@@ -64,10 +64,10 @@ public enum CyberInputEncryptor implements CBInputEncryptor
 
     final void loadKey()
     {
-        String desrK0 = CBSessionManager.getDESRKey();
-        String crK0 = CBSessionManager.getCRKey();
-        String sesK0 = CBSessionManager.getSessionkey();
-        keyBytes = (desrK0 + crK0 + sesK0).getBytes();
+        String desrKey = CBSessionManager.getDESRKey();
+        String crKey = CBSessionManager.getCRKey();
+        String sessionKey = CBSessionManager.getSessionkey();
+        keyBytes = (desrKey + crKey + sessionKey).getBytes();
     }
 
     /*
