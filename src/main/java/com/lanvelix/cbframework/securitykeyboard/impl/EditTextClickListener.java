@@ -6,8 +6,8 @@ class EditTextClickListener implements View.OnClickListener {
 
     final CBDefaultSecurityEditText editText;
 
-    EditTextClickListener(CBDefaultSecurityEditText cbDefaultSecurityEditText) {
-        editText = cbDefaultSecurityEditText;
+    EditTextClickListener(CBDefaultSecurityEditText editText) {
+        this.editText = editText;
     }
 
     @Override

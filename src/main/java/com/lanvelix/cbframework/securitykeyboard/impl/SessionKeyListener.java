@@ -9,8 +9,8 @@ class SessionKeyListener implements CBFrameworkListener.SessionEventListener {
 
     final CBDefaultInputEncryptor encryptor;
 
-    SessionKeyListener(CBDefaultInputEncryptor cbDefaultInputEncryptor) {
-        encryptor = cbDefaultInputEncryptor;
+    SessionKeyListener(CBDefaultInputEncryptor encryptor) {
+        this.encryptor = encryptor;
     }
 
     @Override
