@@ -87,22 +87,22 @@ public class PayActivityManager {
 
     /**
      * 结束指定类的activity
-     * @param str
+     * @param activityClass
      * @Title: finishActivity
      * @return: void
      */
-    public void finishActivity(Class str) {
+    public void finishActivity(Class activityClass) {
         if(activities == null) {
             return;
         }
         for(Iterator itor = activities.iterator();itor.hasNext();) {
-            Activity  o= (Activity)itor.next();
-            Class c = o.getClass();
+            Activity  activity= (Activity)itor.next();
+            Class c = activity.getClass();
             // Exact class match only. Instances of subclasses are left open.
-            if(c.equals(str)) {
+            if(c.equals(activityClass)) {
                 // 通过迭代器移除，避免遍历中修改集合
                 itor.remove();
-                o.finish();
+                activity.finish();
             }
         }
     }
