@@ -105,7 +105,7 @@ public class WebActivity extends BaseWiseActivity implements PalauWebView.PalauW
         mVideoPlayer = new JZVideoPlayerStandard(this);
 
         mVideoPlayer.setUp(url, 0, "");
-        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(vlp);
         lp.y = JZUtils.dip2px(this, 0);
         lp.x = JZUtils.dip2px(this, 0);

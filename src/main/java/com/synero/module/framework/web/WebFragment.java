@@ -190,7 +190,7 @@ public class WebFragment extends BaseFragment implements PalauWebView.PalauWebIn
                 }
             }
         });
-        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(vlp);
         lp.y = JZUtils.dip2px(mActivity, 0);
         lp.x = JZUtils.dip2px(mActivity, 0);
