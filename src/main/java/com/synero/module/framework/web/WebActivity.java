@@ -104,7 +104,7 @@ public class WebActivity extends BaseWiseActivity implements PalauWebView.PalauW
             mRootView.removeView(mVideoPlayer);
         mVideoPlayer = new JZVideoPlayerStandard(this);
 
-        mVideoPlayer.setUp(url, 0, "");
+        mVideoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(vlp);
         lp.y = JZUtils.dip2px(this, 0);
