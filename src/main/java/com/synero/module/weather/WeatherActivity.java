@@ -533,9 +533,9 @@ public class WeatherActivity extends BaseWiseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Any other result only reapplies the background of the current
-        // page, while OK reloads the cities.
-        if (resultCode != -1) {//返回更换背景色
+        // Any result other than RESULT_OK only reapplies the background of the current page, while
+        // OK reloads the cities.
+        if (resultCode != RESULT_OK) {//返回更换背景色
             setBackground(mIndex);
         } else {//返回刷新页面
             // Set before the reload so the rebuilt pager opens on the last page.
