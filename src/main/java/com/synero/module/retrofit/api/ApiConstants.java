@@ -17,11 +17,11 @@ public class ApiConstants {
      */
     public static String getHost(int version) {
         switch (version) {
-            case 1:
+            case HostType.TYPE_API:
                 return API_HOST;
-            case 2:
+            case HostType.TYPE_APP:
                 return APP_HOST;
-            case 3:
+            case HostType.TYPE_UPLOAD:
                 return UPLOAD_HOST;
             default:
                 return API_HOST;
