@@ -19,6 +19,7 @@ import com.synero.module.library.base.Pagination;
 import com.synero.module.pulltorefresh.PullToRefreshBaseView;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 import com.synero.module.retrofit.api.BaseObserver;
+import com.synero.module.retrofit.api.HostType;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +101,7 @@ public class CCAreasFragment extends BaseFragment {
     }
 
     private void getData() {
-        RetrofitFactory.getRetrofitProxy(1,CityCenterApi.class,false).getAreasData("5")
+        RetrofitFactory.getRetrofitProxy(HostType.TYPE_API,CityCenterApi.class,false).getAreasData("5")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AreasData>(getContext()) {

@@ -18,6 +18,7 @@ import com.synero.module.library.base.Pagination;
 import com.synero.module.pulltorefresh.PullToRefreshBaseView;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 import com.synero.module.retrofit.api.BaseObserver;
+import com.synero.module.retrofit.api.HostType;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -113,7 +114,7 @@ public class CCDistrictFragment extends BaseFragment {
     }
 
     private void getData() {
-        RetrofitFactory.getRetrofitProxy(1,CityCenterApi.class,false).getAreasData(pid)
+        RetrofitFactory.getRetrofitProxy(HostType.TYPE_API,CityCenterApi.class,false).getAreasData(pid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AreasData>(getContext()) {

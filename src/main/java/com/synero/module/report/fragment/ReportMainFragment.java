@@ -21,6 +21,7 @@ import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 import com.synero.module.report.api.ReportApi;
 import com.synero.module.report.bean.ReportItemBean;
 import com.synero.module.report.viewholder.ReportReasonViewHolder;
+import com.synero.module.retrofit.api.HostType;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
 import io.reactivex.Observer;
@@ -199,7 +200,7 @@ public class ReportMainFragment extends BaseFragment {
              if (object_name != null) builder.add("object_name", object_name);
              builder.add("tag_id", reasonId);
              // Version 1 selects API_HOST in ApiConstants.getHost.
-             RetrofitFactory.getRetrofitProxy(1, ReportApi.class)
+             RetrofitFactory.getRetrofitProxy(HostType.TYPE_API, ReportApi.class)
                      .submitReasonNew(builder.build())
                      .subscribeOn(Schedulers.io())
                      .observeOn(AndroidSchedulers.mainThread())
