@@ -25,7 +25,7 @@ public class CityRecycleAdapter extends LoadMoreRecycleAdapter<CityItem> {
     @Override
     public int getMItemViewType(int position) {
         // A type of "0" returns the ad row at once; other values are parsed below.
-        if( "0".equals(get(position).type)) return 0;
+        if( "0".equals(get(position).type)) return VIEW_TYPE_AD;
         int index = 0;
         try {
             index =  Integer.parseInt(get(position).type);
@@ -40,7 +40,7 @@ public class CityRecycleAdapter extends LoadMoreRecycleAdapter<CityItem> {
     public Class<? extends EfficientViewHolder<CityItem>> getViewHolderClass(int vtype) {
         // Cases must match getMLayoutResId so each holder is built on its own layout.
         switch (vtype) {
-            case 0:
+            case VIEW_TYPE_AD:
                 return CityServiceAdViewHolder.class;
             case 1:
                 return CityServiceWeatherViewHolder.class;
@@ -56,7 +56,7 @@ public class CityRecycleAdapter extends LoadMoreRecycleAdapter<CityItem> {
     @Override
     protected int getMLayoutResId(int vtype) {
         switch (vtype) {
-            case 0:
+            case VIEW_TYPE_AD:
                 return R.layout.citycenter_ad_item;
             case 1:
                 return R.layout.citycenter_weather_item;
