@@ -339,7 +339,7 @@ public class WeatherActivity extends BaseWiseActivity {
 
             // The first entry of the future list supplies today's state and high/low. The list is
             // expected to hold at least one item.
-            FutureWeatherData futureWeatherData = (FutureWeatherData) weatherModel.getFuture().get(0);
+            FutureWeatherData futureWeatherData = weatherModel.getFuture().get(0);
             WeatherHeaderLayout temp_layout = (WeatherHeaderLayout) rootView.findViewById(R.id.weather_header_layout);
             temp_layout.setTopText(weatherModel.getNow().getTemperature());
             temp_layout.setTopStatueText(futureWeatherData.getWeatherstate());

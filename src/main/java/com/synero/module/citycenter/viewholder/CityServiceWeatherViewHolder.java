@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.sylara.efficientadapter.lib.viewholder.EfficientViewHolder;
 import com.synero.module.citycenter.R;
 import com.synero.module.citycenter.bean.CityItem;
-import com.synero.module.weather.model.FutureWeatherData;
 import com.synero.module.framework.PalauApplication;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.library.util.ImageUtil;
@@ -42,9 +41,9 @@ public class CityServiceWeatherViewHolder extends EfficientViewHolder<CityItem> 
         llweather.setVisibility(View.VISIBLE);
         nowTv.setText(t.homeWeatherBean.getNow().getTemperature() + "℃");
         // The first future entry is today's forecast; its low and high give the range text.
-        scopeTv.setText(((FutureWeatherData) t.homeWeatherBean.getFuture().get(0)).getLow() + "℃"+ "~" + ((FutureWeatherData) t.homeWeatherBean.getFuture().get(0)).getHigh() + "℃");
+        scopeTv.setText(t.homeWeatherBean.getFuture().get(0).getLow() + "℃"+ "~" + t.homeWeatherBean.getFuture().get(0).getHigh() + "℃");
         cityTv.setText(t.homeWeatherBean.getNow().getCityname());
-        weatherTv.setText(((FutureWeatherData) t.homeWeatherBean.getFuture().get(0)).getWeatherstate());
+        weatherTv.setText(t.homeWeatherBean.getFuture().get(0).getWeatherstate());
         pmTv.setText(t.homeWeatherBean.getAir().getPm25());
         airTv.setText(t.homeWeatherBean.getAir().getQuality());
 
@@ -57,9 +56,9 @@ public class CityServiceWeatherViewHolder extends EfficientViewHolder<CityItem> 
         });
 
         // The icon is looked up by name from the code, e.g. code 3 gives home_weather_3.
-        if(!TextUtils.isEmpty(((FutureWeatherData) t.homeWeatherBean.getFuture().get(0)).getCode())) {
+        if(!TextUtils.isEmpty(t.homeWeatherBean.getFuture().get(0).getCode())) {
             ApplicationInfo appInfo = PalauApplication.getContext().getApplicationInfo();
-            String codeIcon = "home_weather_" + ((FutureWeatherData) t.homeWeatherBean.getFuture().get(0)).getCode();
+            String codeIcon = "home_weather_" + t.homeWeatherBean.getFuture().get(0).getCode();
             int resID = PalauApplication.getContext().getResources().getIdentifier(codeIcon, "drawable", appInfo.packageName);
             // getIdentifier returns 0 when no drawable has that name, so unknown codes keep the
             // current image.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synero.module.weather.R;
-import com.synero.module.weather.model.FutureWeatherData;
 import com.synero.module.weather.model.WeatherModel;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class CityListAdapter extends BaseAdapter {
         // Only the first future entry is used; its code must parse as an integer, or parseInt
         // throws and the row fails. Negative codes are not caught by the check below and would
         // index out of bounds.
-        int code = Integer.parseInt(((FutureWeatherData) cityModelList.get(position).getFuture().get(0)).getCode());
+        int code = Integer.parseInt(cityModelList.get(position).getFuture().get(0).getCode());
         // codes beyond the icon set fall back to the first icon
         if (code > 22) {
             code = 0;
@@ -72,8 +71,8 @@ public class CityListAdapter extends BaseAdapter {
 
         TextView city_degree = convertView.findViewById(R.id.city_degree);
         // Shows the range low to high, for example low 3 and high 12 gives "3°~12°".
-        city_degree.setText(((FutureWeatherData) cityModelList.get(position).getFuture().get(0)).getLow() + "°~"
-                + ((FutureWeatherData) cityModelList.get(position).getFuture().get(0)).getHigh() + "°");
+        city_degree.setText(cityModelList.get(position).getFuture().get(0).getLow() + "°~"
+                + cityModelList.get(position).getFuture().get(0).getHigh() + "°");
 
         return convertView;
     }
