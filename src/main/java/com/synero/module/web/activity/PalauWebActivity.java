@@ -310,7 +310,7 @@ public class PalauWebActivity extends BaseWiseActivity implements
 
     public WebEventReceiver getReceiver() {
 
-        return ((PalauWebView) mWebView).getBridge().getReceiver();
+        return mWebView.getBridge().getReceiver();
     }
 
     public void setReceiver(WebEventReceiver receiver) {
@@ -340,8 +340,8 @@ public class PalauWebActivity extends BaseWiseActivity implements
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(layoutParams);
-        layoutParams1.y = (int) JZUtils.dip2px(this, 0);
-        layoutParams1.x = (int) JZUtils.dip2px(this, 0);
+        layoutParams1.y = JZUtils.dip2px(this, 0);
+        layoutParams1.x = JZUtils.dip2px(this, 0);
 
         layoutParams1.height = DensityUtil.getWidth(this) * 9 / 16;
         layoutParams1.width = DensityUtil.getWidth(this);
@@ -474,7 +474,7 @@ public class PalauWebActivity extends BaseWiseActivity implements
     }
 
     public void closeVideoCallback() {
-        ((PalauWebView) mWebView).getBridge().callJavaScriptFunction(closeVideoCallbackId);
+        mWebView.getBridge().callJavaScriptFunction(closeVideoCallbackId);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class PalauWebActivity extends BaseWiseActivity implements
 
             @Override
             public void onShake() {
-                ((PalauWebView) mWebView).getBridge().callJavaScriptFunction(callbackID);
+                mWebView.getBridge().callJavaScriptFunction(callbackID);
             }
         });
     }
