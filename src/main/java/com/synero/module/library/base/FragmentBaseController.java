@@ -124,7 +124,7 @@ public class FragmentBaseController {
     public boolean isAddByTag(String classname) {
         Iterator<String> iter = tagFragMap.keySet().iterator();
         while (iter.hasNext()) {
-            String tag = (String) iter.next();
+            String tag = iter.next();
             if (tag.equals(classname)) {
                 return true;
             }
