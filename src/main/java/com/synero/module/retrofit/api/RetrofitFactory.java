@@ -128,9 +128,8 @@ public class RetrofitFactory {
         Cache cache = RetrofitUtil.cache();
 
 
-        // Despite its name, this interceptor only adds the User-Agent and X-Getui-Guid headers and
-        // does not touch cache headers.
-        Interceptor mRewriteCacheControlInterceptor = new Interceptor() {
+        // Adds the User-Agent and X-Getui-Guid headers; it does not touch cache headers.
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -147,7 +146,7 @@ public class RetrofitFactory {
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-                .addInterceptor(mRewriteCacheControlInterceptor)
+                .addInterceptor(headerInterceptor)
                 .addInterceptor(httpLoggingInterceptor)
                 .cache(cache)
                 .build();
