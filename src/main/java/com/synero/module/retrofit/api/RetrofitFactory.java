@@ -44,8 +44,7 @@ public class RetrofitFactory {
         // The Retrofit service is wrapped in a JDK dynamic proxy so that every interface call goes
         // through ProxyHandler.
         T api = RetrofitUtil.getInstance().getRetrofit(hostType, true,true).create(apiInterface);
-        T apiService = (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
-        return apiService;
+        return (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
     }
 
     /**
@@ -55,8 +54,7 @@ public class RetrofitFactory {
 
         if (needKey) {
             T api = RetrofitUtil.getInstance().getRetrofit(hostType, true,true).create(apiInterface);
-            T apiService = (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
-            return apiService;
+            return (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
         } else {
             return RetrofitUtil.getInstance().getRetrofit(hostType, true, false).create(apiInterface);
         }
@@ -81,16 +79,14 @@ public class RetrofitFactory {
 
         // Same as the hostType form, but the caller gives the base URL directly.
         T api = RetrofitUtil.getInstance().getRetrofit(baseUrl, true, true).create(apiInterface);
-        T apiService = (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
-        return apiService;
+        return (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
     }
 
     public static <T> T getRetrofitProxy(String baseUrl, Class<T> apiInterface, boolean needKey) {
 
         if (needKey) {
             T api = RetrofitUtil.getInstance().getRetrofit(baseUrl, true, true).create(apiInterface);
-            T apiService = (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
-            return apiService;
+            return (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[]{apiInterface}, new ProxyHandler(api));
         } else {
             return RetrofitUtil.getInstance().getRetrofit(baseUrl, true, false).create(apiInterface);
         }
@@ -174,8 +170,7 @@ public class RetrofitFactory {
      * Upload services bypass RetrofitUtil and ProxyHandler and get a new client on each call.
      */
     public static <T> T getRetrofitUpload(String baseUrl, Class<T> apiInterface) {
-        T api = getRetrofit(baseUrl).create(apiInterface);
-        return api;
+        return getRetrofit(baseUrl).create(apiInterface);
     }
 
 }
