@@ -62,14 +62,12 @@ public class RetrofitFactory {
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
 
-        Retrofit retrofitBuilder = new Retrofit.Builder()
+        this.retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(host)
                 .build();
-
-        this.retrofit = retrofitBuilder;
     }
     /**
      * 获取实例
@@ -78,8 +76,7 @@ public class RetrofitFactory {
      * @return Retrofit
      */
     private static Retrofit getRetrofit(String host, boolean isNeedSignature) {
-        RetrofitFactory mRetrofitProxy = new RetrofitFactory(host,isNeedSignature);
-        return mRetrofitProxy.retrofit;
+        return new RetrofitFactory(host,isNeedSignature).retrofit;
     }
 
     /**
