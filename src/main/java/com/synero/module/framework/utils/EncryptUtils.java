@@ -13,30 +13,30 @@ public abstract class EncryptUtils {
 	 * The output is always lowercase: 32 hex digits normally, or the decimal hashCode if MD5 is
 	 * unavailable. getBytes uses the platform default charset.
 	 */
-	public static String md5(String paramString) {
+	public static String md5(String text) {
 		String str = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest
+			MessageDigest messageDigest = MessageDigest
 					.getInstance("MD5");
-			localMessageDigest.update(paramString.getBytes());
-			str = bytesToHexString(localMessageDigest.digest());
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			str = String.valueOf(paramString.hashCode());
+			messageDigest.update(text.getBytes());
+			str = bytesToHexString(messageDigest.digest());
+		} catch (NoSuchAlgorithmException e) {
+			str = String.valueOf(text.hashCode());
 		}
 		return str.toLowerCase();
 	}
 
-	private static String bytesToHexString(byte[] paramArrayOfByte) {
-		StringBuilder localStringBuilder = new StringBuilder();
+	private static String bytesToHexString(byte[] bytes) {
+		StringBuilder builder = new StringBuilder();
 		for (int i = 0;; i++) {
-			if (i >= paramArrayOfByte.length)
-				return localStringBuilder.toString();
+			if (i >= bytes.length)
+				return builder.toString();
 			// Masking with 0xFF turns negative bytes into 0..255, and the padding keeps two digits
 			// per byte, so 0x0a becomes "0a" and not "a".
-			String str = Integer.toHexString(0xFF & paramArrayOfByte[i]);
+			String str = Integer.toHexString(0xFF & bytes[i]);
 			if (str.length() == 1)
-				localStringBuilder.append('0');
-			localStringBuilder.append(str);
+				builder.append('0');
+			builder.append(str);
 		}
 	}
 	
