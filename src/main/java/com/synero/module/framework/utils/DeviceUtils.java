@@ -138,9 +138,9 @@ public class DeviceUtils{
 		return s;
 	}
 
-	public static synchronized String getImei(Context paramContext){
+	public static synchronized String getImei(Context context){
 		try {
-			return DeviceUtils.IDs.IMEI.getId(paramContext);
+			return DeviceUtils.IDs.IMEI.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -150,9 +150,9 @@ public class DeviceUtils{
 	/**
 	 * getImsi
 	 **/
-	public static synchronized String getImsi(Context paramContext){
+	public static synchronized String getImsi(Context context){
 		try {
-			return DeviceUtils.IDs.IMSI.getId(paramContext);
+			return DeviceUtils.IDs.IMSI.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -162,9 +162,9 @@ public class DeviceUtils{
 	/**
 	 * getSimSerialNo
 	 **/
-	public static synchronized String getSimSerialNo(Context paramContext){
+	public static synchronized String getSimSerialNo(Context context){
 		try {
-			return DeviceUtils.IDs.SIM_SERIAL_NO.getId(paramContext);
+			return DeviceUtils.IDs.SIM_SERIAL_NO.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -174,9 +174,9 @@ public class DeviceUtils{
 	/**
 	 * getSerialNo
 	 **/
-	public static synchronized String getSerialNo(Context paramContext){
+	public static synchronized String getSerialNo(Context context){
 		try {
-			return DeviceUtils.IDs.SERIAL_NO.getId(paramContext);
+			return DeviceUtils.IDs.SERIAL_NO.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -186,9 +186,9 @@ public class DeviceUtils{
 	/**
 	 * getAndroidId
 	 **/
-	public static synchronized String getAndroidId(Context paramContext){
+	public static synchronized String getAndroidId(Context context){
 		try {
-			return DeviceUtils.IDs.ANDROID_ID.getId(paramContext);
+			return DeviceUtils.IDs.ANDROID_ID.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -198,9 +198,9 @@ public class DeviceUtils{
 	/**
 	 * getWifiId
 	 **/
-	public static synchronized String getWifiId(Context paramContext){
+	public static synchronized String getWifiId(Context context){
 		try {
-			return DeviceUtils.IDs.WIFI_MAC.getId(paramContext);
+			return DeviceUtils.IDs.WIFI_MAC.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -210,9 +210,9 @@ public class DeviceUtils{
 	/**
 	 * getBluetoothId
 	 **/
-	public static synchronized String getBluetoothId(Context paramContext) {
+	public static synchronized String getBluetoothId(Context context) {
 		try {
-			return DeviceUtils.IDs.BLUETOOTH_MAC.getId(paramContext);
+			return DeviceUtils.IDs.BLUETOOTH_MAC.getId(context);
 		} catch (DeviceIDException e) {
 			e.printStackTrace();
 			return "";
@@ -241,11 +241,11 @@ public class DeviceUtils{
 	 * Throws rather than returning false, so every caller fails loudly when the permission is
 	 * missing.
 	 */
-	private static void assertPermission(Context context, String paramString) {
-		int i = context.getPackageManager().checkPermission(paramString,
+	private static void assertPermission(Context context, String permission) {
+		int i = context.getPackageManager().checkPermission(permission,
 				context.getPackageName());
 		if (i != PackageManager.PERMISSION_GRANTED)
-			throw new SecurityException("Permission " + paramString
+			throw new SecurityException("Permission " + permission
 					+ " is required");
 	}
 
@@ -290,13 +290,13 @@ public class DeviceUtils{
 	 * Invalid values are dropped here, so neither the cache nor the stored copies can ever hold a
 	 * malformed ID.
 	 */
-	private static void storeUDID(String paramString) {
-		if (!validUDID(paramString)) {
+	private static void storeUDID(String udid) {
+		if (!validUDID(udid)) {
 			return;
 		}
-		deviceId = paramString;
+		deviceId = udid;
 
-        SPUtils.put(SP_PALAU_UDID, paramString);
+        SPUtils.put(SP_PALAU_UDID, udid);
 		if (PathUtils.isSdCardAvailable()) {
 			String fileUDID = PathUtils.getSDCardPath() + File.separator
 					+ SP_PALAU_UDID_FILE;
@@ -305,7 +305,7 @@ public class DeviceUtils{
 			if (new File(fileUDID).exists()) {
 				new File(fileUDID).delete();
 			}
-			FileUtils.writeFile(fileUDID, paramString);
+			FileUtils.writeFile(fileUDID, udid);
 		}
 
 	}
@@ -314,10 +314,10 @@ public class DeviceUtils{
 	 * Accepts exactly 32 hexadecimal characters, in either case; null and the empty string are
 	 * rejected before the pattern is compiled.
 	 */
-	private static boolean validUDID(String paramString) {
-		return paramString != null
-				&& !paramString.equals("")
-				&& (Pattern.compile("^[0-9a-fA-F]{32}$").matcher(paramString).find());
+	private static boolean validUDID(String udid) {
+		return udid != null
+				&& !udid.equals("")
+				&& (Pattern.compile("^[0-9a-fA-F]{32}$").matcher(udid).find());
 	}
 
 	private enum IDs {
@@ -336,34 +336,34 @@ public class DeviceUtils{
 		},
 		IMSI {
 			@Override
-			String getId(Context paramContext) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+			String getId(Context context) {
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				if (null == localTelephonyManager) {
+				if (null == telephonyManager) {
 					w("Telephony Manager not available");
 					return null;
 				}
-				assertPermission(paramContext, "android.permission.READ_PHONE_STATE");
-				return localTelephonyManager.getSubscriberId();
+				assertPermission(context, "android.permission.READ_PHONE_STATE");
+				return telephonyManager.getSubscriberId();
 			}
 		},
 		SIM_SERIAL_NO {
 			@Override
-			String getId(Context paramContext) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+			String getId(Context context) {
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				if (null == localTelephonyManager) {
+				if (null == telephonyManager) {
 					w("Telephony Manager not available");
 					return null;
 				}
-				assertPermission(paramContext, "android.permission.READ_PHONE_STATE");
-				return localTelephonyManager.getSimSerialNumber();
+				assertPermission(context, "android.permission.READ_PHONE_STATE");
+				return telephonyManager.getSimSerialNumber();
 			}
 		},
 		SERIAL_NO {
 			@Override
-			String getId(Context paramContext) {
-				return SystemPropertiesProxy.get(paramContext,
+			String getId(Context context) {
+				return SystemPropertiesProxy.get(context,
 						"ro.serialno", "unknown");
 			}
 		},
@@ -373,9 +373,9 @@ public class DeviceUtils{
 		 */
 		ANDROID_ID {
 			@Override
-			String getId(Context paramContext) throws DeviceIDException {
+			String getId(Context context) throws DeviceIDException {
 				String id = Settings.Secure.getString(
-						paramContext.getContentResolver(), "android_id");
+						context.getContentResolver(), "android_id");
 
 				if (id == null || id.equals("")) {
 					throw new DeviceIDNotUniqueException();
@@ -391,51 +391,51 @@ public class DeviceUtils{
 		},
 		WIFI_MAC {
 			@Override
-			String getId(Context paramContext) {
-				WifiManager localWifiManager = (WifiManager) paramContext
+			String getId(Context context) {
+				WifiManager wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
-				if (null == localWifiManager) {
+				if (null == wifiManager) {
 					w("Wifi Manager not available");
 					return null;
 				}
 
-				assertPermission(paramContext, "android.permission.ACCESS_WIFI_STATE");
+				assertPermission(context, "android.permission.ACCESS_WIFI_STATE");
 				// Needs ACCESS_WIFI_STATE, checked just above; getConnectionInfo is dereferenced
 				// without a null check.
-				return localWifiManager.getConnectionInfo().getMacAddress();
+				return wifiManager.getConnectionInfo().getMacAddress();
 			}
 		},
 		BLUETOOTH_MAC {
 			@Override
-			String getId(Context paramContext) {
+			String getId(Context context) {
 				BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				if (null == bluetoothAdapter) {
 					IDs.w("Bluetooth Adapter not available");
 					return null;
 				}
 
-				assertPermission(paramContext, "android.permission.BLUETOOTH");
+				assertPermission(context, "android.permission.BLUETOOTH");
 				return bluetoothAdapter.getAddress();
 			}
 		},
 		PSEUDO_ID {
 			@Override
-			String getId(Context paramContext) {
+			String getId(Context context) {
 				return DeviceUtils.getPseudoDeviceId();
 			}
 		};
 
-		private static void w(String paramString) {
-			Log.w("DeviceUtils", paramString);
+		private static void w(String message) {
+			Log.w("DeviceUtils", message);
 		}
 
-		private static void e(String paramString) {
-			Log.e("DeviceUtils", paramString);
+		private static void e(String message) {
+			Log.e("DeviceUtils", message);
 		}
 
 		static final String BUGGY_ANDROID_ID = "9774d56d682e549c";
 
-		abstract String getId(Context paramContext) throws DeviceIDException;
+		abstract String getId(Context context) throws DeviceIDException;
 
 	}
 
@@ -447,11 +447,11 @@ public class DeviceUtils{
 			super(NO_ANDROID_ID);
 		}
 
-		public DeviceIDException(Throwable paramThrowable) {
-			super(NO_ANDROID_ID, paramThrowable);
+		public DeviceIDException(Throwable cause) {
+			super(NO_ANDROID_ID, cause);
 		}
 
-        public DeviceIDException(String paramString) { super(paramString); }
+        public DeviceIDException(String message) { super(message); }
 	}
 
 	public static final class DeviceIDNotUniqueException extends DeviceIDException {
@@ -466,18 +466,18 @@ public class DeviceUtils{
 	 * Returns the value of the public field R.<type>.<name> found by reflection, or 0 when the
 	 * class, the field or its parse is missing.
 	 */
-	public static int getResid(Context context , String paramString1, String paramString2) {
+	public static int getResid(Context context , String type, String name) {
 		try {
-			Class<?> cls = Class.forName(context.getPackageName() + ".R$" + paramString1);
-			Field field = cls.getField(paramString2);
+			Class<?> cls = Class.forName(context.getPackageName() + ".R$" + type);
+			Field field = cls.getField(name);
 			return Integer.parseInt(field.get(field.getName()).toString());
 		} catch (Exception ignore) {
 		}
 		return 0;
 	}
 
-	public static boolean getNetStatus(Context paramContext){
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+	public static boolean getNetStatus(Context context){
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		// Unlike deviceInfo, this does not check the ConnectivityManager for null.
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
