@@ -182,7 +182,7 @@ public class WebFragment extends BaseFragment implements PalauWebView.PalauWebIn
         mVideoPlayer = new JZVideoPlayerStandard(mActivity);
         JZVideoPlayer.clearSavedProgress(getContext(), url);
 
-        JZVideoAdUtils.getInstance().setJzVideoPlayerStandard(getContext(), mVideoPlayer, url, 0, "", "", new JZVideoBackListener() {
+        JZVideoAdUtils.getInstance().setJzVideoPlayerStandard(getContext(), mVideoPlayer, url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "", "", new JZVideoBackListener() {
             @Override
             public void callback(HashMap<String, Object> returnMap, Context context) {
                 if ("200".equals(returnMap.get("code").toString())) {

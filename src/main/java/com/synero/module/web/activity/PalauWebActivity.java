@@ -325,7 +325,7 @@ public class PalauWebActivity extends BaseWiseActivity implements
 
         mVideoPlayer = new JZVideoPlayerStandard(this);
         JZVideoPlayer.clearSavedProgress(getContext(), url);
-        JZVideoAdUtils.getInstance().setJzVideoPlayerStandard(getContext(), mVideoPlayer, url, 0, "", "", new JZVideoBackListener() {
+        JZVideoAdUtils.getInstance().setJzVideoPlayerStandard(getContext(), mVideoPlayer, url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "", "", new JZVideoBackListener() {
 
             @Override
             public void callback(HashMap<String, Object> params, Context context) {
