@@ -407,8 +407,8 @@ public class WeatherActivity extends BaseWiseActivity {
             int layout_2_width = getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(mContext, 50.0F);
             // The scale width is split into five segments, one per 100 AQI, less 5 dp each. The
             // six INDEX labels use this width.
-            int aa = (layout_2_width / 5) - DensityUtil.dip2px(mContext, 5.0F);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(aa, LinearLayout.LayoutParams.WRAP_CONTENT);
+            int labelWidth = (layout_2_width / 5) - DensityUtil.dip2px(mContext, 5.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(labelWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             for (int j = 0; j < INDEX.length; j++) {
                 TextView text = new TextView(mContext);
@@ -424,7 +424,7 @@ public class WeatherActivity extends BaseWiseActivity {
 
             ImageView imageview = new ImageView(mContext);
             imageview.setImageResource(R.drawable.weather_index_arrow);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // Values past 500 pin the arrow at the right end of the scale instead of running off
             // it.
@@ -437,7 +437,7 @@ public class WeatherActivity extends BaseWiseActivity {
                 imageview.setPadding((int) (((double) layout_2_width / 500.0) * (double) AQI), 0, 0, 0);
             }
 
-            layout.addView(imageview, params2);
+            layout.addView(imageview, arrowParams);
             mViewLists.add(rootView);
 
             mViewPager.setAdapter(mPagerAdapter);
