@@ -117,25 +117,25 @@ public class DeviceUtils{
 		// The lookup order is memory cache, preferences, SD-card file, then ANDROID_ID, then the
 		// pseudo ID; whatever comes from ANDROID_ID or the pseudo ID is MD5-hashed so it fits the
 		// 32-hex-digit form that validUDID accepts.
-		String s = getUDID();
-		if (!validUDID(s)) {
-			String s1 = null;
+		String udid = getUDID();
+		if (!validUDID(udid)) {
+			String rawId = null;
 			try {
 				Context context = PalauApplication.getContext();
-				s1 = IDs.ANDROID_ID.getId(context);
+				rawId = IDs.ANDROID_ID.getId(context);
 			} catch (DeviceIDException e) {
 				Log.e("DeviceUtils", e.getLocalizedMessage());
 			} finally {
 				// Runs in finally so that an empty ID and a thrown DeviceIDException both fall
 				// back to the pseudo ID; other exceptions still propagate after it runs.
-				if (s1 == null || s1.isEmpty())
-					s1 = getPseudoDeviceId();
+				if (rawId == null || rawId.isEmpty())
+					rawId = getPseudoDeviceId();
 			}
-			s = EncryptUtils.md5(s1);
-			storeUDID(s);
+			udid = EncryptUtils.md5(rawId);
+			storeUDID(udid);
 		}
 
-		return s;
+		return udid;
 	}
 
 	public static synchronized String getImei(Context context){
@@ -224,17 +224,17 @@ public class DeviceUtils{
 	 * current epoch seconds, so two calls in different seconds give different values.
 	 */
 	public static String getPseudoDeviceId() {
-		long l = Calendar.getInstance().getTimeInMillis() / 1000L;
+		long seconds = Calendar.getInstance().getTimeInMillis() / 1000L;
 
 
-		String s = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
+		String buildDigits = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
 				+ Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10
 				+ Build.DISPLAY.length() % 10 + Build.HOST.length() % 10
 				+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10
 				+ Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10
 				+ Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 				+ Build.USER.length() % 10;
-		return s + l;
+		return buildDigits + seconds;
 	}
 
 	/**
@@ -268,21 +268,21 @@ public class DeviceUtils{
 		if (validUDID(deviceId)) {
 			return deviceId;
 		}
-		String s = (String) SPUtils.get(SP_PALAU_UDID, "");
+		String udid = (String) SPUtils.get(SP_PALAU_UDID, "");
 		// 获取不到时从文件里取
-		if (!validUDID(s) && PathUtils.isSdCardAvailable()) {
+		if (!validUDID(udid) && PathUtils.isSdCardAvailable()) {
 			String fileUDID = PathUtils.getSDCardPath()
 					+ File.separator + SP_PALAU_UDID_FILE;
 			if (new File(fileUDID).exists()) {
-				s = FileUtils.readFile(fileUDID);
+				udid = FileUtils.readFile(fileUDID);
 			}
 		}
 
-		if (validUDID(s)) {
-			SPUtils.put(SP_PALAU_UDID, s);
-			deviceId = s;
+		if (validUDID(udid)) {
+			SPUtils.put(SP_PALAU_UDID, udid);
+			deviceId = udid;
 		}
-		return s;
+		return udid;
 
 	}
 
