@@ -261,9 +261,9 @@ public class MyApplication extends PalauApplication {
                     String note = (String) ((Map<String, Object>) hashMap.get("response")).get("note");
                     // The score is truncated toward zero, so 2.9 becomes 2. A score between -1 and
                     // 1 exclusive gives 0 and shows no pop-up.
-                    int s = Double.valueOf(data).intValue();
-                    if (0 != s) {
-                        CreditEventUtils.INSTANCE.showPop(activity, 0L, note, String.valueOf(s));
+                    int score = Double.valueOf(data).intValue();
+                    if (0 != score) {
+                        CreditEventUtils.INSTANCE.showPop(activity, 0L, note, String.valueOf(score));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
