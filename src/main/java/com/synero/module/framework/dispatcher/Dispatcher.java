@@ -241,18 +241,18 @@ public class Dispatcher {
 
     public static boolean isPkgInstalled(Context act, String pkgName) {
         ApplicationInfo applicationInfo;
-        boolean temp = false;
+        boolean installed = false;
         if(pkgName == null || "".equals(pkgName))
             return false;
         try {
             applicationInfo = act.getPackageManager().getApplicationInfo(pkgName, 0);
             if(applicationInfo != null) {
-                temp = true;
+                installed = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            temp = false;
+            installed = false;
         }
-        return temp;
+        return installed;
     }
 
 
