@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * because onDraw reads mFuture without a null check.
  */
 public class TrendView extends View {
-	private Context c;
+	private Context mContext;
 
 	private Paint mbackLinePaint;
 
@@ -62,13 +62,13 @@ public class TrendView extends View {
 	
 	public TrendView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c = context;
+		mContext = context;
 		init();
 	}
 	
 	public TrendView(Context context) {
 		super(context);
-		c = context;
+		mContext = context;
 		init();
 	}
 
@@ -101,19 +101,19 @@ public class TrendView extends View {
 		mTextPaint = new Paint();
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setColor(Color.WHITE);
-		mTextPaint.setTextSize(DensityUtil.dip2px(c, 16));
+		mTextPaint.setTextSize(DensityUtil.dip2px(mContext, 16));
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 		
 		mTitlePaint = new Paint();
 		mTitlePaint.setAntiAlias(true);
 		mTitlePaint.setColor(Color.WHITE);
-		mTitlePaint.setTextSize(DensityUtil.dip2px(c, 18));
+		mTitlePaint.setTextSize(DensityUtil.dip2px(mContext, 18));
 		mTitlePaint.setTextAlign(Paint.Align.CENTER);
 
 		mTimePaint = new Paint();
 		mTimePaint.setAntiAlias(true);
 		mTimePaint.setColor(Color.WHITE);
-		mTimePaint.setTextSize(DensityUtil.dip2px(c, 12));
+		mTimePaint.setTextSize(DensityUtil.dip2px(mContext, 12));
 		mTimePaint.setTextAlign(Paint.Align.CENTER);
 	}
 	
@@ -131,7 +131,7 @@ public class TrendView extends View {
 	 * 907.
 	 */
 	private void setWidthHeight() {
-		int width = getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(c, 30);
+		int width = getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(mContext, 30);
 
 		x[0] = width/12;
 		x[1] = width*3/12;
@@ -189,22 +189,22 @@ public class TrendView extends View {
 		// flat.
 		int pxDiffH = 0;
 		if (maxHigh != minHigh) {
-			pxDiffH = DensityUtil.dip2px(c, 60) / (maxHigh - minHigh);// 换算比例
+			pxDiffH = DensityUtil.dip2px(mContext, 60) / (maxHigh - minHigh);// 换算比例
 		}
 
 		int pxDiffL = 0;
 		if (maxLow != minLow) {
-			pxDiffL = DensityUtil.dip2px(c, 40) / (maxLow - minLow);// 换算比例
+			pxDiffL = DensityUtil.dip2px(mContext, 40) / (maxLow - minLow);// 换算比例
 		}
 		
-		int picSize = (int) c.getResources().getDimension(R.dimen.picSize);	
+		int picSize = (int) mContext.getResources().getDimension(R.dimen.picSize);	
 		Paint.FontMetrics fm = mTextPaint.getFontMetrics();//获取mTextPaint的字体度量
 		float textSize = fm.bottom - fm.top;
 
 		/*绘制--趋势*/
-		canvas.drawText("趋势", x[0], DensityUtil.dip2px(c, 30), mTitlePaint);		
+		canvas.drawText("趋势", x[0], DensityUtil.dip2px(mContext, 30), mTitlePaint);		
         // The top of the high line leaves room for the icon drawn above each point.
-        float top = picSize + DensityUtil.dip2px(c, 50);//最高气温离顶部的距离 
+        float top = picSize + DensityUtil.dip2px(mContext, 50);//最高气温离顶部的距离 
 
         /*黄色最高气温折线图*/
 		for (int i = 0; i < mFuture.size(); i++) {
@@ -241,7 +241,7 @@ public class TrendView extends View {
 		}
 		
         /*白色最低气温折线图*/
-		top = DensityUtil.dip2px(c, 50)+DensityUtil.dip2px(c, 60)+DensityUtil.dip2px(c, 10)+picSize + textSize;
+		top = DensityUtil.dip2px(mContext, 50)+DensityUtil.dip2px(mContext, 60)+DensityUtil.dip2px(mContext, 10)+picSize + textSize;
         
 		for (int i = 0; i < mFuture.size(); i++) {
 			if (TextUtils.isEmpty(mFuture.get(i).getLow())) {
@@ -263,7 +263,7 @@ public class TrendView extends View {
 		}
 
 		/*显示时间*/
-		top = DensityUtil.dip2px(c, 50)+DensityUtil.dip2px(c, 60)+DensityUtil.dip2px(c, 10)+picSize + textSize*2 + DensityUtil.dip2px(c, 40)+ DensityUtil.dip2px(c, 20);
+		top = DensityUtil.dip2px(mContext, 50)+DensityUtil.dip2px(mContext, 60)+DensityUtil.dip2px(mContext, 10)+picSize + textSize*2 + DensityUtil.dip2px(mContext, 40)+ DensityUtil.dip2px(mContext, 20);
 		for (int i = 0; i < mFuture.size(); i++) {
 			canvas.drawText(mFuture.get(i).getDay(), x[i], top, mTimePaint);
 			canvas.drawText(mFuture.get(i).getDate(), x[i], top + textSize, mTimePaint);
@@ -271,9 +271,9 @@ public class TrendView extends View {
 	}
 
 	/*将当前状态对应的id作为参数传进来，返回状态对应的图片*/
-	private Bitmap getBitmap(int id1) {
-		int picSize = (int) c.getResources().getDimension(R.dimen.picSize);	    
-	    Bitmap bitmap = BitmapFactory.decodeResource(this.c.getResources(), SMALL_PICS[id1]);
+	private Bitmap getBitmap(int stateId) {
+		int picSize = (int) mContext.getResources().getDimension(R.dimen.picSize);	    
+	    Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(), SMALL_PICS[stateId]);
 	    bitmap = Bitmap.createScaledBitmap(bitmap, picSize, picSize, true);
 	    return bitmap;
 	}
