@@ -23,13 +23,13 @@ public enum CityCenterDispatch implements Dispatcher.OnDispatchListener {
     private static final String TAG = CityCenterDispatch.class.getSimpleName();
 
     @Override
-    public void onDispatch(HashMap<String, String> params, Context p, Dispatcher.OnBackListener back) {
+    public void onDispatch(HashMap<String, String> params, Context callerContext, Dispatcher.OnBackListener back) {
         // Without an "act" key nothing is opened and no callback is made.
         if (params == null || !params.containsKey("act")) return;
         String act = params.get("act");
         // Falls back to the application context when the caller passes none, which is why the
         // start below needs FLAG_ACTIVITY_NEW_TASK.
-        Context context = p != null ? p : PalauApplication.getContext();
+        Context context = callerContext != null ? callerContext : PalauApplication.getContext();
         if (act != null && act.equalsIgnoreCase("index")) {// 城市服务
             // fragment=1 hands the fragment back to the caller through the callback instead of
             // opening a new screen; with no callback nothing happens.
