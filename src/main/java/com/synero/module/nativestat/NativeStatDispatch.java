@@ -17,12 +17,12 @@ public enum NativeStatDispatch implements Dispatcher.OnDispatchListener {
     private static final String TAG = "NativeStatDispatch";
 
     @Override
-    public void onDispatch(HashMap<String, String> params, Context activity, Dispatcher.OnBackListener onBackListener) {
+    public void onDispatch(HashMap<String, String> params, Context context, Dispatcher.OnBackListener onBackListener) {
         if (params != null && params.containsKey("act")) {
             String act = params.get("act");
             // visitlog needs a Context, so the application context is used when none is given.
-            if(activity == null){
-                activity = PalauApplication.getContext();
+            if(context == null){
+                context = PalauApplication.getContext();
             }
             // Matching ignores case; an unknown act is dropped without any error.
             if (act != null && act.equalsIgnoreCase("startup")) {
@@ -30,7 +30,7 @@ public enum NativeStatDispatch implements Dispatcher.OnDispatchListener {
             } else if (act != null && act.equalsIgnoreCase("eventlog")) {
                 NativeStatisticsUtils.NativeStat_event_log(params.get("detail"));
             } else if (act != null && act.equalsIgnoreCase("visitlog")) {
-                NativeStatisticsUtils.NativeStat_visit_log(params.get("detail"), activity);
+                NativeStatisticsUtils.NativeStat_visit_log(params.get("detail"), context);
             } else if (act != null && act.equalsIgnoreCase("reglog")) {
                 NativeStatisticsUtils.NativeStat_reg_log();
             }

@@ -20,7 +20,7 @@ public enum LaunchDispatch implements Dispatcher.OnDispatchListener {
     private final static String TAG = "LaunchDispatch";
 
     @Override
-    public void onDispatch(HashMap<String, String> map, Context context, Dispatcher.OnBackListener loginAdapterCallBack) {
+    public void onDispatch(HashMap<String, String> map, Context context, Dispatcher.OnBackListener listener) {
         // Without an "act" key there is nothing to route, so the call is ignored.
         if (map == null || !map.containsKey("act")) {
             return;
