@@ -339,12 +339,12 @@ public class PalauWebActivity extends BaseWiseActivity implements
 
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(layoutParams);
-        layoutParams1.y = JZUtils.dip2px(this, 0);
-        layoutParams1.x = JZUtils.dip2px(this, 0);
+        AbsoluteLayout.LayoutParams playerParams = new AbsoluteLayout.LayoutParams(layoutParams);
+        playerParams.y = JZUtils.dip2px(this, 0);
+        playerParams.x = JZUtils.dip2px(this, 0);
 
-        layoutParams1.height = DensityUtil.getWidth(this) * 9 / 16;
-        layoutParams1.width = DensityUtil.getWidth(this);
+        playerParams.height = DensityUtil.getWidth(this) * 9 / 16;
+        playerParams.width = DensityUtil.getWidth(this);
 
         mVideoPlayer.backButton.setVisibility(View.VISIBLE);
 
@@ -355,7 +355,7 @@ public class PalauWebActivity extends BaseWiseActivity implements
             }
         });
 
-        mRootView.addView(mVideoPlayer, layoutParams1);
+        mRootView.addView(mVideoPlayer, playerParams);
         isVideo = true;
 
         if (fullScreen) {
