@@ -299,8 +299,8 @@ public class ConfigDataUtil {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    File ApkFile = new File(mSavePath, AreaGifName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File zipFile = new File(mSavePath, AreaGifName);
+                    FileOutputStream fos = new FileOutputStream(zipFile);
 
                     byte[] buf = new byte[1024];
 
