@@ -278,8 +278,7 @@ public class ConfigDataUtil {
 
 
     private static void downloadArea() {
-        downloadAreaThread downloadThread2 = new downloadAreaThread();
-        downloadThread2.start();
+        new downloadAreaThread().start();
     }
 
     private static class downloadAreaThread extends Thread {
