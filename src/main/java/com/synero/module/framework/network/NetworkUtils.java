@@ -1047,14 +1047,13 @@ public class NetworkUtils {
     public static Response GETSignature(final String TAG, final String url, final HashMap<String, String> params) throws IOException {
         params.putAll(getUrlParams(url));
         appendSign(params);
-        Response response = HttpUtils.get()
+        return HttpUtils.get()
                 .tag(TAG.replace("_retry", ""))
                 .url(getUrl(url))
                 .headers(publicHeaders(null))
                 .params(params)
                 .build()
                 .execute();
-        return response;
     }
 
     /**

@@ -672,7 +672,6 @@ public class WebBridge {
      */
     @JavascriptInterface
     public String fileList(String destDir){
-        String fileNames = "";
         String filePath = Environment.getExternalStorageDirectory() + "/" + AppCenter.INSTANCE.appConfig().getDownloadDir() + "/" + destDir;
         File file = new File(filePath);
         List<String> fileList = new ArrayList<>();
@@ -688,9 +687,7 @@ public class WebBridge {
             }
         }
 
-        fileNames = JSONUtils.toJson(fileList);
-
-        return fileNames;
+        return JSONUtils.toJson(fileList);
     }
 
     /**
