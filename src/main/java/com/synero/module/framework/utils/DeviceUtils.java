@@ -242,9 +242,8 @@ public class DeviceUtils{
 	 * missing.
 	 */
 	private static void assertPermission(Context context, String permission) {
-		int i = context.getPackageManager().checkPermission(permission,
-				context.getPackageName());
-		if (i != PackageManager.PERMISSION_GRANTED)
+		if (context.getPackageManager().checkPermission(permission,
+				context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
 			throw new SecurityException("Permission " + permission
 					+ " is required");
 	}
