@@ -44,9 +44,10 @@ object LoadingViewUtil {
                 return
             }
         }
-        // Context and isCancel only take effect when the dialog is first built; later calls reuse
-        // it unchanged.
-        if (dialog == null) {
+        // Context and isCancel only take effect when the dialog is built; a call while it is shown
+        // reuses it unchanged, and one that finds it cancelled (by back) builds a new one for its
+        // own screen.
+        if (dialog?.isShowing != true) {
             val builder = AlertDialog.Builder(context)
             val view = LayoutInflater.from(context).inflate(R.layout.common_loading_dialog, null)
             builder.setView(view)

@@ -240,11 +240,12 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
             isOpen = if (checkedId == binding?.rbNo?.id) 0 else 1
         }
         // Choosing "yes" only takes effect after the notice dialog is confirmed; until then
-        // isLocation stays false.
+        // isLocation stays false. Choosing "no" also drops an address already fetched.
         binding?.radioGroup2?.setOnCheckedChangeListener { _, checkedId ->
-            if (checkedId == binding?.rbLocationNo?.id)
+            if (checkedId == binding?.rbLocationNo?.id) {
                 isLocation = false
-            else
+                initLocation()
+            } else
                 NoticeDialog("该功能将申请位置权限获取位置信息") {
                     isLocation = true
                     initLocation()

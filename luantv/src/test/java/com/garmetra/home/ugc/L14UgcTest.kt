@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import com.garmetra.common.net.DataState
 import com.garmetra.common.net.RetrofitManager
 import com.garmetra.common.net.StateLiveData
+import com.garmetra.common.utils.SpUtils
 import com.garmetra.home.api.HomeRepository
 import com.garmetra.home.api.HomeService
 import com.garmetra.luantv.AccountRun
@@ -11,6 +12,7 @@ import com.garmetra.luantv.MainActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import steps.Steps
 import java.io.File
 
@@ -59,6 +62,29 @@ class L14UgcTest {
         run.settle()
         assertEquals("评论成功", run.toast())
         assertEquals("已反映给社区", run.requests("ugc/comment/203").single().param("content"))
+    }
+
+    @Test
+    fun aLocationFetchedThenTurnedOffIsNotSentWithTheTip() {
+        shadowOf(run.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        SpUtils.put("KEY_IS_READ_NOTICE_NEW", true)
+        run.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Steps(File("target/screens/l14-location"), {}).adopt(main).run("tap 我的;tap 我要爆料;" +
+                "type #ed_broke_content 桥下积水;tap 显示位置;tap 确定;tap 不显示位置;tap 提交")
+        assertEquals("未知", run.requests("ugc/collect").single().param("address"))
+    }
+
+    @Test
+    fun aLoadingDialogCancelledByBackIsNotShownAgainOnTheNextScreen() {
+        val first = Robolectric.buildActivity(UgcActivity::class.java).setup()
+        first.get().showLoading()
+        val cancelled = ShadowDialog.getLatestDialog()
+        cancelled.onBackPressed()
+        first.pause().stop().destroy()
+        Robolectric.buildActivity(UgcActivity::class.java).setup().get().showLoading()
+        assertNotSame(cancelled, ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
