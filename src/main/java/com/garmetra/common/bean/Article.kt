@@ -6,8 +6,8 @@ import java.io.Serializable
 
 /**
  * Every parameter has a default, so Kotlin also emits a no-arg constructor and Gson keeps these
- * defaults for absent keys. Java serialization also requires Docpicturelist and Share to be
- * Serializable, or writing an Article fails.
+ * defaults for absent keys. Docpicturelist and Share are Serializable too, so an Article can be
+ * written whole.
  */
 data class Article(
 

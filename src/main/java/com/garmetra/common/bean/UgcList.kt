@@ -7,8 +7,8 @@ import java.io.Serializable
 
 /**
  * Feed post bean parsed by Gson and shown in a multi-type adapter. Every mapped field may be null
- * because the JSON may omit it. It is Serializable so it can travel in an Intent or Bundle, which
- * also requires Member to be Serializable. The properties trans_video and trans_fm carry no
+ * because the JSON may omit it. It is Serializable so it can travel in an Intent or Bundle, and so
+ * is its Member. The properties trans_video and trans_fm carry no
  * annotation, so their JSON keys must match those names exactly.
  */
 data class UgcList(

@@ -3,8 +3,7 @@ package com.garmetra.home.bean
 import java.io.Serializable
 
 /**
- * Serializable so it can be put in a Bundle or Intent. The nested CpEventBean is not Serializable,
- * so serialization throws unless _cp is replaced or made serializable.
+ * Serializable so it can be put in a Bundle or Intent, and so is its nested CpEventBean.
  */
 data class PreviewOption(
     val target: String,

@@ -1,7 +1,9 @@
 package com.garmetra.home.webview
 
+import android.os.Parcel
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import com.garmetra.common.bean.Article
 import com.garmetra.home.NewsRun
 import com.garmetra.home.R
 import com.garmetra.luantv.Screens
@@ -34,5 +36,20 @@ class L6AtlasTest {
         pager.currentItem = 2
         run.waitForText(atlas, "夜间灯光秀为文化周画上句号。")
         assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun theCommentSheetKeepsTheAtlasWithItsPicturesWhenTheScreenIsSaved() {
+        val atlas = run.open("/home/AtlasActivity", AtlasActivity::class.java) { it.withInt("key_id", 10101).withString("key_title", "图集") }
+        run.waitForText(atlas, "开幕式现场，演员们身着传统服饰登台。")
+        run.tap(atlas.window.decorView, "写评论")
+        assertTrue(run.until { atlas.supportFragmentManager.findFragmentByTag("CommentLayout") != null })
+        val sheet = atlas.supportFragmentManager.findFragmentByTag("CommentLayout")!!
+        val parcel = Parcel.obtain() // as the system keeps a screen's saved state
+        parcel.writeBundle(sheet.requireArguments())
+        parcel.setDataPosition(0)
+        val kept = parcel.readBundle(javaClass.classLoader)!!.getSerializable("articleData") as Article
+        parcel.recycle()
+        assertEquals("开幕式现场，演员们身着传统服饰登台。", kept.list_pics!![0].appdesc)
     }
 }
