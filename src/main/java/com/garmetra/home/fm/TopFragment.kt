@@ -12,7 +12,8 @@ import com.garmetra.common.utils.ext.isNullOrEmpty
 import com.garmetra.common.utils.ext.setOnThrottleClickListener
 import com.garmetra.home.databinding.ViewTopHeadLayoutBinding
 
-class TopFragment(channelId: Int) : ChannelFragment(channelId) {
+/** channelId has a default, as ChannelFragment's, so the fragment manager can make it again after a recreation. */
+class TopFragment(channelId: Int = -1) : ChannelFragment(channelId) {
 
     private var headView: ViewTopHeadLayoutBinding? = null
     override fun initObserver() {

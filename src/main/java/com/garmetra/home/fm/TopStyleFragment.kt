@@ -9,7 +9,8 @@ import com.garmetra.common.utils.ext.isNotNullAndEmpty
 import com.garmetra.common.utils.ext.isNullOrEmpty
 import com.garmetra.home.databinding.ViewTopStyleHeadLayoutBinding
 
-class TopStyleFragment(channelId: Int) : ChannelFragment(channelId) {
+/** channelId has a default, as ChannelFragment's, so the fragment manager can make it again after a recreation. */
+class TopStyleFragment(channelId: Int = -1) : ChannelFragment(channelId) {
 
     private var headView: ViewTopStyleHeadLayoutBinding? = null
     override fun initObserver() {

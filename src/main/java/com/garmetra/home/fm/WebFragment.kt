@@ -3,7 +3,8 @@ package com.garmetra.home.fm
 import android.view.ViewGroup
 import com.garmetra.home.webview.BaseAgentWebFragment
 
-class WebFragment(var title: String? = "", private val webUrl:String?) : BaseAgentWebFragment() {
+/** Every parameter has a default, so the fragment manager can make it again after a recreation. */
+class WebFragment(var title: String? = "", private val webUrl:String? = "") : BaseAgentWebFragment() {
 
     override fun getWebContainer(): ViewGroup? {
         return mBinding?.viewRoot

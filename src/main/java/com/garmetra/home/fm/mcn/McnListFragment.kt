@@ -14,9 +14,10 @@ import com.garmetra.home.adapter.MyFollowListAdapter
 
 /**
  * mId selects which menu children getMenuChild loads, and the list is fetched once with
- * pull-to-refresh and load-more turned off.
+ * pull-to-refresh and load-more turned off. mId has a default, so the fragment manager can make it
+ * again after a recreation.
  */
-class McnListFragment(private val mId: Int) : BaseQuickerRecyclerFragment() {
+class McnListFragment(private val mId: Int = -1) : BaseQuickerRecyclerFragment() {
 
     var mAdapter: MyFollowListAdapter? = null
     override fun getLayoutManager(): RecyclerView.LayoutManager {

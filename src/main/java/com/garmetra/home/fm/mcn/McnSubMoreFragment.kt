@@ -12,7 +12,8 @@ import com.garmetra.home.databinding.FragmentMcnSubmoreBinding
 import com.garmetra.home.vm.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class McnSubMoreFragment(private val mId: Int) : BaseFragment<FragmentMcnSubmoreBinding>() {
+/** mId has a default, so the fragment manager can make it again after a recreation. */
+class McnSubMoreFragment(private val mId: Int = -1) : BaseFragment<FragmentMcnSubmoreBinding>() {
     private val mViewModel: HomeViewModel by viewModel()
 
     private fun initLeft(data: List<Menu>?) {
