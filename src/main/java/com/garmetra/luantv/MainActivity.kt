@@ -89,6 +89,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), BottomPositionListener
                 }
             }
         }
+        // After a recreation the fragment manager has put back the old tabs; they are removed, as
+        // the new ones below take their place.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.fm_content }.forEach { remove(it) }
+        }.commitNow()
         // The order must match the bottom bar positions passed to getPosition; five entries means
         // indexes 0 to 4.
         fragmentList = mutableListOf(

@@ -91,6 +91,18 @@ class L1StartTest {
     }
 
     @Test
+    fun aRecreatedMainScreenShowsOneTabNotTheOldOnesBesideIt() {
+        SpUtils.put("KEY_IS_READ_NOTICE_NEW", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tabs = controller.get().findViewById<TabLayout>(com.garmetra.home.R.id.home_tab_layout)
+        assertTrue(Screens.waitFor { tabs.tabCount > 0 })
+        controller.recreate()
+        assertTrue(Screens.waitFor { Screens.texts(controller.get().window.decorView).contains("市政府召开常务会议 部署夏季重点工作") })
+        val shown = controller.get().supportFragmentManager.fragments.filter { it.id == R.id.fm_content && !it.isHidden }
+        assertEquals(1, shown.size)
+    }
+
+    @Test
     fun refusingQuitsWithoutAskingTheServer() {
         launch()
         ShadowDialog.getLatestDialog().findViewById<View>(com.garmetra.common.R.id.btn_notice_no).performClick()
