@@ -106,9 +106,10 @@ class ChannelSelectAdapter(context: Context, data: MutableList<Menu>) : Recycler
                     // The removed channel is posted on the "key_id" bus so another screen can pick
                     // it up.
                     LiveEventBus.get("key_id", Menu::class.java).post(find)
-                    // Rows from posi onward are rebound, which refreshes the shifted rows'
-                    // captured positions.
-                    notifyItemRangeChanged(posi, data.size)
+                    // The row is reported removed, and the rows after it are rebound, which
+                    // refreshes the shifted rows' captured positions.
+                    notifyItemRemoved(position)
+                    notifyItemRangeChanged(position, data.size - posi)
                 } else { //非编辑模式下把当前点击事件交由外部处理
                     mChannelItemClickListener?.onItemClick(view, position - COUNT_PRE_MY_HEADER, false)
                     // After handing the click on, a toast is shown when only one channel remains.
