@@ -2,6 +2,7 @@ package com.synero.module.payweixin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.synero.module.framework.PalauApplication;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -32,6 +33,6 @@ public enum PayWeiXinDispatch implements Dispatcher.OnDispatchListener {
         Intent result = new Intent(PayActivity.PAY_RESULT_RECEIVER_RESULT);
         result.putExtra("type", "weixin");
         result.putExtra("pay_result", paid ? "success" : "fail");
-        (context != null ? context : PalauApplication.getContext()).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(context != null ? context : PalauApplication.getContext()).sendBroadcast(result);
     }
 }

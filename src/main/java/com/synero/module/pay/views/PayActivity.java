@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -266,10 +267,11 @@ public class PayActivity extends BaseWiseActivity {
         mAdapter.img_yue = img_yue;
 
         // 初始化支付结果广播
+        // Within the app only, so that no other app can send this screen a result.
         payResultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(PAY_RESULT_RECEIVER_RESULT);
-        registerReceiver(payResultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
     }
 
     /**
@@ -534,7 +536,7 @@ public class PayActivity extends BaseWiseActivity {
         }
         Dispatcher.dispatch("native://paycyber/?act=onDestroy", getContext());
         if (payResultReceiver != null) {
-            unregisterReceiver(payResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
     }

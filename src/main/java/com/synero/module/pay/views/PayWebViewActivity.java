@@ -2,6 +2,7 @@ package com.synero.module.pay.views;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,7 +42,7 @@ public class PayWebViewActivity extends BaseWiseActivity {
         if (isFinishing()) {
             Intent result = new Intent(PayActivity.PAY_RESULT_RECEIVER_RESULT);
             result.putExtra("type", "web");
-            sendBroadcast(result);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(result);
         }
         super.onDestroy();
     }
