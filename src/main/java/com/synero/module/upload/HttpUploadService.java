@@ -9,6 +9,7 @@ import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
 import com.synero.module.framework.network.NetworkUtils;
+import com.synero.module.framework.network.StringEncrypt;
 import com.synero.module.framework.network.callback.PalauCallback;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
@@ -21,6 +22,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -167,7 +170,7 @@ public class HttpUploadService {
     //上传图片
     public static void uploadImages(Context context, String appid, String localPath, final CallBack<MediaUploadBean> callBack) {
         // The form is built by hand here, so the token, client_id, nonce, timestamp and signature
-        // fields are added below rather than by NetworkUtils.
+        // fields are added below rather than by NetworkUtils (signed as it signs, see signature).
         MultipartBody.Builder builder=new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Concatenating with "" keeps a null appid from reaching addFormDataPart, which rejects
         // null values; the text "null" is sent instead.
@@ -186,9 +189,10 @@ public class HttpUploadService {
         }
         // client_id carries the city id from the app config.
         builder.addFormDataPart("client_id",""+AppCenter.INSTANCE.appConfig().getCityId());
-        builder.addFormDataPart("nonce","123456");
+        String nonce = NetworkUtils.newNonce();
+        builder.addFormDataPart("nonce",nonce);
         builder.addFormDataPart("timestamp",timestamp);
-        builder.addFormDataPart("signature","123456");
+        builder.addFormDataPart("signature",signature(nonce, timestamp, "appid", ""+appid, "thumb", "1"));
         // The upload Retrofit instance is always built on Upload_Host, the same base as the
         // deprecated URL constants.
         RetrofitFactory.getRetrofitUpload(""+HostConstant.Upload_Host, UploadApi.class)
@@ -224,9 +228,10 @@ public class HttpUploadService {
             builder.addFormDataPart("access_token",""+AppCenter.INSTANCE.appConfig().getAccessToken());
         }
         builder.addFormDataPart("client_id",""+ AppCenter.INSTANCE.appConfig().getCityId());
-        builder.addFormDataPart("nonce","123456");
+        String nonce = NetworkUtils.newNonce();
+        builder.addFormDataPart("nonce",nonce);
         builder.addFormDataPart("timestamp",timestamp);
-        builder.addFormDataPart("signature","123456");
+        builder.addFormDataPart("signature",signature(nonce, timestamp, "appid", ""+appid, "type", "image/gif"));
         RetrofitFactory.getRetrofitUpload(""+HostConstant.Upload_Host, UploadApi.class)
                 .postImages(builder.build())
                 .subscribeOn(Schedulers.io())
@@ -258,9 +263,10 @@ public class HttpUploadService {
             builder.addFormDataPart("access_token",""+AppCenter.INSTANCE.appConfig().getAccessToken());
         }
         builder.addFormDataPart("client_id",""+ AppCenter.INSTANCE.appConfig().getCityId());
-        builder.addFormDataPart("nonce","123456");
+        String nonce = NetworkUtils.newNonce();
+        builder.addFormDataPart("nonce",nonce);
         builder.addFormDataPart("timestamp",timestamp);
-        builder.addFormDataPart("signature","123456");
+        builder.addFormDataPart("signature",signature(nonce, timestamp, "appid", ""+appid, "thumb", ""+isThumb));
         RetrofitFactory.getRetrofitUpload(""+HostConstant.Upload_Host, UploadApi.class)
                 .postImages(builder.build())
                 .subscribeOn(Schedulers.io())
@@ -291,9 +297,10 @@ public class HttpUploadService {
             builder.addFormDataPart("access_token",""+AppCenter.INSTANCE.appConfig().getAccessToken());
         }
         builder.addFormDataPart("client_id",""+ AppCenter.INSTANCE.appConfig().getCityId());
-        builder.addFormDataPart("nonce","123456");
+        String nonce = NetworkUtils.newNonce();
+        builder.addFormDataPart("nonce",nonce);
         builder.addFormDataPart("timestamp",timestamp);
-        builder.addFormDataPart("signature","123456");
+        builder.addFormDataPart("signature",signature(nonce, timestamp, "appid", ""+appid, "type", "video/mp4"));
         RetrofitFactory.getRetrofitUpload(""+HostConstant.Upload_Host, UploadApi.class)
                 .postVideos(builder.build())
                 .subscribeOn(Schedulers.io())
@@ -324,9 +331,10 @@ public class HttpUploadService {
             builder.addFormDataPart("access_token",""+AppCenter.INSTANCE.appConfig().getAccessToken());
         }
         builder.addFormDataPart("client_id",""+ AppCenter.INSTANCE.appConfig().getCityId());
-        builder.addFormDataPart("nonce","123456");
+        String nonce = NetworkUtils.newNonce();
+        builder.addFormDataPart("nonce",nonce);
         builder.addFormDataPart("timestamp",timestamp);
-        builder.addFormDataPart("signature","123456");
+        builder.addFormDataPart("signature",signature(nonce, timestamp, "appid", ""+appid, "type", "audio/aac"));
         RetrofitFactory.getRetrofitUpload(""+HostConstant.Upload_Host, UploadApi.class)
                 .postAudios(builder.build())
                 .subscribeOn(Schedulers.io())
@@ -367,5 +375,32 @@ public class HttpUploadService {
                         callBack.onFailure(msg);
                     }
                 });
+    }
+
+    /**
+     * The signature of a form built by hand, made as NetworkUtils makes a request's: its fields
+     * (given here as name, value pairs), the token or else the client's secret key, client_id, the
+     * nonce and the timestamp, sorted by name, joined as "a=1&b=2" and hashed. The secrets are
+     * signed, never sent.
+     */
+    private static String signature(String nonce, String timestamp, String... fields) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            params.put(fields[i], fields[i + 1]);
+        }
+        if (UserUtils.INSTANCE.isLogin()) {
+            params.put("access_token", "" + AppCenter.INSTANCE.appConfig().getAccessToken());
+            params.put("access_token_secret", AppCenter.INSTANCE.appConfig().getAccessTokenSecret());
+        } else {
+            params.put("client_secret_key", AppCenter.INSTANCE.appConfig().getClientSecretKey());
+        }
+        params.put("client_id", "" + AppCenter.INSTANCE.appConfig().getCityId());
+        params.put("nonce", nonce);
+        params.put("timestamp", timestamp);
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> entry : NetworkUtils.mapSort(params)) {
+            signed.append(signed.length() > 0 ? "&" : "").append(entry.getKey()).append("=").append(entry.getValue());
+        }
+        return StringEncrypt.EncryptSHA256(signed.toString());
     }
 }

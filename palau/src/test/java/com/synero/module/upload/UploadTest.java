@@ -68,6 +68,29 @@ public class UploadTest {
     }
 
     @Test
+    public void theHandBuiltFormIsSignedSoThatTheServerTakesIt() throws Exception {
+        byte[] picture = fetch(PalauServer.get().url() + "files/photo_upload.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(file.toPath(), picture);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpUploadService.uploadImages(RuntimeEnvironment.getApplication(), "41300", file.getPath(), new CallBack<MediaUploadBean>() {
+            @Override
+            public void onSuccess(MediaUploadBean result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailure(ErrorMsg error) {
+                answer.set(error.code + " " + error.msg);
+            }
+        });
+        PalauServer.await(() -> answer.get() != null);
+
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof MediaUploadBean);
+        assertArrayEquals(picture, fetch(((MediaUploadBean) answer.get()).getUrl()));
+    }
+
+    @Test
     public void anUploadWhoseTokenExpiredIsSentAgainWithItsFile() throws Exception {
         UserActions.signIn();
         String token = AppCenter.INSTANCE.appConfig().getAccessToken();
