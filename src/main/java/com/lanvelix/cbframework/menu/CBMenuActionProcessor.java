@@ -101,8 +101,9 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		CBVersionCodeUtil.compareVersionCode(minVersion, curVersion);
 		
 		boolean noPublic = !"true".equalsIgnoreCase(menu.attributeValue("public", "true"));
+		boolean loginRequired = false;
 		if(noPublic){
-			CBSessionManager.getSessionState();
+			loginRequired = CBSessionManager.getSessionState() != CBSessionManager.STATE_LOGIN;
 		}
 		
 		// Every path assigns exactly one type: submenu, a protocol-derived type, TYPE_NONE for a
@@ -157,6 +158,10 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 			}
 		}
 		
+		// A non-public item is refused as login-required while the session is not logged in.
+		if(loginRequired){
+			actionType = TYPE_LOGINREQUIRE;
+		}
 		// The rights mask filters the single type bit. If the bit is not granted, granted becomes
 		// 0 and falls into the refusal branch, which reports the original type, not the masked
 		// one.
