@@ -72,14 +72,14 @@ public class LoadMoreRecycleAdapter<T> extends EfficientRecyclerAdapter<T> {
 
     public void removeEmptyView() {
         if (this.emptyViewId > 0) {
-            this.notifyItemChanged(super.getItemCount());
+            this.notifyItemRemoved(super.getItemCount());
             this.emptyViewId = 0;
         }
     }
 
     public void removeFootView() {
         if (this.footViewId > 0) {
-            this.notifyItemChanged(super.getItemCount());
+            this.notifyItemRemoved(super.getItemCount());
             this.footViewId = 0;
         }
     }
