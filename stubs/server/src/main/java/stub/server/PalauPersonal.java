@@ -660,10 +660,15 @@ public class PalauPersonal {
             return ok(null, "");
         }));
         on(s, "GET", "/personal/v4/feedback", r -> signedIn(r, u -> {
-            // newest first: a later page is older history
+            // page 1 is the newest stretch of the thread, a later page older history; each page in
+            // the order said, as the app shows it
             List<JsonObject> thread = new java.util.ArrayList<>(u.lists.get("feedback"));
             java.util.Collections.reverse(thread);
-            return ok(listPage(thread, r.intParam("page", 1), 20), "");
+            JsonObject page = listPage(thread, r.intParam("page", 1), 20);
+            List<JsonObject> said = objects(page.getAsJsonArray("list"));
+            java.util.Collections.reverse(said);
+            page.add("list", array(said));
+            return ok(page, "");
         }));
         on(s, "POST", "/personal/v4/feedback", r -> signed(r, u -> {
             String content = r.param("content", "").trim();

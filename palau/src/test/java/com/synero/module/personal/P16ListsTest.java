@@ -11,12 +11,15 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.synero.module.framework.PalauServer;
+import com.synero.module.library.base.LoadMoreRecycleAdapter;
 import com.synero.module.personal.activity.PersonalCollectActivity;
 import com.synero.module.personal.activity.PersonalFeedbackActivity;
 import com.synero.module.personal.activity.PersonalMessageActivity;
+import com.synero.module.personal.bean.FeedbackTalkBean;
 import com.synero.module.personal.fragment.VideoCollectFragment;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,5 +72,22 @@ public class P16ListsTest {
         List<JsonObject> thread = user.lists.get("feedback");
         PalauServer.await(() -> thread.size() == 3);
         assertEquals("夜间模式什么时候上线？", thread.get(2).get("content").getAsString());
+
+        Screens.close(feedback);
+        PersonalFeedbackActivity again = Screens.open("native://user/?act=feedback", PersonalFeedbackActivity.class);
+        RecyclerView talk = ((PullToRefreshRecycleView) again.findViewById(R.id.ptr_recyclerview)).getRefreshableView();
+        PalauServer.await(() -> said(talk).size() == 3);
+        assertEquals(List.of("希望增加公交实时到站提醒。", "您好，公交实时到站功能已在城市服务中上线，欢迎使用。", "夜间模式什么时候上线？"), said(talk));
+    }
+
+    /** The thread's messages in the order that the list shows them, top to bottom. */
+    @SuppressWarnings("unchecked")
+    private static List<String> said(RecyclerView talk) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> said = new ArrayList<>();
+        for (FeedbackTalkBean message : ((LoadMoreRecycleAdapter<FeedbackTalkBean>) talk.getAdapter()).getObjects()) {
+            said.add(message.getContent());
+        }
+        return said;
     }
 }

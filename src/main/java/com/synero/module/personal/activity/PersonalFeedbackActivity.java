@@ -143,13 +143,10 @@ public class PersonalFeedbackActivity extends BaseWiseActivity{
                 if (pageNum == 1) {
                     List<FeedbackTalkBean> newData = new ArrayList<>();
                     newData.addAll(listData.getList());
-                    // With two or more items, the first server item is appended to the current
-                    // list and the rest are inserted ahead of it. For example, server [A,B,C]
-                    // gives the list [B,C,A].
+                    // With two or more items, the page keeps its server order, as later pages do.
+                    // For example, server [A,B,C] gives the list [A,B,C].
                     if (newData.size() > 1) {
-                        mPagination.list.add(newData.get(0));
-                        newData.remove(0);
-                        mPagination.list.addAll(0, newData);
+                        mPagination.list.addAll(newData);
                     } else {
                         mPagination.list.addAll(newData);
                         // A user with no feedback history gets a local greeting with type "1" and
