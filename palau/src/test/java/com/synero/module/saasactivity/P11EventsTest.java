@@ -1,14 +1,17 @@
 package com.synero.module.saasactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorStateListDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.synero.module.framework.PalauServer;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -48,6 +51,8 @@ public class P11EventsTest {
         events.findViewById(R.id.sureButton).performClick();
         PalauServer.await(() -> "201".equals(last().query.get("tags")) && !shown(events, "城西夜跑团"));
         assertNotNull(PayUser.find(list, "城西亲子科学营"));
+        TextView chosen = PayUser.find(list, "亲子"); // the chosen filters above the list, on their chips
+        assertNotEquals(((ColorStateListDrawable) chosen.getBackground()).getColorStateList().getDefaultColor(), chosen.getCurrentTextColor());
 
         events.findViewById(R.id.conditionButton).performClick();
         PayUser.find(kinds, "全部").performClick();

@@ -70,8 +70,9 @@ public class MainListConditionViewHolder extends EfficientViewHolder<ActivityEnt
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the flow layout attaches the tag itself.
         TextView tv = (TextView) mInflater.inflate(R.layout.activity_fragment_main_condition_tag, null, false);
+        // A light tint as the chip, and dark text on it.
         tv.setBackgroundResource(R.color.ss_activity_condition_tag_common_selector);
-        tv.setTextColor(getContext().getResources().getColor(R.color.ss_activity_condition_tag_common_selector));
+        tv.setTextColor(getContext().getResources().getColor(R.color.TextBlack));
         tv.setText(t.getName());
         return tv;
     }
