@@ -330,7 +330,8 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
     }
 
     private void dealData(ShaiBarPostsDataBean shaiBarPostsDataBean) {
-        new Thread(new Runnable() {
+        // On the main thread: the list is the adapter's, which the RecyclerView reads there.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ShaiBarPostsDataBean data = shaiBarPostsDataBean;
@@ -372,7 +373,7 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
                 }
                 postSendBroadcast(data);
             }
-        }).start();
+        });
     }
 
     private void postSendBroadcast(ShaiBarPostsDataBean shaiBarPostsDataBean) {
