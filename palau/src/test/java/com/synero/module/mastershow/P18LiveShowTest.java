@@ -124,7 +124,8 @@ public class P18LiveShowTest {
     public void aReplayRoomListsItsReplaysAndPlaysThePickedOne() {
         PalauServer.connectWifi();
         Activity replay = openRoom("春季马拉松回看", MasterShowReviewActivity.class);
-        PalauServer.await(() -> shown(replay, "加油！"));
+        // the room's detail (its title) has come as well, which the replay list needs
+        PalauServer.await(() -> shown(replay, "加油！") && shown(replay, "春季马拉松回看"));
         replay.findViewById(R.id.ivHuiKan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         PalauServer.await(() -> { idle(); return PayUser.find(dialog.getWindow().getDecorView(), "冲线") != null; });
