@@ -1,5 +1,7 @@
 package com.garmetra.common.bean
 
+import java.io.Serializable
+
 data class McnInfo(
     var channel_id: Int = 0,
     val account_name: String? = null,
@@ -10,4 +12,4 @@ data class McnInfo(
     var is_follow: Int,
     val member_id: Int,
     val follow_num: Int,
-)
+) : Serializable
