@@ -87,9 +87,9 @@ class ChannelSelectAdapter(context: Context, data: MutableList<Menu>) : Recycler
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
             // The captured position is the bind-time position, so it can go stale after removals
-            // until the row is rebound.
+            // until the row is rebound. The first channel can't be removed, but is opened as any other.
             holder.textView.setOnClickListener { view ->
-                if (position > data.size || position <= 1) {
+                if (position > data.size || (position <= 1 && isEditMode)) {
                     return@setOnClickListener
                 }
                 if (isEditMode) {

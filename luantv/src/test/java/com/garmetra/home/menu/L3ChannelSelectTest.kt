@@ -43,4 +43,16 @@ class L3ChannelSelectTest {
         assertEquals("51127,51128,51130,51131,51132,51133", run.requests("channel/move").single().form["channelids"])
         assertEquals(listOf("头条", "本地", "民生", "文旅", "教育", "健康"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
     }
+
+    @Test
+    fun theFirstChannelIsOpenedFromTheManagerAsTheOthersAre() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.home_tab_layout)
+        assertTrue(run.until { tabs.tabCount == 6 })
+        tabs.getTabAt(2)!!.select()
+        main.findViewById<View>(R.id.iv_menu_add).performClick()
+        val select = run.next(ChannelSelectActivity::class.java)
+        run.tap(select.window.decorView, "头条")
+        assertTrue(run.until { select.isFinishing && tabs.selectedTabPosition == 0 })
+    }
 }
