@@ -98,7 +98,7 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 		
 		String minVersion = menu.attributeValue("minver","0");
 		String curVersion = CBAppUtil.getAppVersionName();
-		CBVersionCodeUtil.compareVersionCode(minVersion, curVersion);
+		boolean clientUpdateRequired = CBVersionCodeUtil.compareVersionCode(minVersion, curVersion) > 0;
 		
 		boolean noPublic = !"true".equalsIgnoreCase(menu.attributeValue("public", "true"));
 		boolean loginRequired = false;
@@ -158,8 +158,11 @@ public enum CBMenuActionProcessor implements CBMenuConst{
 			}
 		}
 		
-		// A non-public item is refused as login-required while the session is not logged in.
-		if(loginRequired){
+		// An item newer than the client asks for a client update; otherwise a non-public item is
+		// refused as login-required while the session is not logged in.
+		if(clientUpdateRequired){
+			actionType = TYPE_CLIENTUPDATEREQUIRE;
+		}else if(loginRequired){
 			actionType = TYPE_LOGINREQUIRE;
 		}
 		// The rights mask filters the single type bit. If the bit is not granted, granted becomes
