@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.synero.module.framework.PalauServer;
+import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.UserActions;
 import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.DeviceUtils;
+import com.synero.module.retrofit.api.RetrofitFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,12 +21,16 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stub.server.PalauApi;
 import stub.server.PalauPersonal;
+import stub.server.PalauShared;
 
 /** Uploads through HttpUploadService (as the community's post editor calls it): the file is stored and served back. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +122,20 @@ public class UploadTest {
 
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof MediaUploadBean);
         assertArrayEquals(picture, fetch(((MediaUploadBean) answer.get()).getUrl()));
+    }
+
+    @Test
+    public void theSigningClientSignsAFormsTextFieldsWithIt() throws Exception {
+        byte[] picture = fetch(PalauServer.get().url() + "files/photo_upload.png");
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("type", "image/png")
+                .addFormDataPart("content", "avatar.png", RequestBody.create(MediaType.parse("application/octet-stream"), picture))
+                .build();
+        DataResult<MediaUploadBean> answer = RetrofitFactory.getRetrofitProxy(HostConstant.Upload_Host, UploadApi.class, true)
+                .postAvatars(form).blockingFirst();
+
+        assertEquals(answer.getMessage(), 0, answer.getCode());
+        String url = answer.getData().getUrl();
+        assertEquals("image/png", PalauShared.uploads.get(url.substring(url.lastIndexOf('/') + 1)).type);
     }
 }

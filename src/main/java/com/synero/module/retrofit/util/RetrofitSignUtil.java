@@ -9,7 +9,7 @@ import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.DeviceUtils;
 import com.synero.module.framework.utils.UserUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,6 +22,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okio.Buffer;
 
 public class RetrofitSignUtil {
 
@@ -73,7 +74,7 @@ public class RetrofitSignUtil {
                 .build();
     }
 
-    public static Request addPostPutParams(Request request, boolean needSign, boolean useToken) throws UnsupportedEncodingException {
+    public static Request addPostPutParams(Request request, boolean needSign, boolean useToken) throws IOException {
         long currentTime = System.currentTimeMillis();
         String time = currentTime / 1000 +"";
 
@@ -150,8 +151,13 @@ public class RetrofitSignUtil {
 
             Map<String,String> bodyMap = new HashMap();
             for (int i = 0; i < multipartBody.size(); i++) {
-                if(multipartBody.part(i).body() instanceof FormBody){
-                    bodyMap.put(((FormBody) multipartBody.part(i).body()).encodedName(i), ((FormBody) multipartBody.part(i).body()).value(i));
+                // A text field is a part with a name and no file name; its body is its value.
+                String disposition = multipartBody.part(i).headers() == null ? null : multipartBody.part(i).headers().get("Content-Disposition");
+                if(disposition != null && disposition.contains("name=\"") && !disposition.contains("filename=")){
+                    Buffer value = new Buffer();
+                    multipartBody.part(i).body().writeTo(value);
+                    String name = disposition.substring(disposition.indexOf("name=\"") + 6);
+                    bodyMap.put(name.substring(0, name.indexOf('"')), value.readUtf8());
                 }
             }
 
