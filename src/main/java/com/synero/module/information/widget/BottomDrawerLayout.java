@@ -25,6 +25,7 @@ public class BottomDrawerLayout extends RelativeLayout {
     private View mDragView;
     private int dragRange;
     private int miniHeight;
+    private int shownHeight;
     private int mDy;
 
     private ViewDragHelper.Callback callback = new ViewDragHelper.Callback() {
@@ -37,7 +38,7 @@ public class BottomDrawerLayout extends RelativeLayout {
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             // Resizes this layout so its height tracks the visible part of the drag view as it
             // moves.
-            getLayoutParams().height = getMeasuredHeight() - top;
+            getLayoutParams().height = shownHeight = getMeasuredHeight() - top;
             mDragView.layout(0, top, getWidth(), getHeight());
             // Kept so a release with zero velocity can still pick a direction from the last step.
             mDy = dy;
@@ -100,7 +101,7 @@ public class BottomDrawerLayout extends RelativeLayout {
     }
 
     private void init() {
-        miniHeight = DensityUtil.dip2px(getContext(),140);
+        miniHeight = shownHeight = DensityUtil.dip2px(getContext(),140);
         dragHelper = ViewDragHelper.create(this, callback);
     }
 
@@ -123,8 +124,8 @@ public class BottomDrawerLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Every layout pass puts the drag view back at the collapsed position.
-        mDragView.layout(0, getMeasuredHeight() - miniHeight, getWidth(), getHeight());
+        // Every layout pass keeps the drag view's shown part: collapsed at first, then as dragged.
+        mDragView.layout(0, getMeasuredHeight() - shownHeight, getWidth(), getHeight());
     }
 
     @Override
