@@ -99,7 +99,8 @@ public abstract class CBTask<T> implements Callable<Void> {
 			this.addTaskListener(listener);
 		}
 		if (groupId != null) {
-			CBTaskExecuteService.excute(groupId, this);
+			// Posted to the main thread, so a task made there is submitted after its subclass has set its fields.
+			mainHandler.post(() -> CBTaskExecuteService.excute(groupId, this));
 		}
 	}
 
