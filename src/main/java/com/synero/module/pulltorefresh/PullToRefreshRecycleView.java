@@ -301,9 +301,8 @@ public class PullToRefreshRecycleView extends PullToRefreshBaseView<RecyclerView
      * @param listener 监听
      */
     public final void setOnScrollListener(RecyclerView.OnScrollListener listener) {
-        // Replaces the field only; the listener already registered in the constructors keeps
-        // running, so the value passed here is not added to the RecyclerView.
-        mOnScrollListener = listener;
+        // Added beside the listener registered in the constructors, which keeps running.
+        mRefreshableView.addOnScrollListener(listener);
     }
 
     @Override
