@@ -24,8 +24,8 @@ class UserCenterFragment: BaseFragment<FmUserCenterBinding>() {
         initUser(AccountHelperUtils.getMemberEntity())
 
         mBinding?.apply {
-            // When the user is already logged in this only shows a toast; a logged-out tap does
-            // nothing here.
+            // When the user is already logged in this only shows a toast; for a logged-out user
+            // isLogin() opens the login screen.
             llLogin.setOnThrottleClickListener {
                 //登录
                 if(AccountHelperUtils.isLogin()){
@@ -34,7 +34,7 @@ class UserCenterFragment: BaseFragment<FmUserCenterBinding>() {
             }
 
             // The UGC, collect, follow and personal-data-list screens open only when logged in;
-            // otherwise the tap is ignored with no feedback.
+            // otherwise isLogin() opens the login screen instead.
             rlMyTg.setOnThrottleClickListener {
                 //爆料
                 if(AccountHelperUtils.isLogin()){
