@@ -108,7 +108,7 @@ class UgcActivity : BaseActivity<ActivityMyUgcBinding>(), TencentLocationListene
             data?.run {
                 clear()
                 addAll(result)
-                notifyItemRangeChanged(0, size)
+                notifyDataSetChanged()
             }
         }
     }

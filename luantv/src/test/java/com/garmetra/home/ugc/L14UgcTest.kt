@@ -65,6 +65,17 @@ class L14UgcTest {
     }
 
     @Test
+    fun aPictureUnpickedInTheGalleryLeavesTheTip() {
+        shadowOf(run.app).grantPermissions(*run.app.packageManager.getPackageInfo(run.app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        run.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Steps(File("target/screens/l14-unpick"), {}).adopt(main).run("media image;media image;tap 我的;tap 我要爆料;" +
+                "type #ed_broke_content 城东路口积水;row #broke_pic_ry 1;tap 确定;row #recycler 1;row #recycler 2;tap #ps_complete_select;" +
+                "row #broke_pic_ry 3;tap 确定;row #recycler 2;tap #ps_complete_select;tap 提交")
+        assertEquals(1, Regex("pics%5B%5D=").findAll(run.requests("ugc/collect").single().bodyText()).count())
+    }
+
+    @Test
     fun aLocationFetchedThenTurnedOffIsNotSentWithTheTip() {
         shadowOf(run.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         SpUtils.put("KEY_IS_READ_NOTICE_NEW", true)
