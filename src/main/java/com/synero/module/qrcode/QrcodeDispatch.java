@@ -28,7 +28,7 @@ public enum QrcodeDispatch implements Dispatcher.OnDispatchListener {
         if (param != null && param.containsKey("act")) {
             String action = param.get("act");
             // A null context falls back to the application context; starting an activity from it
-            // needs FLAG_ACTIVITY_NEW_TASK, which the index and scan actions add.
+            // needs FLAG_ACTIVITY_NEW_TASK, which each action that starts a screen adds.
             if(context == null){
                 context = PalauApplication.getContext();
             }
@@ -48,11 +48,10 @@ public enum QrcodeDispatch implements Dispatcher.OnDispatchListener {
                 if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (action != null && action.equalsIgnoreCase("recognition")) {
-                // Recognition runs only with a listener, since the result is returned through it;
-                // the cast requires the given context to be an Activity.
+                // Recognition runs only with a listener, since the result is returned through it.
                 if(listener!=null){
                     final Context finalContext = context;
-                    QrCodeUtil.decodeImageUrl((Activity)context, URLDecoder.decode(param.get("imageurl")), new QrCodeUtil.OnFinishBackListener() {
+                    QrCodeUtil.decodeImageUrl(context, URLDecoder.decode(param.get("imageurl")), new QrCodeUtil.OnFinishBackListener() {
                         @Override
                         public void onBack(String response) {
                             HashMap<String,Object> map = new HashMap<String,Object>();
@@ -75,6 +74,7 @@ public enum QrcodeDispatch implements Dispatcher.OnDispatchListener {
                 // The "text" value arrives URL-encoded and is decoded with the platform default
                 // charset before display.
                 intent.putExtra("text", URLDecoder.decode(param.get("text")));
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -1,11 +1,13 @@
 package com.synero.module.qrcode.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -38,7 +40,7 @@ public class QrCodeUtil {
     /**
      * Fetches the picture off the main thread, reads it, answers on the main thread.
      */
-    public static void decodeImageUrl(final Activity activity, final String imageUrl, final OnFinishBackListener listener) {
+    public static void decodeImageUrl(final Context context, final String imageUrl, final OnFinishBackListener listener) {
         new Thread(() -> {
             String text = "";
             try {
@@ -53,7 +55,7 @@ public class QrCodeUtil {
                 e.printStackTrace();
             }
             final String result = text;
-            activity.runOnUiThread(() -> listener.onBack(result));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onBack(result));
         }).start();
     }
 

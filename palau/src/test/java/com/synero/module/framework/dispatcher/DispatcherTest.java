@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.PalauApi;
 
@@ -111,5 +112,18 @@ public class DispatcherTest {
         String key = scan.getStringExtra("callBackId");
         assertSame(caller, Dispatcher.getCallBack(key));
         assertNull(Dispatcher.getCallBack(key));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureIsReadAndAResultShownWithNoScreenToStartFrom() throws Exception {
+        HashMap<String, Object> answer = new HashMap<>();
+        Dispatcher.dispatch("native://qrcode/?act=recognition&imageurl=" + URLEncoder.encode(PalauServer.get().url() + "files/qr/member_card.png", "UTF-8"),
+                null, (params, context) -> answer.putAll(params));
+        PalauServer.await(() -> !answer.isEmpty());
+        assertEquals("Palau城市 会员码 880021", answer.get("response"));
+
+        Intent shown = dispatched("native://qrcode/?act=showresult&text=" + URLEncoder.encode("会员码", "UTF-8"), null);
+        assertEquals(RecognitionShowResultActivity.class.getName(), shown.getComponent().getClassName());
     }
 }
