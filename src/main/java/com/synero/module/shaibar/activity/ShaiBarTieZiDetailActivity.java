@@ -228,6 +228,10 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
                             public void onNext(DataResult dataResult) {
                                 if(dataResult.getCode() == 0){
                                     showToast(dataResult.getMessage());
+                                    // Before the detail has loaded (or when its load failed) there is no state to flip.
+                                    if(mPagination.list.isEmpty()){
+                                        return;
+                                    }
                                     if("1".equals(mPagination.list.get(0).shaiBarDetailListItemBean.getIs_collected())){
                                         mPagination.list.get(0).shaiBarDetailListItemBean.setIs_collected("0");
                                         ivCollect.setImageDrawable(getResources().getDrawable(R.drawable.shaibar_collect));
