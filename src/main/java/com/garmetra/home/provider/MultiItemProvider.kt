@@ -34,8 +34,7 @@ class MultiItemProvider : BaseItemProvider<NewsList>() {
             .setGone(R.id.tv_tag, item.doctype == "新闻")
             .setText(R.id.tv_tag, item.doctype)
             .setText(R.id.tv_time, time)
-        // Only type 5 touches the live status, so other types keep whatever state the recycled
-        // holder's status view had.
+        // Only type 5 shows the live status; other types hide what a recycled holder showed.
         if (item.itemType == 5) {
             val topic_starttime = item.extra?.topic_starttime
             val topic_endtime = item.extra?.topic_endtime
@@ -47,6 +46,8 @@ class MultiItemProvider : BaseItemProvider<NewsList>() {
                     TimerUtils.liveTime(topic_starttime.toInt(), topic_endtime.toInt())
                 live_status.visibility = View.VISIBLE
             }
+        } else {
+            helper.setGone(R.id.tv_live_status, true)
         }
         // Each image view is shown only for its own style; style 0 also hides the small cover when
         // there are no pictures, and styles other than 0, 1 and 3 show no images.
