@@ -47,8 +47,8 @@ class CountDownTextView @JvmOverloads constructor(context: Context, attrs: Attri
         super.onAttachedToWindow()
         if (closeKeepCountDown && endTime == 0L) {
             endTime = SpUtils.getString(keepKey())?.toLongOrNull() ?: 0L
-            if (endTime > 0L) update()
         }
+        if (endTime > 0L) update()
     }
 
     override fun onDetachedFromWindow() {
